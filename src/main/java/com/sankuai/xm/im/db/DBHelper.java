@@ -85,7 +85,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // 群资料表
         db.execSQL("CREATE TABLE ginfo("
                    + "_id integer PRIMARY KEY AUTOINCREMENT,"
-                   + "gid integer, status integer, cts integer, uts integer, name text, avatarUrl text, info text, queryTs integer, jsonExt text)");
+                   + "gid integer, status integer, type integer, cts integer, uts integer, name text, avatarUrl text, avatar text, info text, queryTs integer, jsonExt text)");
 
         db.execSQL("CREATE UNIQUE INDEX ginfo_gid_index ON ginfo (gid);");
 

@@ -30,7 +30,7 @@ public class PDaemonAddNode extends ProtoPacket {
         super.unmarshall(buf);
 
         node = new NodeData();
-        node.unmarshall(buf);
+        node.unmarshall(popBytes());
     }
 
 }

@@ -60,8 +60,8 @@ public class GrpInfoTable {
 			int cts = cursor.getColumnIndex("cts");
 			int uts = cursor.getColumnIndex("uts");
 			int name = cursor.getColumnIndex("name");
-			int avatar_local = cursor.getColumnIndex("avater");
-			int avatar_url = cursor.getColumnIndex("avater_url");
+			int avatar_local = cursor.getColumnIndex("avatar");
+			int avatar_url = cursor.getColumnIndex("avatarUrl");
 			int barcodeCard = cursor.getColumnIndex("info");
 			
 			info = new DBGInfo();
@@ -118,7 +118,7 @@ public class GrpInfoTable {
 				values.put("name", info.name);
 				values.put("info", info.info);
 				values.put("avatar", info.avatar_local);
-				values.put("avatar_url", info.avatar_url);
+				values.put("avatarUrl", info.avatar_url);
 				
 				mDB.insert("ginfo", null, values);
 			} else {
@@ -157,7 +157,7 @@ public class GrpInfoTable {
 				}
 				
 				if ((info.flag & 0x80) != 0) {
-					values.put("avatar_url", info.avatar_url);
+					values.put("avatarUrl", info.avatar_url);
 				}
 				
 				mDB.update("ginfo", values, "gid=?",

@@ -17,7 +17,7 @@ public class DBBatchDeleteSyncReadTask implements Runnable {
 		if(mItems == null || mItems.isEmpty()){
 			return;
 		}
-		DBService.SyncReadTable syncReadTable = DBService.getInstance().getSyncReadTable();
+		DBService.IMSyncReadTable syncReadTable = DBService.getInstance().getSyncReadTable();
 		if(syncReadTable == null){
 			return;
 		}
