@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.R;
+import com.raltalix.qsapp.network.interceptor.HuluInterceptor;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -17,6 +19,12 @@ public class ServiceManager {
     public static final String KEY_API_BASE_URL = "api_base_url";
 
     public static UserService userService;
+    public static FileService fileService;
+    public static FriendCircleService fcService;
+    public static GroupService groupService;
+    public static RedPacketService redPacketService;
+    public static GameService gameService;
+    public static TaskService taskService;
 
     static {
         Context context = LibApp.getAppContext();
@@ -30,8 +38,15 @@ public class ServiceManager {
     public static void init(String baseUrl) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .client(new OkHttpClient.Builder().addInterceptor(new HuluInterceptor()).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         userService = retrofit.create(UserService.class);
+        fileService = retrofit.create(FileService.class);
+        fcService = retrofit.create(FriendCircleService.class);
+        groupService = retrofit.create(GroupService.class);
+        redPacketService = retrofit.create(RedPacketService.class);
+        gameService = retrofit.create(GameService.class);
+        taskService = retrofit.create(TaskService.class);
     }
 }

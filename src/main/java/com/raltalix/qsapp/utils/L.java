@@ -2,6 +2,8 @@ package com.raltalix.qsapp.utils;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 /**
  * The app's log, under one tag unless a tag is given.
  */
@@ -50,5 +52,12 @@ public class L {
 
     public static void e(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
+    }
+
+    /**
+     * Logs an object's fields as JSON.
+     */
+    public static void dObj(Object obj) {
+        Log.d(TAG, new Gson().toJson(obj));
     }
 }

@@ -891,6 +891,7 @@ public class LoginMgr {
                         + mNewNet
                         + "#logicCurrentStatus-->"
                         + S.logicCurrentStatus());
+                mNetType = mNewNet;
             }
             S.logicUpdateStatus(0);
             ConnectHelper.getInstance().fireReconnect(true);

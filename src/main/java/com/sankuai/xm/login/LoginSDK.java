@@ -22,7 +22,7 @@ public class LoginSDK {
 
         void onDisconnected();
 
-        void onLoginRes(int rescode, long uid, String ip, String cookie);
+        void onLoginRes(int rescode, long uid, String cookie, String lastDeviceData);
 
         void onLogoff(boolean bKicked);
 

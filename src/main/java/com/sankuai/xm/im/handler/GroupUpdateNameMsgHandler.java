@@ -34,8 +34,8 @@ public class GroupUpdateNameMsgHandler implements IMsgHandler {
     @Override
     public void onRecvGrpMessage(MsgInfo msgInfo) {
 
-        // Duplicates are found by a uuid lookup in getMsgTable().
-        MsgInfo castUser2Group = DBService.getInstance().getMsgTable().getMsg(msgInfo.msgUuid);
+        // Duplicates are found by a uuid lookup in the group table, where the notice is stored.
+        MsgInfo castUser2Group = DBService.getInstance().getGrpMsgTable().getGrpMsg(msgInfo.msgUuid);
 
         // A hit is acked under category 2 and dropped, so onGroupNameChanged fires at most once
         // per stored uuid.

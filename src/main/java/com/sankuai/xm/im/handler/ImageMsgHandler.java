@@ -86,7 +86,15 @@ public class ImageMsgHandler implements IMsgHandler {
         // the row is saved with fileStatus 4 and the packet is sent directly.
         boolean isEmpty = isOriginUrlEmpty(msgInfo.content_reserve3);
         saveImageMsg(msgInfo, type, isEmpty);
+        uploadOrSend(msgInfo, type, isEmpty);
 
+        // ts was taken before the checks. It is recorded only on the paths that reach this line.
+        mIMMgr.setLastSendTs(ts);
+
+        return ret;
+    }
+
+    private void uploadOrSend(MsgInfo msgInfo, String type, boolean isEmpty) {
         if (isEmpty) {
             Bundle bundle = new Bundle();
             bundle.putInt("key_type_upload_pic", 0);
@@ -99,11 +107,6 @@ public class ImageMsgHandler implements IMsgHandler {
         } else {
             sendPIMImageInfo(msgInfo);
         }
-
-        // ts was taken before the checks. It is recorded only on the paths that reach this line.
-        mIMMgr.setLastSendTs(ts);
-
-        return ret;
     }
 
     @Override
@@ -170,11 +173,11 @@ public class ImageMsgHandler implements IMsgHandler {
     }
 
     /**
-     * Only stores the message and updates the chat list; nothing is uploaded or sent here. The
-     * file checks run only when originUrl is empty. They return 3 when the file is missing, 5 when
-     * it is over 31457280 bytes (30 * 1024 * 1024, i.e. 30 MiB), and 6 for a type that is not a
-     * valid image type. With a non-empty originUrl, imageInfo.type is kept and reserve64_1 stays
-     * 0.
+     * Stores the message, updates the chat list, then uploads the file or, with an originUrl,
+     * sends the message. The file checks run only when originUrl is empty. They return 3 when the
+     * file is missing, 5 when it is over 31457280 bytes (30 * 1024 * 1024, i.e. 30 MiB), and 6
+     * for a type that is not a valid image type. With a non-empty originUrl, imageInfo.type is
+     * kept and reserve64_1 stays 0.
      */
     public int sendImage(long uid, String extension, IMImageInfo imageInfo) {
         long fileLength = 0;
@@ -208,6 +211,7 @@ public class ImageMsgHandler implements IMsgHandler {
         M_msgInfo.extension = extension;
 
         saveImageMsg(M_msgInfo, mime_type, isEmpty);
+        uploadOrSend(M_msgInfo, mime_type, isEmpty);
 
         return 0;
     }
@@ -248,6 +252,7 @@ public class ImageMsgHandler implements IMsgHandler {
         M_msgInfo.extension = extension;
 
         saveImageMsg(M_msgInfo, mime_type, isEmpty);
+        uploadOrSend(M_msgInfo, mime_type, isEmpty);
 
         return 0;
     }

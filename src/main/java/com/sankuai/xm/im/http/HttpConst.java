@@ -1,5 +1,9 @@
 package com.sankuai.xm.im.http;
 
+import android.content.Context;
+
+import com.raltalix.qsapp.LibApp;
+import com.raltalix.qsapp.R;
 import com.sankuai.xm.login.env.EnvType;
 
 import java.util.HashMap;
@@ -36,11 +40,16 @@ public class HttpConst {
     public static final String URL_GET_OFFLINE_GRP_MSG    		= "/msg/api/chat/v1/offline/group";
     public static final String URL_GET_HISTORY_MSG_BY_TIME    	= "/msg/api/chat/v1/history/bytime";
     public static final String URL_GET_HISTORY_MSG_BY_ID    	= "/msg/api/chat/v1/history/byid";
+    public static final String URL_GET_HISTORY_MSG_BY_MIDS  	= "/msg/api/chat/v1/history/bymids";
+    public static final String URL_SYNC_READ                	= "/msg/api/chat/v1/syncread";
+    public static final String URL_OFFLINE_SYNC_READ        	= "/msg/api/chat/v1/syncread/offline";
 
     //撤回消息
     public static final String URL_REVOKE_MESSAGE              = "/msg/api/chat/v1/revoke/message";
     public static final String URL_REVOKE_MESSAGE_FINISH       = "/msg/api/chat/v1/revoke/message/finish";
 
+
+    public static final String KEY_IM_HTTP_HOST = "im_http_host";
 
     public static String HOST = "http://offline.im.example";
     public static String HOST_DEV = "http://203.0.113.10:18920";
@@ -52,6 +61,9 @@ public class HttpConst {
             put(TYPE_URL_GET_OFFLINE_GRP_MSG, URL_GET_OFFLINE_GRP_MSG);
             put(TYPE_URL_GET_HISTORY_MSG_BY_TIME, URL_GET_HISTORY_MSG_BY_TIME);
             put(TYPE_URL_GET_HISTORY_MSG_BY_ID, URL_GET_HISTORY_MSG_BY_ID);
+            put(TYPE_URL_GET_HISTORY_MSG_BY_MIDS, URL_GET_HISTORY_MSG_BY_MIDS);
+            put(TYPE_URL_SYNC_READ, URL_SYNC_READ);
+            put(TYPE_URL_OFFLINE_SYNC_READ, URL_OFFLINE_SYNC_READ);
             put(TYPE_URL_REVOKE_MESSAGE, URL_REVOKE_MESSAGE);
             put(TYPE_URL_REVOKE_MESSAGE_FINISH, URL_REVOKE_MESSAGE_FINISH);
         }
@@ -59,17 +71,13 @@ public class HttpConst {
         private static final long serialVersionUID = 8438680504341262905L;
     };
 
+    /**
+     * The IM HTTP host is the device setting im_http_host, by default the string resource of that
+     * name; HOST and HOST_DEV, the SDK's own hosts, are not used.
+     */
     public static String getUrl(EnvType envIndex , int type) {
-        String ret = null;
-        String urlItem = URLMap.get(type);
-        switch (envIndex){
-            case ENV_RELEASE:
-            case ENV_STAGING:
-                ret = HOST + urlItem;
-                break;
-            case ENV_DEVELOP:
-                ret = HOST_DEV + urlItem;
-        }
-        return ret;
+        Context context = LibApp.getAppContext();
+        return context.getSharedPreferences("config", Context.MODE_PRIVATE)
+                .getString(KEY_IM_HTTP_HOST, context.getString(R.string.im_http_host)) + URLMap.get(type);
     }
 }

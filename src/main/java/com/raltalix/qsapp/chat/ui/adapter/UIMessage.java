@@ -33,7 +33,7 @@ public class UIMessage implements Serializable {
     private static final String TAG = "UIMessage";
 
     /**
-     * peerAppid is final and always 1. The revoke body also uses app id 1.
+     * peerAppid is final and always 1.
      */
     public UIMessage() {
         peerAppid = 1;
@@ -222,8 +222,6 @@ public class UIMessage implements Serializable {
     public static UIMessage createRevokeUIMessage(long msgId, boolean isGroup) {
         PIMCustomRevokeMsg revokeMsg = new PIMCustomRevokeMsg();
         revokeMsg.setMsgId(msgId);
-        // App id 1 matches the fixed peerAppid.
-        revokeMsg.setAppId((short) 1);
 
         // 44 is a raw type code with no constant in UIConst.
         UIMessage uiMessage = UIMessage.createUIMessage(44);

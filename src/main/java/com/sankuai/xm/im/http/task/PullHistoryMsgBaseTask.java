@@ -249,7 +249,7 @@ public class PullHistoryMsgBaseTask implements Runnable {
         if(gid != 0){
             mImMgr.getHistoryMsgHelper().onQueryHistoryGrpMsgsRes(result, gid, msgInfos, mCheck);
         }else{
-            mImMgr.getHistoryMsgHelper().onQueryHistoryMsgsRes(result, uid, appid, msgInfos, mCheck);
+            mImMgr.getHistoryMsgHelper().onQueryHistoryMsgsRes(result, mPeerUid, appid, msgInfos, mCheck);
         }
     }
 

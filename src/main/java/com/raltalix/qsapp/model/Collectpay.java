@@ -1,0 +1,7 @@
+package com.raltalix.qsapp.model;
+
+/**
+ * One entry of the wallet's records.
+ */
+public class Collectpay {
+}

@@ -1,0 +1,24 @@
+package com.raltalix.qsapp.model;
+
+/**
+ * Unplayed messages of a chat: how many, and the newest one's uuid.
+ */
+public class UnreadInfo {
+    public int count;
+    public String latestUuid;
+
+    public UnreadInfo(int count, String latestUuid) {
+        this.count = count;
+        this.latestUuid = latestUuid;
+    }
+
+    /**
+     * A newer message of the chat counts once.
+     */
+    public void onChatListChange(String msgUuid) {
+        if (msgUuid != null && !msgUuid.equals(latestUuid)) {
+            count++;
+            latestUuid = msgUuid;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.raltalix.qsapp.model.game;
+
+/**
+ * Whether the game of a chat can be played; 2 means it can.
+ */
+public class GameStatus {
+    public int status;
+}

@@ -1,0 +1,97 @@
+package com.raltalix.qsapp.utils;
+
+import android.content.Context;
+
+import com.raltalix.qsapp.LibApp;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileUtils {
+
+    public static void deleteFile(File file) {
+        if (file != null && file.exists()) {
+            file.delete();
+        }
+    }
+
+    public static String getLogPath(Context context) {
+        return context.getFilesDir() + "/log/";
+    }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    public static boolean copyFile(String from, String to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static long getFolderUsedSize(File folder) {
+        long size = 0;
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            size += files[i].isDirectory() ? getFolderUsedSize(files[i]) : files[i].length();
+        }
+        return size;
+    }
+
+    /**
+     * Videos live under <files>/video/: the encrypted copy as enc/<key>, the playable one as <key>.
+     * A key is the last segment of the video's URL, "<uploader uid>_<name>".
+     */
+    private static File videoDir(String sub) {
+        File dir = new File(LibApp.getAppContext().getFilesDir(), "video/" + sub);
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static String getVideoKeyFromUrl(String url) {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    public static String getUidFromUrl(String url) {
+        String key = getVideoKeyFromUrl(url);
+        return key.substring(0, Math.max(0, key.indexOf('_')));
+    }
+
+    public static File getEncVideoFile(String key) {
+        return new File(videoDir("enc"), getVideoKeyFromUrl(key));
+    }
+
+    public static File getDecVideoFile(String key) {
+        return new File(videoDir(""), getVideoKeyFromUrl(key));
+    }
+
+    public static boolean isEncVideoExists(String key) {
+        return getEncVideoFile(key).exists();
+    }
+
+    public static boolean isDecVideoExists(String key) {
+        return getDecVideoFile(key).exists();
+    }
+
+    /**
+     * A working copy of the encrypted video, for decrypting; null when it cannot be made.
+     */
+    public static File copyEncVideo(String name) {
+        File copy = new File(videoDir("tmp"), name);
+        return copyFile(getEncVideoFile(name).getPath(), copy.getPath()) ? copy : null;
+    }
+
+    public static boolean renameDecFile(File file, String key) {
+        return file.renameTo(getDecVideoFile(key));
+    }
+}

@@ -1,0 +1,33 @@
+package com.raltalix.qsapp.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.raltalix.qsapp.HuluConfig;
+
+import java.util.UUID;
+
+public class SystemUtils {
+
+    /**
+     * This install's id, made once and kept in the device preferences.
+     */
+    public static String getDeviceId() {
+        String id = HuluConfig.getDeviceId();
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            HuluConfig.setDeviceId(id);
+        }
+        return id;
+    }
+
+    public static void hideKeyboardFromActivity(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+}

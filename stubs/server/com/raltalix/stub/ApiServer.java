@@ -1,0 +1,412 @@
+package com.raltalix.stub;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Stands in for the app's HTTP API (paths "<service>/<method>", form bodies, replies
+ * {"errno":0,"errmsg":"","data":...}) and for the Qiniu upload host ("upload", files served under
+ * "file/<key>"). Users live in memory; the SMS and voice codes it "sends" are printed to its log.
+ * The caller is the user whose token came with the request's common params.
+ */
+public class ApiServer {
+
+    public static class User {
+        public String uid;
+        public String token;
+        public String phone;
+        public String username = "";
+        public String sex = "";
+        public String headurl = "";
+        public String pagebgurl = "";
+        public String modifytime = "";
+        public String myincode;
+        public String fincode = "";
+        public int isunamevalid;
+    }
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    /**
+     * Upload token -> {uid, image type}.
+     */
+    private final Map<String, String[]> uploadTokens = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final List<String> paths = new ArrayList<>();
+    private HttpServer server;
+    private boolean needInviteCode;
+    private int latestVersionCode;
+    private long nextUid = 10001;
+
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        System.out.println("[api] listening on " + url());
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * The API base URL; the upload host is url() + "upload".
+     */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public synchronized String lastCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /**
+     * The IM's check of a login: the token must be the one the user holds now.
+     */
+    public synchronized boolean checkToken(long uid, String token) {
+        for (User user : users.values()) {
+            if (user.uid.equals(String.valueOf(uid))) {
+                return token != null && token.equals(user.token);
+            }
+        }
+        return false;
+    }
+
+    public synchronized User user(String phone) {
+        return users.get(phone);
+    }
+
+    /**
+     * A user who has already set a name; logs in like any other.
+     */
+    public synchronized User addUser(String phone, String username) {
+        User user = newUser(phone);
+        user.username = username;
+        user.isunamevalid = 1;
+        return user;
+    }
+
+    /**
+     * When on, a phone not yet registered must sign up with an invite code (sendCode answers
+     * needcode).
+     */
+    public synchronized void needInviteCode(boolean need) {
+        needInviteCode = need;
+    }
+
+    /**
+     * upGrade suggests an update to apps whose version code is below this.
+     */
+    public synchronized void setLatestVersionCode(int code) {
+        latestVersionCode = code;
+    }
+
+    /**
+     * How many requests reached the path, e.g. "user/voiceCode".
+     */
+    public synchronized int count(String path) {
+        return Collections.frequency(paths, path);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        byte[] body = readAll(exchange.getRequestBody());
+        paths.add(path);
+        System.out.println("[api] " + exchange.getRequestMethod() + " " + path);
+        if (path.startsWith("file/") && files.containsKey(path.substring(5))) {
+            send(exchange, 200, "application/octet-stream", files.get(path.substring(5)));
+            return;
+        }
+        if (path.equals("License.txt")) {
+            send(exchange, 200, "text/plain; charset=utf-8", "用户协议\n使用本应用即表示同意本协议。".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.equals("upload")) {
+            upload(exchange, body);
+            return;
+        }
+        Map<String, String> p = parseForm(exchange.getRequestURI().getRawQuery());
+        p.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+        Object reply = api(path, p, userByToken(p.get("token")));
+        if (reply == null) {
+            send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The reply of an API path, or null for a path it does not know.
+     */
+    private Object api(String path, Map<String, String> p, User me) {
+        String phone = p.get("phone");
+        switch (path) {
+            case "user/sendCode":
+            case "user/voiceCode":
+                if (phone == null || !phone.matches("1\\d{10}")) {
+                    return error(10001, "手机号不正确");
+                }
+                String code = String.valueOf(1000 + random.nextInt(9000));
+                codes.put(phone, code);
+                System.out.println("[api] " + (path.endsWith("voiceCode") ? "voice " : "") + "code for " + phone + ": " + code);
+                return ok(Collections.singletonMap("needcode", needInviteCode && !users.containsKey(phone)));
+            case "user/checklogincode":
+                return codeOk(p) ? ok(null) : error(11002, "验证码错误");
+            case "user/login":
+                if (!codeOk(p)) {
+                    return error(11002, "验证码错误");
+                }
+                return ok(login(users.containsKey(phone) ? users.get(phone) : newUser(phone)));
+            case "user/loginyx":
+                if (!codeOk(p)) {
+                    return error(11002, "验证码错误");
+                }
+                String incode = p.containsKey("incode") ? p.get("incode") : "";
+                if (!incode.isEmpty() && inviter(incode, null) == null) {
+                    return error(11001, "邀请码无效");
+                }
+                User user = users.containsKey(phone) ? users.get(phone) : newUser(phone);
+                if (user.fincode.isEmpty()) {
+                    user.fincode = incode;
+                }
+                return ok(login(user));
+            case "file/getImageUploadToken":
+                if (me == null) {
+                    return error(1001, "请重新登录");
+                }
+                String policy = "{\"scope\":\"images\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+                String token = "stub:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+                uploadTokens.put(token, new String[]{me.uid, p.get("type")});
+                Map<String, String> qiniu = new HashMap<>();
+                qiniu.put("token", token);
+                qiniu.put("tokenimg", token);
+                return ok(Collections.singletonMap("qiniu", qiniu));
+            default:
+                return path.startsWith("user/") ? account(path, p, me) : null;
+        }
+    }
+
+    /**
+     * Calls of a logged-in user.
+     */
+    private Object account(String path, Map<String, String> p, User me) {
+        if (!path.equals("user/upGrade") && me == null) {
+            return path.equals("user/fastLogin") ? error(13001, "请重新登录")
+                    : path.equals("user/logout") ? error(14001, "退出失败") : error(1001, "请重新登录");
+        }
+        switch (path) {
+            case "user/fastLogin":
+                return ok(me);
+            case "user/logout":
+                me.token = null;
+                return ok(null);
+            case "user/setFinviteCode":
+                String fincode = p.containsKey("fincode") ? p.get("fincode") : "";
+                if (inviter(fincode, me) == null) {
+                    return error(11001, "邀请码无效");
+                }
+                me.fincode = fincode;
+                return ok(null);
+            case "user/setUserName":
+                String name = p.containsKey("username") ? p.get("username").trim() : "";
+                if (!name.matches("[\\u4e00-\\u9fa5A-Za-z_][\\u4e00-\\u9fa5A-Za-z0-9_]{1,11}")) {
+                    return error(12003, "用户名不合法");
+                }
+                for (User other : users.values()) {
+                    if (other != me && other.username.equals(name)) {
+                        return error(12002, "用户名已被使用");
+                    }
+                }
+                me.username = name;
+                me.isunamevalid = 1;
+                return ok(me);
+            case "user/setUserSex":
+                if (!"1".equals(p.get("sex")) && !"2".equals(p.get("sex"))) {
+                    return error(12001, "性别不正确");
+                }
+                me.sex = p.get("sex");
+                return ok(me);
+            case "user/upGrade":
+                Map<String, Object> version = new HashMap<>();
+                boolean old = Integer.parseInt(p.containsKey("code") ? p.get("code") : "0") < latestVersionCode;
+                version.put("status", old ? 1 : 0);
+                version.put("text", old ? "发现新版本" : "");
+                version.put("safari_url", old ? url() + "app.apk" : "");
+                return ok(version);
+            case "user/myFriendListPage":
+                return ok(page("normalitems"));
+            case "user/mySaveGroupList":
+                return ok(page("items"));
+            default:
+                return null;
+        }
+    }
+
+    private void upload(HttpExchange exchange, byte[] body) throws IOException {
+        Map<String, byte[]> parts = parseMultipart(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
+        String[] grant = uploadTokens.get(token);
+        if (grant == null || !parts.containsKey("file")) {
+            send(exchange, 401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : UUID.randomUUID().toString();
+        files.put(key, parts.get("file"));
+        String downloadUrl = url() + "file/" + key;
+        String modifytime = String.valueOf(System.currentTimeMillis() / 1000);
+        for (User user : users.values()) {
+            if (user.uid.equals(grant[0])) {
+                if ("2".equals(grant[1])) {
+                    user.pagebgurl = downloadUrl;
+                } else {
+                    user.headurl = downloadUrl;
+                }
+                user.modifytime = modifytime;
+            }
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("downloadUrl", downloadUrl);
+        data.put("modifytime", modifytime);
+        exchange.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
+        send(exchange, 200, "application/json", gson.toJson(Collections.singletonMap("data", data)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private User newUser(String phone) {
+        User user = new User();
+        user.uid = String.valueOf(nextUid++);
+        user.phone = phone;
+        user.myincode = "IN" + user.uid;
+        users.put(phone, user);
+        return user;
+    }
+
+    /**
+     * Each login hands out a new token; the old one stops working.
+     */
+    private User login(User user) {
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        return user;
+    }
+
+    private boolean codeOk(Map<String, String> p) {
+        String code = codes.get(p.get("phone"));
+        return code != null && code.equals(p.get("code"));
+    }
+
+    /**
+     * The user, other than me, whose invite code this is.
+     */
+    private User inviter(String incode, User me) {
+        for (User user : users.values()) {
+            if (user != me && user.myincode.equals(incode)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private User userByToken(String token) {
+        for (User user : users.values()) {
+            if (token != null && token.equals(user.token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> page(String itemsName) {
+        Map<String, Object> page = new HashMap<>();
+        page.put(itemsName, new ArrayList<>());
+        page.put("ismore", false);
+        page.put("lastindex", 0);
+        return page;
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> reply = error(0, "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static Map<String, Object> error(int errno, String errmsg) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errno", errno);
+        reply.put("errmsg", errmsg);
+        return reply;
+    }
+
+    private static Map<String, String> parseForm(String form) throws UnsupportedEncodingException {
+        Map<String, String> params = new HashMap<>();
+        if (form == null || form.isEmpty()) {
+            return params;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    /**
+     * The parts of a multipart/form-data body by name.
+     */
+    private static Map<String, byte[]> parseMultipart(String contentType, byte[] body) {
+        Map<String, byte[]> parts = new HashMap<>();
+        if (contentType == null || !contentType.contains("boundary=")) {
+            return parts;
+        }
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(headerEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            parts.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
