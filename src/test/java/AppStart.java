@@ -8,6 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.network.ServiceManager;
+import com.raltalix.stub.ApiServer;
+import com.raltalix.stub.ImDelivery;
+import com.raltalix.stub.ImHttpServer;
+import com.raltalix.stub.ImServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +39,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        ApiServer api = new ApiServer();
+        api.start();
+        ImServer im = new ImServer(api::checkToken);
+        ImHttpServer imHttp = new ImHttpServer(new ImDelivery(im));
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+                .putString("api_base_url", api.url()).putString("upload_host", api.url() + "upload")
+                .putString("im_tcp_addr", im.getAddress()).putString("im_http_host", imHttp.url()).commit();
+        ServiceManager.init(api.url());
+        IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Intent next = launch;

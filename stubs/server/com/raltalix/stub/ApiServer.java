@@ -258,6 +258,19 @@ public class ApiServer {
                 return ok(page("normalitems"));
             case "user/mySaveGroupList":
                 return ok(page("items"));
+            case "user/getFriendInfo":
+                for (User user : users.values()) {
+                    if (user.uid.equals(p.get("fuid"))) {
+                        Map<String, Object> info = new HashMap<>();
+                        info.put("uid", user.uid);
+                        info.put("username", user.username);
+                        info.put("headurl", user.headurl);
+                        info.put("sex", user.sex);
+                        info.put("status", 7);
+                        return ok(info);
+                    }
+                }
+                return error(1002, "用户不存在");
             default:
                 return null;
         }

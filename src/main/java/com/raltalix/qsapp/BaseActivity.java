@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.chat.ui.service.MsgManager;
+import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.presenter.base.Presenter;
 import com.raltalix.qsapp.presenter.base.PresenterView;
 
@@ -36,6 +40,7 @@ public class BaseActivity<P extends Presenter> extends AppCompatActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
+        MsgManager.getInstance().setCurrentActivity(this);
         notifyForgroundAndTryToAutoLogin();
     }
 
@@ -74,6 +79,12 @@ public class BaseActivity<P extends Presenter> extends AppCompatActivity impleme
      * before login override this with an empty body.
      */
     protected void notifyForgroundAndTryToAutoLogin() {
+        if (!Account.isOnLine()) return;
+        IMSDKManager.getInstance().notifyAppOnForeground();
+        if (!IMSDKManager.getInstance().isConnected()) {
+            User user = Account.getUser();
+            IMSDKManager.getInstance().login(Long.parseLong(user.uid), user.token);
+        }
     }
 
     public void showFragment(Fragment fragment, String tag) {

@@ -3,6 +3,12 @@ package com.raltalix.qsapp;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.db.DbManager2;
+import com.raltalix.qsapp.network.UploadZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.squareup.leakcanary.RefWatcher;
 
 import java.util.concurrent.ExecutorService;
@@ -18,15 +24,34 @@ public class HuLuApplication extends LibApp {
      * Face tracking runs here, one frame at a time.
      */
     private static final ExecutorService effectPool = Executors.newSingleThreadExecutor();
+    private static UploadManager uploadManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // A returning user's own prefs and database are opened before any screen reads them.
+        if (Account.isOnLine()) {
+            HuluConfig.initUserRelatedSharePreference(this, Account.getUser().uid);
+            DbManager2.getInstance();
+        }
+        IMSDKManager.getInstance().init(this);
     }
 
     public static HuLuApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * The Qiniu uploader, posting to UploadZone's host. The SDK's own upload logs are turned off.
+     */
+    public static synchronized UploadManager getUploadManager() {
+        if (uploadManager == null) {
+            com.qiniu.android.collect.Config.isRecord = false;
+            com.qiniu.android.collect.Config.isUpload = false;
+            uploadManager = new UploadManager(new Configuration.Builder().zone(new UploadZone()).build());
+        }
+        return uploadManager;
     }
 
     public static void effectExecute(Runnable runnable) {

@@ -29,12 +29,14 @@ public class UserAgreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_useragreen_web);
         titleView.setText("用户协议");
-        // Loads the agreement text from a fixed URL into the layout's WebView.
+        // Loads the agreement text into the layout's WebView from the device setting agreement_url,
+        // by default the fixed URL.
+        String url = getSharedPreferences("config", MODE_PRIVATE).getString("agreement_url", "http://static.agreement.example/License.txt");
         final WebView webView = (WebView) findViewById(R.id.useragreen_webView);
         if (!(webView instanceof WebView))
-            webView.loadUrl("http://static.agreement.example/License.txt");
+            webView.loadUrl(url);
         else
-            WebviewInstrumentation.loadUrl((WebView) webView, "http://static.agreement.example/License.txt");
+            WebviewInstrumentation.loadUrl((WebView) webView, url);
     }
 
     /**

@@ -1,19 +1,31 @@
 package com.raltalix.qsapp.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.model.friends.Friend;
+import com.raltalix.qsapp.model.friends.MyGroup;
+import com.raltalix.qsapp.model.friends.MyGroupOne;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The logged-in user's own database (friends, groups, contacts, effects), one file per user.
+ * Friends and groups are kept as JSON, with the columns that are searched on beside it.
  */
 public class DbManager2 extends SQLiteOpenHelper {
 
     private static final int VERSION = 1;
     private static DbManager2 instance;
+    private final Gson gson = new Gson();
 
     private DbManager2(Context context, String uid) {
         super(context, "hulu_" + uid + ".db", null, VERSION);
@@ -38,9 +50,151 @@ public class DbManager2 extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE friend (uid TEXT PRIMARY KEY, status INTEGER, json TEXT)");
+        db.execSQL("CREATE TABLE mygroup (gid TEXT PRIMARY KEY, issave INTEGER, json TEXT)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * Adds the friend or replaces the stored one with the same uid.
+     */
+    public void insertFriend(Friend friend) {
+        if (friend == null || friend.uid == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("uid", friend.uid);
+        values.put("status", friend.status);
+        values.put("json", gson.toJson(friend));
+        getWritableDatabase().insertWithOnConflict("friend", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public Friend getFriendByID(String uid) {
+        List<Friend> friends = queryJson("friend", "uid = ?", uid, Friend.class);
+        return friends.isEmpty() ? null : friends.get(0);
+    }
+
+    /**
+     * Friends only (status 4), not strangers met in chats.
+     */
+    public List<Friend> getMyFriends() {
+        return queryJson("friend", "status = ?", "4", Friend.class);
+    }
+
+    public void updateFriend(String remark, String uid) {
+        Friend friend = getFriendByID(uid);
+        if (friend != null) {
+            friend.remark = remark;
+            insertFriend(friend);
+        }
+    }
+
+    public void saveOrUpdateGroup(MyGroup group) {
+        if (group == null || group.gid == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("gid", group.gid);
+        values.put("issave", group.issave ? 1 : 0);
+        values.put("json", gson.toJson(group));
+        getWritableDatabase().insertWithOnConflict("mygroup", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public MyGroup getGroupByID(String gid) {
+        List<MyGroup> groups = queryJson("mygroup", "gid = ?", gid, MyGroup.class);
+        return groups.isEmpty() ? null : groups.get(0);
+    }
+
+    /**
+     * The groups saved to the user's list.
+     */
+    public List<MyGroup> getMyGroups() {
+        return queryJson("mygroup", "issave = ?", "1", MyGroup.class);
+    }
+
+    public void updateGroupName(String name, String gid) {
+        MyGroup group = getGroupByID(gid);
+        if (group != null) {
+            group.name = name;
+            saveOrUpdateGroup(group);
+        }
+    }
+
+    /**
+     * A group's members are kept in its items.
+     */
+    public List<MyGroupOne> getGroupMemberByGID(String gid) {
+        MyGroup group = getGroupByID(gid);
+        return group == null || group.items == null ? new ArrayList<MyGroupOne>() : group.items;
+    }
+
+    public MyGroupOne getGMemberByID(String uid, String gid) {
+        for (MyGroupOne member : getGroupMemberByGID(gid)) {
+            if (TextUtils.equals(uid, member.uid)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The member with this uid in any stored group.
+     */
+    public MyGroupOne getGroupMemberByUID(String uid) {
+        for (MyGroup group : queryJson("mygroup", "json LIKE ?", "%\"uid\":\"" + uid + "\"%", MyGroup.class)) {
+            for (MyGroupOne member : group.items) {
+                if (TextUtils.equals(uid, member.uid)) {
+                    return member;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds the member to its group (gid), replacing one with the same uid.
+     */
+    public void insertGroupMember(MyGroupOne member) {
+        MyGroup group = getGroupByID(member.gid);
+        if (group != null) {
+            delMember(member.uid, group);
+            group.items.add(member);
+            saveOrUpdateGroup(group);
+        }
+    }
+
+    public void delMember(String uid, String gid) {
+        MyGroup group = getGroupByID(gid);
+        if (group != null) {
+            delMember(uid, group);
+            saveOrUpdateGroup(group);
+        }
+    }
+
+    private static void delMember(String uid, MyGroup group) {
+        if (group.items == null) {
+            group.items = new ArrayList<>();
+        }
+        for (int i = group.items.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(uid, group.items.get(i).uid)) {
+                group.items.remove(i);
+            }
+        }
+    }
+
+    private <T> List<T> queryJson(String table, String where, String arg, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(table, new String[]{"json"}, where, new String[]{arg}, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                list.add(gson.fromJson(cursor.getString(0), type));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
     }
 }

@@ -311,7 +311,7 @@ public class InviteLoginFragment extends BaseFragment {
     }
 
     private void loginWithPhone(String code, final boolean isSkip) {
-        ServiceManager.userService.loginyx(code, phoneNumber, code)
+        ServiceManager.userService.loginyx(inviteCode, phoneNumber, code)
                 .enqueue(new AbstractSafeCallback<Data<User, Object>>(InviteLoginFragment.this) {
                     @Override
                     public void onSafeResponse(Call<Data<User, Object>> call,

@@ -12,6 +12,17 @@ public class AliyunToken {
      */
     public int uploadType;
     public Map<String, String> callbackVars;
+    /**
+     * Where and as whom to upload: the OSS endpoint and bucket, STS credentials, and the server's
+     * callback (URL and body).
+     */
+    public String endpoint;
+    public String bucket;
+    public String accessKeyId;
+    public String accessKeySecret;
+    public String securityToken;
+    public String callbackUrl;
+    public String callbackBody;
 
     public Map<String, String> getVideoVars(String key) {
         return vars(key, "video");

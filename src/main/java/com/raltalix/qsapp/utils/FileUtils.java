@@ -3,6 +3,7 @@ package com.raltalix.qsapp.utils;
 import android.content.Context;
 
 import com.raltalix.qsapp.LibApp;
+import com.raltalix.qsapp.account.Account;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 public class FileUtils {
 
@@ -21,6 +23,14 @@ public class FileUtils {
 
     public static String getLogPath(Context context) {
         return context.getFilesDir() + "/log/";
+    }
+
+    /**
+     * The app's external cache directory, or the internal one when no external storage is mounted.
+     */
+    public static String getExternalCacheAbsolutePath(Context context) {
+        File dir = context.getExternalCacheDir();
+        return (dir != null ? dir : context.getCacheDir()).getAbsolutePath();
     }
 
     public static boolean exists(String path) {
@@ -65,6 +75,30 @@ public class FileUtils {
     public static String getUidFromUrl(String url) {
         String key = getVideoKeyFromUrl(url);
         return key.substring(0, Math.max(0, key.indexOf('_')));
+    }
+
+    /**
+     * A new video's key: the uploader's uid, "_", then a random part (see getUidFromUrl).
+     */
+    public static String generateVideoKey() {
+        return Account.getUser().uid + "_" + UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * Copies the recorded video to its key's encrypted-video place, where it is then encrypted.
+     */
+    public static void copyOriginVideo(String path, String key) {
+        copyFile(path, getEncVideoFile(key).getPath());
+    }
+
+    /**
+     * Moves the recorded video to its key's played-video place, so its sender needs no decrypting.
+     */
+    public static void moveOriginVideo(String path, String key) {
+        File from = new File(path);
+        if (!from.renameTo(getDecVideoFile(key)) && copyFile(path, getDecVideoFile(key).getPath())) {
+            from.delete();
+        }
     }
 
     public static File getEncVideoFile(String key) {

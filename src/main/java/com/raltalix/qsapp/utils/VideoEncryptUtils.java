@@ -1,5 +1,11 @@
 package com.raltalix.qsapp.utils;
 
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
+
+import com.raltalix.qsapp.LibApp;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -20,6 +26,40 @@ public class VideoEncryptUtils {
 
     public interface VideoCallBack {
         void doCallBack(boolean isSuccess, File video, File pic);
+    }
+
+    /**
+     * On the pool: encrypts file in place and reports it, with a frame of it as "<file>.jpg" when
+     * withThumb is set (the frame is taken before encrypting).
+     */
+    public static void encryptVideoASync(final String uid, final File file, final boolean withThumb, final VideoCallBack callBack) {
+        LibApp.poolExecute(new Runnable() {
+            @Override
+            public void run() {
+                File thumb = withThumb ? new File(file.getPath() + ".jpg") : null;
+                File out = new File(file.getPath() + ".enc");
+                try {
+                    if (withThumb) {
+                        Bitmap frame = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
+                        try (OutputStream os = new FileOutputStream(thumb)) {
+                            frame.compress(Bitmap.CompressFormat.JPEG, 80, os);
+                        }
+                    }
+                    try (InputStream in = new FileInputStream(file);
+                         OutputStream os = new CipherOutputStream(new FileOutputStream(out), cipher(uid))) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) != -1; ) {
+                            os.write(buf, 0, n);
+                        }
+                    }
+                } catch (Exception e) {
+                    out.delete();
+                    callBack.doCallBack(false, null, null);
+                    return;
+                }
+                callBack.doCallBack(out.renameTo(file), file, thumb);
+            }
+        });
     }
 
     /**

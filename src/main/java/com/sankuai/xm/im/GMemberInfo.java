@@ -6,4 +6,5 @@ public class GMemberInfo {
     public long gid;
     public int role;
     public String jsonExt;
+    public long jts;
 }

@@ -10,39 +10,30 @@ import com.raltalix.qsapp.utils.VideoEncryptUtils;
 import com.raltalix.qsapp.utils.NetMonitor;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
+import com.raltalix.stub.ImPeer;
 import com.raltalix.stub.ImServer;
 import com.sankuai.xm.im.http.HttpConst;
 import com.sankuai.xm.login.LoginMyInfo;
 import com.sankuai.xm.login.LoginSDK;
-import com.sankuai.xm.login.LoginUris;
 import com.sankuai.xm.login.S;
 import com.sankuai.xm.login.env.EnvType;
-import com.sankuai.xm.login.proto.PLoginByUid;
 import com.sankuai.xm.login.task.DnsTestTask;
-import com.sankuai.xm.proto.im.PIMAckMsg;
 import com.sankuai.xm.proto.im.PIMSendMsg;
 import com.sankuai.xm.proto.im.PIMTextInfo;
-import com.sankuai.xm.proto.im.ProtoIMIds;
 import com.sankuai.xm.proto.im.custom.PIMCustomRevokeMsg;
-import com.sankuai.xm.protobase.ProtoPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.net.Socket;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -84,7 +75,7 @@ public class ImMessagingTest {
 
             // A on this device, B on a plain link: A's text reaches B, B acks, A sees it sent.
             signIn(login, sdk, A);
-            Peer b = new Peer(im, B);
+            ImPeer b = new ImPeer(im, B, "t" + B);
             IMMessage t1 = send(sdk, text(B, "hello B"));
             PIMSendMsg got = b.receive();
             assertEquals("hello B", text(got));
@@ -93,7 +84,7 @@ public class ImMessagingTest {
             await(() -> delivery.pending(B).isEmpty());
 
             // C writes B, who takes it on the plain link; then B goes offline.
-            Peer c = new Peer(im, C);
+            ImPeer c = new ImPeer(im, C, "t" + C);
             c.send(B, 1, text("from C"));
             b.ack(b.receive().msgId);
             c.close();
@@ -163,7 +154,7 @@ public class ImMessagingTest {
             assertTrue(Arrays.equals(video, Files.readAllBytes(FileUtils.getDecVideoFile(key).toPath())));
 
             // A writes B live: B gets it here and acks.
-            Peer a = new Peer(im, A);
+            ImPeer a = new ImPeer(im, A, "t" + A);
             a.send(B, 1, text("live"));
             await(() -> chat(sdk, A).unread == 1 && delivery.pending(B).isEmpty());
 
@@ -292,74 +283,6 @@ public class ImMessagingTest {
         }
         if (!done.getAsBoolean()) {
             fail("not reached; status " + S.logicCurrentStatus());
-        }
-    }
-
-    /**
-     * A user's other device: a plain link that logs in and speaks the IM packets itself.
-     */
-    private static class Peer implements AutoCloseable {
-        private final long mUid;
-        private final Socket mSocket;
-        private final DataInputStream mIn;
-
-        Peer(ImServer im, long uid) throws IOException {
-            mUid = uid;
-            mSocket = new Socket("127.0.0.1", Integer.parseInt(im.getAddress().split(":")[1]));
-            mSocket.setSoTimeout(10000);
-            mIn = new DataInputStream(mSocket.getInputStream());
-            PLoginByUid login = new PLoginByUid();
-            login.uid = uid;
-            login.cookie = "t" + uid;
-            write(login);
-            read(LoginUris.URI_LOGIN_BY_UID_RES);
-        }
-
-        private void write(ProtoPacket p) throws IOException {
-            mSocket.getOutputStream().write(p.marshall());
-        }
-
-        private byte[] read(int uri) throws IOException {
-            while (true) {
-                byte[] p = new byte[mIn.readInt()];
-                ByteBuffer.wrap(p).putInt(p.length);
-                mIn.readFully(p, 4, p.length - 4);
-                if (ByteBuffer.wrap(p).getInt(4) == uri) {
-                    return p;
-                }
-            }
-        }
-
-        PIMSendMsg receive() throws IOException {
-            PIMSendMsg msg = new PIMSendMsg();
-            msg.unmarshall(read(ProtoIMIds.URI_IM_SEND_MSG));
-            return msg;
-        }
-
-        void send(long to, int type, ProtoPacket body) throws IOException {
-            PIMSendMsg msg = new PIMSendMsg();
-            msg.fromUid = mUid;
-            msg.toUid = to;
-            msg.toAppId = 1;
-            msg.type = type;
-            msg.msgUuid = UUID.randomUUID().toString();
-            msg.cts = System.currentTimeMillis();
-            msg.message = body.marshall();
-            write(msg);
-            read(ProtoIMIds.URI_IM_SEND_MSG_RES);
-        }
-
-        void ack(long msgId) throws IOException {
-            PIMAckMsg ack = new PIMAckMsg();
-            ack.uid = mUid;
-            ack.category = 1;
-            ack.msgId = msgId;
-            write(ack);
-        }
-
-        @Override
-        public void close() throws IOException {
-            mSocket.close();
         }
     }
 }

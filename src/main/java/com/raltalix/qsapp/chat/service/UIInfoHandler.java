@@ -137,7 +137,7 @@ public class UIInfoHandler {
                 uiGMemberInfo.gid = gmemeber.gid;
                 uiGMemberInfo.role = gmemeber.role;
                 uiGMemberInfo.jsonExt = gmemeber.jsonExt;
-                uiGMemberInfo.jts = gmemeber.uid;
+                uiGMemberInfo.jts = gmemeber.jts;
                 uiGmembers.add(uiGMemberInfo);
             }
         }
