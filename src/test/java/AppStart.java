@@ -45,7 +45,8 @@ public class AppStart {
         ImHttpServer imHttp = new ImHttpServer(new ImDelivery(im));
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
                 .putString("api_base_url", api.url()).putString("upload_host", api.url() + "upload")
-                .putString("im_tcp_addr", im.getAddress()).putString("im_http_host", imHttp.url()).commit();
+                .putString("agreement_url", api.url() + "License.txt").putString("im_tcp_addr", im.getAddress())
+                .putString("im_http_host", imHttp.url()).commit();
         ServiceManager.init(api.url());
         IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -309,7 +309,7 @@ public class ApiServer {
         User user = new User();
         user.uid = String.valueOf(nextUid++);
         user.phone = phone;
-        user.myincode = "IN" + user.uid;
+        user.myincode = "I" + user.uid;
         users.put(phone, user);
         return user;
     }
