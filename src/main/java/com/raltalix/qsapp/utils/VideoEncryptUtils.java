@@ -9,6 +9,7 @@ import com.raltalix.qsapp.LibApp;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
@@ -47,10 +48,7 @@ public class VideoEncryptUtils {
                     }
                     try (InputStream in = new FileInputStream(file);
                          OutputStream os = new CipherOutputStream(new FileOutputStream(out), cipher(uid))) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) != -1; ) {
-                            os.write(buf, 0, n);
-                        }
+                        copy(in, os);
                     }
                 } catch (Exception e) {
                     out.delete();
@@ -69,10 +67,7 @@ public class VideoEncryptUtils {
         File out = new File(file.getPath() + ".mp4");
         try (InputStream in = new FileInputStream(file);
              OutputStream os = new CipherOutputStream(new FileOutputStream(out), cipher(uid))) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                os.write(buf, 0, n);
-            }
+            copy(in, os);
         } catch (Exception e) {
             out.delete();
             callBack.doCallBack(false, null, null);
@@ -80,6 +75,13 @@ public class VideoEncryptUtils {
         }
         file.delete();
         callBack.doCallBack(true, out, null);
+    }
+
+    private static void copy(InputStream in, OutputStream os) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            os.write(buf, 0, n);
+        }
     }
 
     private static Cipher cipher(String uid) throws Exception {
