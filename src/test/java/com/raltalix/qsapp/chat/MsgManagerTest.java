@@ -3,8 +3,8 @@ package com.raltalix.qsapp.chat;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 
+import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.BaseActivity;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
@@ -32,20 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job J13/J14 through the app's MsgManager: Alice on this device, Bob on a plain IM link. Texts
@@ -54,8 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgManagerTest {
-    /** The MsgManager listener calls: method name, then its arguments. */
-    private final List<Object[]> calls = new CopyOnWriteArrayList<>();
+    private final CallRecorder rec = new CallRecorder();
 
     @Test
     public void textChatListHistoryUserInfoAndDelete() throws Exception {
@@ -79,12 +72,12 @@ public class MsgManagerTest {
             me.username = alice.username;
             Account.onLoginServerSuccess(me);
             MsgManager mm = MsgManager.getInstance();
-            mm.registerIChatListFragmentListener("home", listener(IChatListFragmentListener.class));
-            mm.registerIChatFragmentListener(b, listener(IChatFragmentListener.class));
+            mm.registerIChatListFragmentListener("home", rec.listener(IChatListFragmentListener.class));
+            mm.registerIChatFragmentListener(b, rec.listener(IChatFragmentListener.class));
 
             // A screen comes to the front and logs in to the IM; Bob is on his own link.
             Activity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
-            await(mm::isConnected);
+            rec.await(mm::isConnected);
             ImPeer peer = new ImPeer(im, b, bob.token);
 
             // Alice opens the chat with Bob and writes; Bob gets it.
@@ -103,12 +96,12 @@ public class MsgManagerTest {
             // Bob answers: Alice's chat listener gets it, her chat list shows it unread.
             text.text = "hi Alice";
             peer.send(a, 1, text);
-            UIMessage in = (UIMessage) ((List<?>) await("onRecvMessageUIRes")[1]).get(0);
+            UIMessage in = (UIMessage) ((List<?>) rec.await("onRecvMessageUIRes")[1]).get(0);
             assertEquals("hi Alice", ((IMTextInfo) in.body).text);
-            await(() -> row(mm, b) != null && in.msgUuid.equals(row(mm, b).msgUuid));
+            rec.await(() -> row(mm, b) != null && in.msgUuid.equals(row(mm, b).msgUuid));
             assertEquals(1, row(mm, b).unread);
             assertEquals(1, mm.getUnreadCount());
-            assertFalse(of("onChatListChange").isEmpty());
+            assertFalse(rec.of("onChatListChange").isEmpty());
 
             // The chat's history, newest first.
             List<String> history = new ArrayList<>();
@@ -119,20 +112,20 @@ public class MsgManagerTest {
 
             // Bob's user info: asked of the API once, then known.
             assertNull(mm.getUIInfo(b, (short) 1));
-            Object[] info = await("onQueryUIInfoRes");
+            Object[] info = rec.await("onQueryUIInfoRes");
             assertEquals(Arrays.asList(b, "Bob"), Arrays.asList(info[1], ((UIInfo) info[2]).name));
             assertEquals("Bob", mm.getUIInfo(b, (short) 1).name);
             assertEquals(1, api.count("user/getFriendInfo"));
 
             // Deleting the chat removes it and its messages.
             mm.deleteChat(b);
-            assertEquals(b, await("onDeleteChatList")[1]);
+            assertEquals(b, rec.await("onDeleteChatList")[1]);
             assertNull(row(mm, b));
             assertTrue(mm.getMessageList(0, 20).isEmpty());
 
             peer.close();
             IMSDKManager.getInstance().logoff();
-            await(() -> !im.isOnline(a));
+            rec.await(() -> !im.isOnline(a));
             http.stop();
         } finally {
             api.stop();
@@ -146,46 +139,5 @@ public class MsgManagerTest {
             }
         }
         return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T listener(Class<T> type) {
-        return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Object[] call = new Object[1 + (args == null ? 0 : args.length)];
-            call[0] = method.getName();
-            if (args != null) {
-                System.arraycopy(args, 0, call, 1, args.length);
-            }
-            calls.add(call);
-            return null;
-        });
-    }
-
-    private List<Object[]> of(String method) {
-        List<Object[]> list = new ArrayList<>();
-        for (Object[] call : calls) {
-            if (call[0].equals(method)) {
-                list.add(call);
-            }
-        }
-        return list;
-    }
-
-    private Object[] await(String method) throws Exception {
-        await(() -> !of(method).isEmpty());
-        return of(method).get(0);
-    }
-
-    /**
-     * Lets the SDK's threads and timers run (the clock moves 100 ms a step) until done holds.
-     */
-    private void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        if (!done.getAsBoolean()) {
-            fail("not reached; heard " + calls.size() + " calls");
-        }
     }
 }

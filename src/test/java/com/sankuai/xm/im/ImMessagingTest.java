@@ -1,8 +1,8 @@
 package com.sankuai.xm.im;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.utils.FileUtils;
@@ -28,21 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Two users through the IM stand-ins: one on this device through IMSDK, called as IMSDKManager
@@ -54,8 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImMessagingTest {
     private static final long A = 2001, B = 2002, C = 2003;
 
-    /** The listener calls: method name, then its arguments. */
-    private final List<Object[]> calls = new CopyOnWriteArrayList<>();
+    private final CallRecorder rec = new CallRecorder();
 
     @Test
     public void messaging() throws Exception {
@@ -67,11 +60,7 @@ public class ImMessagingTest {
                     .putString(DnsTestTask.KEY_IM_TCP_ADDR, im.getAddress())
                     .putString(HttpConst.KEY_IM_HTTP_HOST, http.url()).commit();
             LoginSDK login = new LoginSDK(NetMonitor.getCurrentNetworkStatus(app), EnvType.ENV_RELEASE, app);
-            IMSDK sdk = new IMSDK(login, app.getFilesDir() + "/if/im/", (IMSDK.IIMListener) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{IMSDK.IIMListener.class}, (proxy, method, args) -> {
-                        calls.add(concat(method.getName(), args));
-                        return method.getReturnType() == boolean.class ? false : null;
-                    }));
+            IMSDK sdk = new IMSDK(login, app.getFilesDir() + "/if/im/", rec.listener(IMSDK.IIMListener.class));
 
             // A on this device, B on a plain link: A's text reaches B, B acks, A sees it sent.
             signIn(login, sdk, A);
@@ -81,7 +70,7 @@ public class ImMessagingTest {
             assertEquals("hello B", text(got));
             b.ack(got.msgId);
             assertEquals(got.msgId, sdk.getMessage(t1.msgUuid).msgId);
-            await(() -> delivery.pending(B).isEmpty());
+            rec.await(() -> delivery.pending(B).isEmpty());
 
             // C writes B, who takes it on the plain link; then B goes offline.
             ImPeer c = new ImPeer(im, C, "t" + C);
@@ -89,7 +78,7 @@ public class ImMessagingTest {
             b.ack(b.receive().msgId);
             c.close();
             b.close();
-            await(() -> !im.isOnline(B) && delivery.pending(B).isEmpty());
+            rec.await(() -> !im.isOnline(B) && delivery.pending(B).isEmpty());
 
             // While B is offline A sends a text and a video: both sent, both pending for B.
             // A's upload: the video encrypted under A's uid (the cipher is its own inverse).
@@ -111,14 +100,14 @@ public class ImMessagingTest {
             send(sdk, v);
             assertEquals(2, delivery.pending(B).size());
             login.logoff();
-            await(() -> S.logicEqualsCurSts(6));
+            rec.await(() -> S.logicEqualsCurSts(6));
 
             // B signs in here: the offline pull brings both, which are acked, and the server chat
             // list adds C's chat, which B took on its other device.
             signIn(login, sdk, B);
-            await(() -> delivery.pending(B).isEmpty() && sdk.getChatLists().size() == 2);
+            rec.await(() -> delivery.pending(B).isEmpty() && sdk.getChatLists().size() == 2);
             List<String> recv = new ArrayList<>();
-            for (Object[] call : of("onRecvMessage")) {
+            for (Object[] call : rec.of("onRecvMessage")) {
                 if (call[1] instanceof List) {
                     for (Object m : (List<?>) call[1]) {
                         recv.add(((IMMessage) m).msgUuid);
@@ -137,7 +126,7 @@ public class ImMessagingTest {
 
             // The server's history of the chat with A, newest first; the first text is stored now.
             sdk.queryMessageByMsgId((short) 1, A, 0, 20);
-            Object[] history = await("onQueryMessageRes");
+            Object[] history = rec.await("onQueryMessageRes");
             assertEquals(Arrays.asList(0, A), Arrays.asList(history[1], history[2]));
             assertEquals(3, ((List<?>) history[4]).size());
             assertEquals("hello B", ((IMTextInfo) sdk.getMessage(t1.msgUuid).body).text);
@@ -145,18 +134,18 @@ public class ImMessagingTest {
             // Reading the chat marks it read here and syncs the read stamp to the server.
             sdk.notifyChatRead(A, (short) 1);
             sdk.syncRead();
-            await(() -> delivery.readState(B, A, 1) != null && chat(sdk, A).unread == 0);
+            rec.await(() -> delivery.readState(B, A, 1) != null && chat(sdk, A).unread == 0);
             assertEquals(9, sdk.getMessage(t2.msgUuid).msgStatus);
 
             // The video's file is downloaded.
             sdk.download(videoUrl, false, null);
-            assertEquals(14, await("onDownloadFinish")[1]);
+            assertEquals(14, rec.await("onDownloadFinish")[1]);
             assertTrue(Arrays.equals(video, Files.readAllBytes(FileUtils.getDecVideoFile(key).toPath())));
 
             // A writes B live: B gets it here and acks.
             ImPeer a = new ImPeer(im, A, "t" + A);
             a.send(B, 1, text("live"));
-            await(() -> chat(sdk, A).unread == 1 && delivery.pending(B).isEmpty());
+            rec.await(() -> chat(sdk, A).unread == 1 && delivery.pending(B).isEmpty());
 
             // B sends A a text and revokes it: A gets both, B's copy is gone, the server's
             // history leaves it out.
@@ -169,16 +158,16 @@ public class ImMessagingTest {
             r.body = revoke;
             Thread.sleep(150);
             assertEquals(0, sdk.sendMessage(r));
-            assertEquals(Arrays.asList("onRevokeMsgRes", 0, t3.msgUuid), Arrays.asList(await("onRevokeMsgRes")));
+            assertEquals(Arrays.asList("onRevokeMsgRes", 0, t3.msgUuid), Arrays.asList(rec.await("onRevokeMsgRes")));
             assertNull(sdk.getMessage(t3.msgUuid));
             assertEquals("oops", text(a.receive()));
             PIMSendMsg revoked = a.receive();
             assertEquals(44, revoked.type);
             a.close();
-            calls.clear();
+            rec.calls.clear();
             sdk.queryMessageByMsgId((short) 1, A, 0, 20);
             List<String> uuids = new ArrayList<>();
-            for (Object m : (List<?>) await("onQueryMessageRes")[4]) {
+            for (Object m : (List<?>) rec.await("onQueryMessageRes")[4]) {
                 uuids.add(((IMMessage) m).msgUuid);
             }
             assertEquals(5, uuids.size());
@@ -194,9 +183,9 @@ public class ImMessagingTest {
         Account.onLoginServerSuccess(user);
         LoginMyInfo.getInstance().setUid(uid);
         sdk.init(uid, EnvType.ENV_RELEASE);
-        int pulls = of("onPullOfflineMsgFinished").size();
+        int pulls = rec.of("onPullOfflineMsgFinished").size();
         login.login(uid, user.token, null);
-        await(() -> S.logicEqualsCurSts(4) && of("onPullOfflineMsgFinished").size() > pulls);
+        rec.await(() -> S.logicEqualsCurSts(4) && rec.of("onPullOfflineMsgFinished").size() > pulls);
     }
 
     private static IMMessage text(long to, String text) {
@@ -224,12 +213,12 @@ public class ImMessagingTest {
      */
     private IMMessage send(IMSDK sdk, IMMessage msg) throws Exception {
         Thread.sleep(150);
-        int before = of("onSendMessageRes").size();
+        int before = rec.of("onSendMessageRes").size();
         assertEquals(0, sdk.sendMessage(msg));
-        await(() -> of("onSendMessageRes").size() > before);
-        msg.msgUuid = ((IMMessage) of("onSendMessageRes").get(before)[1]).msgUuid;
-        await(() -> {
-            for (Object[] call : of("onSendMessageStatus")) {
+        rec.await(() -> rec.of("onSendMessageRes").size() > before);
+        msg.msgUuid = ((IMMessage) rec.of("onSendMessageRes").get(before)[1]).msgUuid;
+        rec.await(() -> {
+            for (Object[] call : rec.of("onSendMessageStatus")) {
                 if (call[1].equals(msg.msgUuid) && call[3].equals(5)) {
                     return true;
                 }
@@ -247,42 +236,5 @@ public class ImMessagingTest {
             }
         }
         return null;
-    }
-
-    private List<Object[]> of(String method) {
-        List<Object[]> list = new ArrayList<>();
-        for (Object[] call : calls) {
-            if (call[0].equals(method)) {
-                list.add(call);
-            }
-        }
-        return list;
-    }
-
-    private static Object[] concat(String name, Object[] args) {
-        Object[] call = new Object[1 + (args == null ? 0 : args.length)];
-        call[0] = name;
-        if (args != null) {
-            System.arraycopy(args, 0, call, 1, args.length);
-        }
-        return call;
-    }
-
-    private Object[] await(String method) throws Exception {
-        await(() -> !of(method).isEmpty());
-        return of(method).get(0);
-    }
-
-    /**
-     * Lets the SDK's threads and timers run (the clock moves 100 ms a step) until done holds.
-     */
-    private void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        if (!done.getAsBoolean()) {
-            fail("not reached; status " + S.logicCurrentStatus());
-        }
     }
 }

@@ -3,8 +3,8 @@ package com.sankuai.xm.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
+import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.BaseActivity;
 import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.account.Account;
@@ -22,19 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,7 +41,7 @@ public class ImLoginTest {
     private static final long UID = 1001;
 
     /** What the app's chat-list listener heard. */
-    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private final CallRecorder rec = new CallRecorder();
 
     @Test
     public void loginLogoutKickAndRefusal() throws Exception {
@@ -59,11 +53,7 @@ public class ImLoginTest {
                     .putString(DnsTestTask.KEY_IM_TCP_ADDR, im.getAddress()).commit();
             IMSDKManager manager = IMSDKManager.getInstance();
             manager.setRunEnv(manager.getEnvType());
-            MsgManager.getInstance().registerIChatListFragmentListener("test", (IChatListFragmentListener) Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{IChatListFragmentListener.class}, (proxy, method, args) -> {
-                        heard.add(method.getName());
-                        return null;
-                    }));
+            MsgManager.getInstance().registerIChatListFragmentListener("test", rec.listener(IChatListFragmentListener.class));
             User user = new User();
             user.uid = String.valueOf(UID);
             user.token = "t1";
@@ -76,17 +66,17 @@ public class ImLoginTest {
             Account.onLoginServerSuccess(user);
             Activity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
             assertSame(screen, MsgManager.getInstance().getCurrentContext());
-            await(() -> manager.isConnected() && heard.contains("onConnected"));
+            rec.await(() -> manager.isConnected() && !rec.of("onConnected").isEmpty());
             assertTrue(im.isOnline(UID));
 
             manager.logoff();
-            await(() -> S.logicEqualsCurSts(6) && !im.isOnline(UID));
+            rec.await(() -> S.logicEqualsCurSts(6) && !im.isOnline(UID));
 
             awaitLoginScreen(app);
 
             Account.onLoginServerSuccess(user);
             assertTrue(manager.login(UID, "t1"));
-            await(manager::isConnected);
+            rec.await(manager::isConnected);
             // A second device logs in with a new token the API gave it.
             tokens.put(UID, "t2");
             try (ImPeer other = new ImPeer(im, UID, "t2")) {
@@ -101,20 +91,7 @@ public class ImLoginTest {
      * The app's error path: signed out and sent to the login screen.
      */
     private void awaitLoginScreen(Application app) throws Exception {
-        await(() -> !Account.isOnLine() && shadowOf(app).peekNextStartedActivity() != null);
+        rec.await(() -> !Account.isOnLine() && shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(HuluNavigator.buildAccountIntent().getData(), shadowOf(app).getNextStartedActivity().getData());
-    }
-
-    /**
-     * Lets the SDK's threads and timers run (the clock moves 100 ms a step) until done holds.
-     */
-    private void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        if (!done.getAsBoolean()) {
-            fail("not reached; heard " + heard + ", status " + S.logicCurrentStatus());
-        }
     }
 }
