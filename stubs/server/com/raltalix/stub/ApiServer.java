@@ -44,9 +44,17 @@ public class ApiServer {
         public int isunamevalid;
     }
 
+    /**
+     * The calls of one area of the app; answers null for a path it does not know.
+     */
+    public interface Area {
+        Object api(String path, Map<String, String> p, User me);
+    }
+
     private final Gson gson = new Gson();
     private final Random random = new Random();
-    private final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
+    private final List<Area> areas = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     /**
      * Upload token -> {uid, image type}.
@@ -58,6 +66,10 @@ public class ApiServer {
     private boolean needInviteCode;
     private int latestVersionCode;
     private long nextUid = 10001;
+
+    public ApiServer() {
+        // One line an area: areas.add(new <Area>Api(this));
+    }
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -148,7 +160,11 @@ public class ApiServer {
         }
         Map<String, String> p = parseForm(exchange.getRequestURI().getRawQuery());
         p.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-        Object reply = api(path, p, userByToken(p.get("token")));
+        User me = userByToken(p.get("token"));
+        Object reply = api(path, p, me);
+        for (int i = 0; reply == null && i < areas.size(); i++) {
+            reply = areas.get(i).api(path, p, me);
+        }
         if (reply == null) {
             send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
         } else {
@@ -348,7 +364,7 @@ public class ApiServer {
         return null;
     }
 
-    private static Map<String, Object> page(String itemsName) {
+    static Map<String, Object> page(String itemsName) {
         Map<String, Object> page = new HashMap<>();
         page.put(itemsName, new ArrayList<>());
         page.put("ismore", false);
@@ -356,13 +372,13 @@ public class ApiServer {
         return page;
     }
 
-    private static Map<String, Object> ok(Object data) {
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> reply = error(0, "");
         reply.put("data", data);
         return reply;
     }
 
-    private static Map<String, Object> error(int errno, String errmsg) {
+    static Map<String, Object> error(int errno, String errmsg) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("errno", errno);
         reply.put("errmsg", errmsg);
