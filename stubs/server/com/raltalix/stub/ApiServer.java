@@ -42,6 +42,10 @@ public class ApiServer {
         public String myincode;
         public String fincode = "";
         public int isunamevalid;
+        public int matchphone = 1;
+        public int dealreqway = 1;
+        public int is_recommend = 1;
+        public String mypage;
     }
 
     /**
@@ -69,6 +73,7 @@ public class ApiServer {
 
     public ApiServer() {
         // One line an area: areas.add(new <Area>Api(this));
+        areas.add(new SettingsApi(this));
     }
 
     public void start() throws IOException {
@@ -326,6 +331,7 @@ public class ApiServer {
         user.uid = String.valueOf(nextUid++);
         user.phone = phone;
         user.myincode = "I" + user.uid;
+        user.mypage = url() + "page/" + user.uid;
         users.put(phone, user);
         return user;
     }

@@ -65,4 +65,11 @@ public class HuLuApplication extends LibApp {
     public boolean isDebugBuild() {
         return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    /**
+     * Switches between the development and the release environment; the user logs in again.
+     */
+    public void switchDevelopMode(boolean develop) {
+        HuluConfig.setDebugMode(develop);
+    }
 }

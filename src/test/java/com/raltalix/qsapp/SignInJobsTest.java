@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.activity.SettingsActivity;
 import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.stub.ApiServer;
@@ -159,7 +160,7 @@ public class SignInJobsTest {
 
     @Test
     public void j5_nameIsCheckedAndSetThenSexFollows() throws Exception {
-        loginByApi("13800000007");
+        loginByApi(api, "13800000007");
         Activity setName = launch(HuluNavigator.buildSetUsernameIntent());
         click(setName, R.id.set_username_btn);
         assertEquals("用户名不能为空！", ShadowToast.getTextOfLatestToast());
@@ -176,7 +177,7 @@ public class SignInJobsTest {
 
     @Test
     public void j5_avatarIsPickedCroppedAndUploaded() throws Exception {
-        loginByApi("13800000008");
+        loginByApi(api, "13800000008");
         Activity setName = launch(HuluNavigator.buildSetUsernameIntent());
         click(setName, R.id.avatar);
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) setName).getSupportFragmentManager().findFragmentByTag("getAvatar");
@@ -205,7 +206,7 @@ public class SignInJobsTest {
 
     @Test
     public void j6_choosingASexGoesHome() throws Exception {
-        loginByApi("13800000009");
+        loginByApi(api, "13800000009");
         Activity setSex = launch(HuluNavigator.buildSetUsersexIntent());
         click(setSex, R.id.set_usersex_btn);
         assertEquals("请先选择性别", ShadowToast.getTextOfLatestToast());
@@ -222,8 +223,13 @@ public class SignInJobsTest {
 
     @Test
     public void j7_logoutGoesToLoginAndEndsTheSession() throws Exception {
-        loginByApi("13800000010");
-        Account.logout(true);
+        loginByApi(api, "13800000010");
+        // Through the settings screen, opened as the home drawer opens it.
+        FragmentActivity settings = (FragmentActivity) launch(new Intent(app, SettingsActivity.class));
+        click(settings, R.id.setting_logout_btn);
+        DialogFragment quit = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("settings")
+                .getChildFragmentManager().findFragmentByTag("quitDialog");
+        quit.getDialog().findViewById(R.id.btn_quit).performClick();
         Intent next = nextRoute();
         assertEquals("hulu://account", next.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
@@ -238,7 +244,7 @@ public class SignInJobsTest {
     /**
      * Logs in through the API calls the login screen makes, as a finished login leaves it.
      */
-    private void loginByApi(String phone) throws Exception {
+    static void loginByApi(ApiServer api, String phone) throws Exception {
         ServiceManager.userService.sendCode(phone, "test").execute();
         Account.onLoginServerSuccess(ServiceManager.userService.login(api.lastCode(phone), phone).execute().body().data);
     }
@@ -285,7 +291,8 @@ public class SignInJobsTest {
     /**
      * Launches the app's screen for the intent as the system would.
      */
-    private Activity launch(Intent intent) throws Exception {
+    static Activity launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         intent.setPackage(app.getPackageName());
         String host = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(host).asSubclass(Activity.class), intent).setup().get();
@@ -293,34 +300,35 @@ public class SignInJobsTest {
         return activity;
     }
 
-    private Intent nextRoute() throws Exception {
+    static Intent nextRoute() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static String read(String url) throws Exception {
+    static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**
      * ButterKnife drops a click that comes before the last one has been posted through.
      */
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -84,6 +84,13 @@ public class DbManager2 extends SQLiteOpenHelper {
         return queryJson("friend", "status = ?", "4", Friend.class);
     }
 
+    /**
+     * Users I blocked (status 6).
+     */
+    public List<Friend> getBlacklist() {
+        return queryJson("friend", "status = ?", "6", Friend.class);
+    }
+
     public void updateFriend(String remark, String uid) {
         Friend friend = getFriendByID(uid);
         if (friend != null) {

@@ -33,7 +33,10 @@ public class User implements Serializable {
     public int matchphone;
     public int dealreqway;
     public int is_recommend;
-    public int mypage;
+    /**
+     * The user's page; my QR code holds it.
+     */
+    public String mypage;
     /**
      * 1 when the game is open to this user.
      */

@@ -1,5 +1,6 @@
 package com.raltalix.qsapp.utils;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -15,6 +16,10 @@ public class DialogUtil {
         dialog.setMessage(msg);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+    }
+
+    public static void getDialog(Activity activity) {
+        getDialog(activity, null);
     }
 
     public static void cancel() {

@@ -1,6 +1,15 @@
 package com.raltalix.qsapp.utils;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.account.Account;
@@ -11,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 import java.util.UUID;
 
 public class FileUtils {
@@ -127,5 +137,70 @@ public class FileUtils {
 
     public static boolean renameDecFile(File file, String key) {
         return file.renameTo(getDecVideoFile(key));
+    }
+
+    /**
+     * The user's cache: the app's cache directory (pictures) and the downloaded videos.
+     */
+    private static File[] cacheDirs() {
+        Context context = LibApp.getAppContext();
+        return new File[]{new File(getExternalCacheAbsolutePath(context)), new File(context.getFilesDir(), "video")};
+    }
+
+    /**
+     * The cache size in MB, as "12.34M".
+     */
+    public static String checkDirSize() {
+        long size = 0;
+        for (File dir : cacheDirs()) {
+            size += getFolderUsedSize(dir);
+        }
+        return String.format(Locale.US, "%.2fM", size / 1024f / 1024f);
+    }
+
+    public static void userClearCache() {
+        for (File dir : cacheDirs()) {
+            deleteContents(dir);
+        }
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                deleteContents(files[i]);
+            }
+            files[i].delete();
+        }
+    }
+
+    /**
+     * Saves the QR picture as a PNG in the public Pictures directory and lets the gallery know.
+     * False without the storage permission or when it cannot be written.
+     */
+    public static boolean saveQrCode(Activity activity, Bitmap bitmap) {
+        if (bitmap == null || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file = new File(dir, "qrcode_" + System.currentTimeMillis() + ".png");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return false;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        return true;
+    }
+
+    /**
+     * Asks for the storage permission; the answer comes back to the fragment as request 288.
+     */
+    public static void requestStoragePer(Fragment fragment) {
+        fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 288);
     }
 }

@@ -1,6 +1,7 @@
 package com.raltalix.qsapp.utils;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -12,5 +13,9 @@ public class ImageLoader {
 
     public static void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void loadAvatar(Fragment fragment, String url, ImageView imageView) {
+        Glide.with(fragment).load(url).into(imageView);
     }
 }
