@@ -331,7 +331,9 @@ public class ApiServer {
         user.uid = String.valueOf(nextUid++);
         user.phone = phone;
         user.myincode = "I" + user.uid;
-        user.mypage = url() + "page/" + user.uid;
+        // The app reads the uid as the first digits of a scanned page address, so the page has
+        // none before it.
+        user.mypage = "http://localhost/u/" + user.uid;
         users.put(phone, user);
         return user;
     }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -193,6 +194,8 @@ public class SettingsJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(qr, R.id.more);
         dialog((FragmentActivity) qr, "saveQr").getDialog().findViewById(R.id.tv_save).performClick();
+        // ButterKnife takes clicks again once the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("二维码已保存到相册", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);

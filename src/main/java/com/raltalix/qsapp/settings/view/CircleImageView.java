@@ -1,28 +1,16 @@
 package com.raltalix.qsapp.settings.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.raltalix.qsapp.view.RoundImageView;
 
 /**
- * An ImageView whose picture is clipped to a circle (avatars).
+ * The settings screens' round avatar view: RoundImageView's circle clip.
  */
-public class CircleImageView extends ImageView {
-    private final Path clip = new Path();
+public class CircleImageView extends RoundImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }
