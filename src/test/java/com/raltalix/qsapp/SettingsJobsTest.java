@@ -134,6 +134,7 @@ public class SettingsJobsTest {
     @Test
     public void j36_aNewNameIsSavedAndAnEmptyOneIsRefused() throws Exception {
         api.addUser("13800000021", "旧名字");
+        api.addUser("13800000028", "别人");
         loginByApi(api, "13800000021");
         FragmentActivity settings = openSettings();
         click(settings, R.id.set_name);
@@ -142,6 +143,13 @@ public class SettingsJobsTest {
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.toolbar_right_view).getVisibility());
         click(settings, R.id.toolbar_right_view);
         assertEquals(0, api.count("user/setUserName"));
+
+        // A name someone else has is refused by the server: the screen says so and stays.
+        type(settings, R.id.edit_view, "别人");
+        click(settings, R.id.toolbar_right_view);
+        waitUntil(() -> "修改昵称失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("旧名字", Account.getUser().username);
+        assertEquals("别人", text(settings, R.id.edit_view));
 
         type(settings, R.id.edit_view, "新名字");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.toolbar_right_view).getVisibility());
