@@ -120,6 +120,12 @@ public class SettingsJobsTest {
         waitUntil(() -> Account.getUser().matchphone == 1);
         assertEquals(1, me.matchphone);
 
+        // The avatar row opens my avatar, where it can be changed.
+        click(settings, R.id.setavar_layout);
+        Intent preview = nextRoute();
+        assertEquals(Account.getUser().uid, preview.getStringExtra("uid"));
+        assertEquals(View.VISIBLE, launch(preview).findViewById(R.id.umore).getVisibility());
+
         click(settings, R.id.rl_permisson);
         dialog(settings, "setPermisson").getDialog().findViewById(R.id.btnPermissionFriend).performClick();
         waitUntil(() -> "朋友可见".equals(text(settings, R.id.tv_permission)));
