@@ -35,6 +35,7 @@ import com.raltalix.qsapp.ucenter.QrcodeActivity;
 import com.raltalix.qsapp.ucenter.UserProfileActivity;
 import com.raltalix.qsapp.utils.FileUtils;
 import com.raltalix.stub.ApiServer;
+import com.sankuai.xm.login.ConnectHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,8 +84,13 @@ public class SettingsJobsTest {
         DbManager2.releaseInstance();
     }
 
+    /**
+     * The screens try to log in to the IM, which isn't up here; its reconnect backoff is one for
+     * the whole run, so it is started over as a network change does, for the tests after these.
+     */
     @After
     public void tearDown() {
+        ConnectHelper.getInstance().fireReconnect(true);
         api.stop();
     }
 
