@@ -15,9 +15,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.chat.ui.entity.UIChatlistInfo;
+import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.stub.ApiServer;
+import com.raltalix.stub.ImDelivery;
+import com.raltalix.stub.ImHttpServer;
+import com.raltalix.stub.ImPeer;
+import com.raltalix.stub.ImServer;
+import com.sankuai.xm.proto.im.PIMTextInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -233,6 +241,54 @@ public class SignInJobsTest {
         assertTrue(Account.everLogined());
         waitUntil(() -> api.count("user/logout") == 1);
         assertNull(api.user("13800000010").token);
+    }
+
+    /**
+     * J41: two texts wait for a user who signs in through the login screen. The offline pull and
+     * the server chat list both carry them; the chat list is pulled only after the offline pull
+     * is done, so the chat counts both unread.
+     */
+    @Test
+    public void j41_textsWaitingAtSignInAreAllUnread() throws Exception {
+        try (ImServer im = new ImServer(api::checkToken)) {
+            ImDelivery delivery = new ImDelivery(im);
+            ImHttpServer http = new ImHttpServer(delivery);
+            app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", im.getAddress())
+                    .putString("im_http_host", http.url()).commit();
+            IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
+            ApiServer.User from = api.addUser("13800000021", "小明");
+            from.token = "t21";
+            api.addUser("13800000022", "小红");
+            long me = Long.parseLong(api.user("13800000022").uid);
+            ImPeer peer = new ImPeer(im, Long.parseLong(from.uid), from.token);
+            PIMTextInfo text = new PIMTextInfo();
+            for (String t : new String[]{"在吗", "回我"}) {
+                text.text = t;
+                peer.send(me, 1, text);
+            }
+            waitUntil(() -> delivery.pending(me).size() == 2);
+
+            Activity login = launch(HuluNavigator.buildAccountIntent());
+            requestCode(login, "13800000022");
+            signIn(login, api.lastCode("13800000022"));
+            assertEquals("hulu://home", nextRoute().getDataString());
+            // The next screen comes to the front while the login screen's IM login runs.
+            Robolectric.buildActivity(BaseActivity.class).setup();
+            CallRecorder rec = new CallRecorder();
+            rec.await(() -> delivery.pending(me).isEmpty() && http.paths.contains("/msg/api/chat/v1/chatlist"));
+            rec.await(() -> {
+                for (UIChatlistInfo row : MsgManager.getInstance().getChatListInfos()) {
+                    if (row.chatId == Long.parseLong(from.uid)) {
+                        return row.unread == 2;
+                    }
+                }
+                return false;
+            });
+            peer.close();
+            IMSDKManager.getInstance().logoff();
+            rec.await(() -> !im.isOnline(me));
+            http.stop();
+        }
     }
 
     /**
