@@ -285,8 +285,10 @@ public class SignInJobsTest {
                 return false;
             });
             peer.close();
+            // The IM's logoff signs the app out too (error 304), back to the login route.
             IMSDKManager.getInstance().logoff();
-            rec.await(() -> !im.isOnline(me));
+            rec.await(() -> !im.isOnline(me) && shadowOf(app).peekNextStartedActivity() != null);
+            assertEquals("hulu://account", shadowOf(app).getNextStartedActivity().getDataString());
             http.stop();
         }
     }
