@@ -55,7 +55,7 @@ public class ApiServer {
     private final Random random = new Random();
     final Map<String, User> users = new LinkedHashMap<>();
     private final List<Area> areas = new ArrayList<>();
-    private final Map<String, String> codes = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>();
     /**
      * Upload token -> {uid, image type}.
      */
@@ -69,6 +69,7 @@ public class ApiServer {
 
     public ApiServer() {
         // One line an area: areas.add(new <Area>Api(this));
+        areas.add(new V1Api(this));
     }
 
     public void start() throws IOException {
@@ -321,7 +322,7 @@ public class ApiServer {
         send(exchange, 200, "application/json", gson.toJson(Collections.singletonMap("data", data)).getBytes(StandardCharsets.UTF_8));
     }
 
-    private User newUser(String phone) {
+    User newUser(String phone) {
         User user = new User();
         user.uid = String.valueOf(nextUid++);
         user.phone = phone;
@@ -333,7 +334,7 @@ public class ApiServer {
     /**
      * Each login hands out a new token; the old one stops working.
      */
-    private User login(User user) {
+    User login(User user) {
         user.token = UUID.randomUUID().toString().replace("-", "");
         return user;
     }

@@ -1,5 +1,6 @@
 package com.raltalix.qsapp;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Build;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -120,6 +122,31 @@ public class BaseActivity<P extends Presenter> extends AppCompatActivity impleme
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * The older screens' toast.
+     */
+    public void show(String msg) {
+        showToast(msg);
+    }
+
+    /**
+     * Under a translucent status bar (API 19 and up), moves the title bar down by the bar's
+     * height.
+     */
+    public void mgTop(View view) {
+        mgTop(this, view);
+    }
+
+    public void mgTop(Activity activity, View view) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (Build.VERSION.SDK_INT >= 19 && id > 0 && view != null
+                && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            params.topMargin = activity.getResources().getDimensionPixelSize(id);
+            view.setLayoutParams(params);
         }
     }
 

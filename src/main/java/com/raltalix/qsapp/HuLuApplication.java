@@ -11,6 +11,8 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.squareup.leakcanary.RefWatcher;
 
+import org.xutils.x;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,6 +38,8 @@ public class HuLuApplication extends LibApp {
             DbManager2.getInstance();
         }
         IMSDKManager.getInstance().init(this);
+        // The older screens keep their lists in xUtils databases.
+        x.Ext.init(this);
     }
 
     public static HuLuApplication getInstance() {

@@ -2,7 +2,7 @@ package com.raltalix.qsapp.Friends;
 
 import android.util.Log;
 
-import com.raltalix.qsapp.Friends.model.TelFriend;
+import com.raltalix.qsapp.model.friends.TelFriend;
 
 import java.io.File;
 import java.util.List;

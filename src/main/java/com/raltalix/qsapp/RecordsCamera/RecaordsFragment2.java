@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.raltalix.qsapp.Camera2.utils.DisplayUtil;
 import com.raltalix.qsapp.Constants;
-import com.raltalix.qsapp.Friends.AddFriendActivity;
+import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.Friends.FriendsActivity;
 import com.raltalix.qsapp.Friends.InviteTelPersonActivity;
 import com.raltalix.qsapp.R;
@@ -168,8 +168,8 @@ public class RecaordsFragment2 extends Fragment{
         public void handleMessage(android.os.Message msg) {
             Log.i("NewworkTimer","   Handler");
 
-            // Only what == 0 is handled: the hint is hidden while ISNETWORK is true and shown
-            // otherwise. Other codes are ignored.
+            // what == 0: the hint is hidden while ISNETWORK is true and shown otherwise. what ==
+            // 1: a message arrived, the list is read again. Other codes are ignored.
             switch (msg.what) {
                 case 0:
                     if(Constants.ISNETWORK){
@@ -177,6 +177,9 @@ public class RecaordsFragment2 extends Fragment{
                     }else {
                         netlay.setVisibility(View.VISIBLE);
                     }
+                    break;
+                case 1:
+                    initListView();
                     break;
 
 
@@ -278,7 +281,9 @@ public class RecaordsFragment2 extends Fragment{
             @Override
             public void onClick(View view) {
                 closePop();
-                intentTo(AddFriendActivity.class);
+                // Adding a friend is the current version's screen.
+                HuluNavigator.navToAddFriend(getActivity(), null, -1);
+                getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
             }
         });
         invate_person.setOnClickListener(new View.OnClickListener() {

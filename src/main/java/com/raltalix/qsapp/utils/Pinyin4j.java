@@ -154,7 +154,7 @@ public class Pinyin4j {
             e.printStackTrace();
         }
 
-        if (pinyins != null) {
+        if (pinyins != null && pinyins.length > 0) {
             return pinyins[0];
         }
         return null;

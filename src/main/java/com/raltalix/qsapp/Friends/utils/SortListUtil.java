@@ -1,6 +1,7 @@
 package com.raltalix.qsapp.Friends.utils;
 
 import com.raltalix.qsapp.Friends.model.Person;
+import com.raltalix.qsapp.utils.Pinyin4j;
 
 import java.text.Collator;
 import java.util.Comparator;

@@ -1,0 +1,389 @@
+package com.raltalix.qsapp;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.raltalix.qsapp.Friends.FriendsActivity;
+import com.raltalix.qsapp.Friends.InviteTelPersonActivity;
+import com.raltalix.qsapp.Friends.model.Person;
+import com.raltalix.qsapp.Login.LoginActivity;
+import com.raltalix.qsapp.Message.AgreedFriendRequestMessage;
+import com.raltalix.qsapp.Message.PrivateMessageActivity;
+import com.raltalix.qsapp.RecordsCamera.PageFragmentActivity;
+import com.raltalix.qsapp.Setting.EditUserNameActivity;
+import com.raltalix.qsapp.Setting.SetUserNameActivity;
+import com.raltalix.qsapp.Setting.SettingPrivacyActivity;
+import com.raltalix.qsapp.Utils.SharedPreferencesUtil;
+import com.raltalix.stub.ApiServer;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongRelay;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J42: the older screens (login, settings, friends, invite, private message) against the API and
+ * RongCloud stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class V1JobsTest {
+
+    private ApiServer api;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiServer();
+        api.start();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void loginWithCodeStoresTokenAndHomeConnectsToRongCloud() throws Exception {
+        api.addUser("13800000011", "张三");
+        Intent home = login("13800000011");
+        ApiServer.User user = api.user("13800000011");
+        assertEquals(PageFragmentActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(user.token, SharedPreferencesUtil.getParam(app, "Token", ""));
+        assertEquals(user.token, Constants.TOKEN);
+        assertEquals(user.uid, Constants.UID);
+
+        Robolectric.buildActivity(PageFragmentActivity.class, home).setup();
+        waitUntil(() -> user.uid.equals(RongIMClient.getInstance().getCurrentUserId()));
+    }
+
+    @Test
+    public void wrongCodeStaysOnLoginAndNewUserIsSentToSetName() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        requestCode(login, "13800000012");
+        String code = api.lastCode("13800000012");
+        signIn(login, code.equals("1000") ? "1001" : "1000");
+        waitUntil(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        signIn(login, code);
+        Intent next = nextActivity();
+        assertEquals(SetUserNameActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsSaveNameAndPrivacySwitches() throws Exception {
+        api.addUser("13800000021", "张三");
+        login("13800000021");
+
+        EditUserNameActivity edit = Robolectric.buildActivity(EditUserNameActivity.class,
+                new Intent(app, EditUserNameActivity.class)).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.set_username_ed);
+        assertEquals("张三", name.getText().toString());
+        name.setText("");
+        for (char c : "新的名字".toCharArray()) {
+            name.append(String.valueOf(c));
+        }
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.set_username_btn).getVisibility());
+        click(edit.findViewById(R.id.set_username_btn));
+        waitUntil(edit::isFinishing);
+        assertEquals("新的名字", api.user("13800000021").username);
+        assertEquals("新的名字", SharedPreferencesUtil.getParam(app, "Username", ""));
+
+        SettingPrivacyActivity privacy = Robolectric.buildActivity(SettingPrivacyActivity.class,
+                new Intent(app, SettingPrivacyActivity.class)).setup().get();
+        click(privacy.findViewById(R.id.switch1));
+        waitUntil(() -> !(Boolean) SharedPreferencesUtil.getParam(app, "matchphone", true));
+        click(privacy.findViewById(R.id.switch2));
+        waitUntil(() -> (Boolean) SharedPreferencesUtil.getParam(app, "isdirectagreeadd", false));
+        assertEquals(0, (int) post("v1/fastLogin", api.user("13800000021").token).getJSONObject("data").getInteger("matchphone"));
+        // Adding this user no longer waits for an answer.
+        api.addUser("13800000022", "李四");
+        String other = loginByApi("13800000022");
+        assertEquals(2, (int) post("v1/addFriends", other, "fuid", api.user("13800000021").uid)
+                .getJSONObject("data").getInteger("status"));
+    }
+
+    @Test
+    public void friendsListShowsRenamesAndDeletes() throws Exception {
+        api.addUser("13800000031", "张三");
+        api.addUser("13800000032", "李四");
+        String me = loginByApi("13800000031");
+        String other = loginByApi("13800000032");
+        String otherUid = api.user("13800000032").uid;
+        assertEquals(1, (int) post("v1/addFriends", me, "fuid", otherUid).getJSONObject("data").getInteger("status"));
+        assertEquals(2, (int) post("v1/addFriends", other, "fuid", api.user("13800000031").uid)
+                .getJSONObject("data").getInteger("status"));
+        login("13800000031");
+
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent(app, FriendsActivity.class)).setup().get();
+        ListView list = (ListView) friends.findViewById(R.id.expandablelist);
+        waitUntil(() -> texts(list).contains("李四"));
+        assertTrue(texts(list), texts(list).contains("你们认识啦 (1)"));
+
+        click(row(list, "李四").findViewById(R.id.fset));
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(R.id.up_name));
+        PopupWindow rename = shadowOf(app).getLatestPopupWindow();
+        ((EditText) rename.getContentView().findViewById(R.id.up_name)).setText("老李");
+        click(rename.getContentView().findViewById(R.id.ensure));
+        waitUntil(() -> texts(list).contains("老李"));
+        assertTrue(post("v1/friendsList", api.user("13800000031").token).toJSONString().contains("\"remark\":\"老李\""));
+
+        click(row(list, "老李").findViewById(R.id.fset));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.del));
+        waitUntil(() -> !texts(list).contains("老李"));
+        assertFalse(post("v1/friendsList", api.user("13800000031").token).toJSONString().contains(otherUid));
+    }
+
+    @Test
+    public void inviteListsContactsByLetterAndShowsInvitesLeft() throws Exception {
+        api.addUser("13800000041", "张三");
+        api.addUser("13800000042", "李四").fincode = api.user("13800000041").myincode;
+        login("13800000041");
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts(
+                new String[]{"王五", "138-0000-0043"}, new String[]{"Amy", "+86 138 0000 0044"}, new String[]{"赵六", "12345"}));
+
+        InviteTelPersonActivity invite = Robolectric.buildActivity(InviteTelPersonActivity.class,
+                new Intent(app, InviteTelPersonActivity.class)).setup().get();
+        ListView list = (ListView) invite.findViewById(R.id.lvShow);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // Short numbers are dropped; names sort by their pinyin.
+        assertEquals("Amy", ((Person) list.getAdapter().getItem(0)).getName());
+        assertEquals("13800000044", ((Person) list.getAdapter().getItem(0)).getNumber());
+        assertEquals("王五", ((Person) list.getAdapter().getItem(1)).getName());
+        waitUntil(() -> "9/10".equals(((TextView) invite.findViewById(R.id.i_num)).getText().toString()));
+
+        View row = list.getAdapter().getView(1, null, list);
+        click(row.findViewById(R.id.tel_img));
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("邀请王五加入", ((TextView) pop.findViewById(R.id.i_name)).getText().toString());
+        assertEquals("邀请后王五就可以用13800000043的手机号登录", ((TextView) pop.findViewById(R.id.i_name2)).getText().toString());
+    }
+
+    @Test
+    public void privateMessageReachesSecondClientAndReplyShowsInMessageList() throws Exception {
+        api.addUser("13800000051", "张三");
+        api.addUser("13800000052", "李四");
+        String otherImToken = post("v1/login", null, "phone_number", "13800000052",
+                "code", codeFor("13800000052")).getJSONObject("data").getString("imtoken");
+        List<Message> received = new ArrayList<>();
+        RongRelay.Client other = RongRelay.connect(otherImToken, (message, left) -> {
+            synchronized (received) {
+                received.add(message);
+            }
+        });
+        String me = api.user("13800000051").uid;
+
+        Intent homeIntent = login("13800000051");
+        PageFragmentActivity home = Robolectric.buildActivity(PageFragmentActivity.class, homeIntent).setup().get();
+        waitUntil(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
+
+        Intent chat = new Intent(app, PrivateMessageActivity.class).putExtra("item", other.getUserId());
+        PrivateMessageActivity message = Robolectric.buildActivity(PrivateMessageActivity.class, chat).setup().get();
+        click(row((ViewGroup) message.findViewById(R.id.privatemessage_title_lay), "发送"));
+        waitUntil(() -> {
+            synchronized (received) {
+                return received.size() == 1;
+            }
+        });
+        assertEquals(me, received.get(0).getSenderUserId());
+        assertTrue(received.get(0).getContent() instanceof AgreedFriendRequestMessage);
+
+        TextMessage reply = TextMessage.obtain("你好");
+        reply.setUserInfo(new UserInfo(other.getUserId(), "李四", null));
+        other.send(me, reply);
+        ListView records = (ListView) home.findViewById(R.id.recaord_listView);
+        waitUntil(() -> records.getAdapter() != null && texts(records).contains("李四"));
+        assertTrue(texts(records).contains("刚刚"));
+    }
+
+    /**
+     * Logs in through the v1 login screen; answers the screen it starts next.
+     */
+    private Intent login(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        requestCode(login, phone);
+        signIn(login, api.lastCode(phone));
+        return nextActivity();
+    }
+
+    private void requestCode(LoginActivity login, String phone) throws Exception {
+        int sent = api.count("v1/sendMs");
+        ((EditText) login.findViewById(R.id.login_username)).setText(phone);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_down).getVisibility());
+        click(login.findViewById(R.id.login_down));
+        waitUntil(() -> api.count("v1/sendMs") > sent);
+    }
+
+    private void signIn(LoginActivity login, String code) {
+        ((EditText) login.findViewById(R.id.verify_ed)).setText(code);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_sign_in_button).getVisibility());
+        click(login.findViewById(R.id.login_sign_in_button));
+    }
+
+    private String codeFor(String phone) throws Exception {
+        post("v1/sendMs", null, "phone_number", phone);
+        return api.lastCode(phone);
+    }
+
+    private String loginByApi(String phone) throws Exception {
+        post("v1/login", null, "phone_number", phone, "code", codeFor(phone));
+        return api.user(phone).token;
+    }
+
+    private JSONObject post(String path, String token, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(api.url() + path + (token == null ? "" : "?token=" + token)).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    private Intent nextActivity() throws Exception {
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /**
+     * The texts shown in a view and its children, one a line.
+     */
+    private static String texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /**
+     * The phone's contacts: name and number pairs.
+     */
+    private static class Contacts extends ContentProvider {
+        private final String[][] rows;
+
+        Contacts(String[]... rows) {
+            this.rows = rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : rows) {
+                cursor.addRow(new Object[]{row[0], row[1]});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
