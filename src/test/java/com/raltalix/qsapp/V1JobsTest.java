@@ -46,10 +46,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongRelay;
@@ -69,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class V1JobsTest {
 
+    private final CallRecorder calls = new CallRecorder();
     private ApiServer api;
     private Application app;
 
@@ -96,21 +94,26 @@ public class V1JobsTest {
         assertEquals(user.uid, Constants.UID);
 
         Robolectric.buildActivity(PageFragmentActivity.class, home).setup();
-        waitUntil(() -> user.uid.equals(RongIMClient.getInstance().getCurrentUserId()));
+        calls.await(() -> user.uid.equals(RongIMClient.getInstance().getCurrentUserId()));
     }
 
     @Test
-    public void wrongCodeStaysOnLoginAndNewUserIsSentToSetName() throws Exception {
+    public void wrongCodeStaysOnLoginAndNewUserSetsNameBeforeHome() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         requestCode(login, "13800000012");
         String code = api.lastCode("13800000012");
         signIn(login, code.equals("1000") ? "1001" : "1000");
-        waitUntil(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        calls.await(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
 
         signIn(login, code);
         Intent next = nextActivity();
         assertEquals(SetUserNameActivity.class.getName(), next.getComponent().getClassName());
+        SetUserNameActivity setName = Robolectric.buildActivity(SetUserNameActivity.class, next).setup().get();
+        typeByKeys((EditText) setName.findViewById(R.id.set_username_ed), "新来的人");
+        click(setName.findViewById(R.id.set_username_btn));
+        assertEquals(PageFragmentActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals("新来的人", api.user("13800000012").username);
     }
 
     @Test
@@ -123,21 +126,19 @@ public class V1JobsTest {
         EditText name = (EditText) edit.findViewById(R.id.set_username_ed);
         assertEquals("张三", name.getText().toString());
         name.setText("");
-        for (char c : "新的名字".toCharArray()) {
-            name.append(String.valueOf(c));
-        }
+        typeByKeys(name, "新的名字");
         assertEquals(View.VISIBLE, edit.findViewById(R.id.set_username_btn).getVisibility());
         click(edit.findViewById(R.id.set_username_btn));
-        waitUntil(edit::isFinishing);
+        calls.await(edit::isFinishing);
         assertEquals("新的名字", api.user("13800000021").username);
         assertEquals("新的名字", SharedPreferencesUtil.getParam(app, "Username", ""));
 
         SettingPrivacyActivity privacy = Robolectric.buildActivity(SettingPrivacyActivity.class,
                 new Intent(app, SettingPrivacyActivity.class)).setup().get();
         click(privacy.findViewById(R.id.switch1));
-        waitUntil(() -> !(Boolean) SharedPreferencesUtil.getParam(app, "matchphone", true));
+        calls.await(() -> !(Boolean) SharedPreferencesUtil.getParam(app, "matchphone", true));
         click(privacy.findViewById(R.id.switch2));
-        waitUntil(() -> (Boolean) SharedPreferencesUtil.getParam(app, "isdirectagreeadd", false));
+        calls.await(() -> (Boolean) SharedPreferencesUtil.getParam(app, "isdirectagreeadd", false));
         assertEquals(0, (int) post("v1/fastLogin", api.user("13800000021").token).getJSONObject("data").getInteger("matchphone"));
         // Adding this user no longer waits for an answer.
         api.addUser("13800000022", "李四");
@@ -160,7 +161,7 @@ public class V1JobsTest {
 
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, new Intent(app, FriendsActivity.class)).setup().get();
         ListView list = (ListView) friends.findViewById(R.id.expandablelist);
-        waitUntil(() -> texts(list).contains("李四"));
+        calls.await(() -> texts(list).contains("李四"));
         assertTrue(texts(list), texts(list).contains("你们认识啦 (1)"));
 
         click(row(list, "李四").findViewById(R.id.fset));
@@ -169,12 +170,12 @@ public class V1JobsTest {
         PopupWindow rename = shadowOf(app).getLatestPopupWindow();
         ((EditText) rename.getContentView().findViewById(R.id.up_name)).setText("老李");
         click(rename.getContentView().findViewById(R.id.ensure));
-        waitUntil(() -> texts(list).contains("老李"));
+        calls.await(() -> texts(list).contains("老李"));
         assertTrue(post("v1/friendsList", api.user("13800000031").token).toJSONString().contains("\"remark\":\"老李\""));
 
         click(row(list, "老李").findViewById(R.id.fset));
         click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.del));
-        waitUntil(() -> !texts(list).contains("老李"));
+        calls.await(() -> !texts(list).contains("老李"));
         assertFalse(post("v1/friendsList", api.user("13800000031").token).toJSONString().contains(otherUid));
     }
 
@@ -189,12 +190,12 @@ public class V1JobsTest {
         InviteTelPersonActivity invite = Robolectric.buildActivity(InviteTelPersonActivity.class,
                 new Intent(app, InviteTelPersonActivity.class)).setup().get();
         ListView list = (ListView) invite.findViewById(R.id.lvShow);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        calls.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         // Short numbers are dropped; names sort by their pinyin.
         assertEquals("Amy", ((Person) list.getAdapter().getItem(0)).getName());
         assertEquals("13800000044", ((Person) list.getAdapter().getItem(0)).getNumber());
         assertEquals("王五", ((Person) list.getAdapter().getItem(1)).getName());
-        waitUntil(() -> "9/10".equals(((TextView) invite.findViewById(R.id.i_num)).getText().toString()));
+        calls.await(() -> "9/10".equals(((TextView) invite.findViewById(R.id.i_num)).getText().toString()));
 
         View row = list.getAdapter().getView(1, null, list);
         click(row.findViewById(R.id.tel_img));
@@ -209,34 +210,25 @@ public class V1JobsTest {
         api.addUser("13800000052", "李四");
         String otherImToken = post("v1/login", null, "phone_number", "13800000052",
                 "code", codeFor("13800000052")).getJSONObject("data").getString("imtoken");
-        List<Message> received = new ArrayList<>();
-        RongRelay.Client other = RongRelay.connect(otherImToken, (message, left) -> {
-            synchronized (received) {
-                received.add(message);
-            }
-        });
+        RongRelay.Client other = RongRelay.connect(otherImToken, calls.listener(RongRelay.Receiver.class));
         String me = api.user("13800000051").uid;
 
         Intent homeIntent = login("13800000051");
         PageFragmentActivity home = Robolectric.buildActivity(PageFragmentActivity.class, homeIntent).setup().get();
-        waitUntil(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
+        calls.await(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
 
         Intent chat = new Intent(app, PrivateMessageActivity.class).putExtra("item", other.getUserId());
         PrivateMessageActivity message = Robolectric.buildActivity(PrivateMessageActivity.class, chat).setup().get();
         click(row((ViewGroup) message.findViewById(R.id.privatemessage_title_lay), "发送"));
-        waitUntil(() -> {
-            synchronized (received) {
-                return received.size() == 1;
-            }
-        });
-        assertEquals(me, received.get(0).getSenderUserId());
-        assertTrue(received.get(0).getContent() instanceof AgreedFriendRequestMessage);
+        Message received = (Message) calls.await("onReceived")[1];
+        assertEquals(me, received.getSenderUserId());
+        assertTrue(received.getContent() instanceof AgreedFriendRequestMessage);
 
         TextMessage reply = TextMessage.obtain("你好");
         reply.setUserInfo(new UserInfo(other.getUserId(), "李四", null));
         other.send(me, reply);
         ListView records = (ListView) home.findViewById(R.id.recaord_listView);
-        waitUntil(() -> records.getAdapter() != null && texts(records).contains("李四"));
+        calls.await(() -> records.getAdapter() != null && texts(records).contains("李四"));
         assertTrue(texts(records).contains("刚刚"));
     }
 
@@ -255,7 +247,16 @@ public class V1JobsTest {
         ((EditText) login.findViewById(R.id.login_username)).setText(phone);
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_down).getVisibility());
         click(login.findViewById(R.id.login_down));
-        waitUntil(() -> api.count("v1/sendMs") > sent);
+        calls.await(() -> api.count("v1/sendMs") > sent);
+    }
+
+    /**
+     * One character at a time, as a keyboard would.
+     */
+    private static void typeByKeys(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
     }
 
     private void signIn(LoginActivity login, String code) {
@@ -290,7 +291,7 @@ public class V1JobsTest {
     }
 
     private Intent nextActivity() throws Exception {
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        calls.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -332,14 +333,6 @@ public class V1JobsTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 
     /**
