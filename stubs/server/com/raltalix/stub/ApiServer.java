@@ -212,9 +212,7 @@ public class ApiServer {
                 if (me == null) {
                     return error(1001, "请重新登录");
                 }
-                String policy = "{\"scope\":\"images\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-                String token = "stub:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
-                uploadTokens.put(token, new String[]{me.uid, p.get("type")});
+                String token = uploadToken(me, p.get("type"));
                 Map<String, String> qiniu = new HashMap<>();
                 qiniu.put("token", token);
                 qiniu.put("tokenimg", token);
@@ -293,6 +291,17 @@ public class ApiServer {
         }
     }
 
+    /**
+     * A token for one upload of the user's image; type "2" is the page background, "v1" an avatar
+     * of the older screens (answered in their form), anything else the avatar.
+     */
+    String uploadToken(User me, String type) {
+        String policy = "{\"scope\":\"images\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String token = "stub:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        uploadTokens.put(token, new String[]{me.uid, type});
+        return token;
+    }
+
     private void upload(HttpExchange exchange, byte[] body) throws IOException {
         Map<String, byte[]> parts = parseMultipart(exchange.getRequestHeaders().getFirst("Content-Type"), body);
         String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
@@ -316,10 +325,17 @@ public class ApiServer {
             }
         }
         Map<String, String> data = new HashMap<>();
-        data.put("downloadUrl", downloadUrl);
         data.put("modifytime", modifytime);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if ("v1".equals(grant[1])) {
+            data.put("url", downloadUrl);
+            reply.put("errmsg", "sucess");
+        } else {
+            data.put("downloadUrl", downloadUrl);
+        }
+        reply.put("data", data);
         exchange.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
-        send(exchange, 200, "application/json", gson.toJson(Collections.singletonMap("data", data)).getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     User newUser(String phone) {

@@ -13,8 +13,8 @@ import io.rong.imlib.RongRelay;
 
 /**
  * The older screens' calls ("v1/<name>", the user's token in "?token="): login by SMS code, name,
- * privacy switches, wallet, friends (add, list, remark, delete) and invite counts. The IM token a
- * login hands out is the RongCloud stand-in's token for the user.
+ * avatar upload token, privacy switches, wallet, friends (add, list, remark, delete) and invite
+ * counts. The IM token a login hands out is the RongCloud stand-in's token for the user.
  */
 public class V1Api implements ApiServer.Area {
 
@@ -94,6 +94,8 @@ public class V1Api implements ApiServer.Area {
                 me.username = name;
                 me.isunamevalid = 1;
                 return ApiServer.ok(bean(me));
+            case "v1/getQiniuUploadToken":
+                return ApiServer.ok(java.util.Collections.singletonMap("token", server.uploadToken(me, "v1")));
             case "v1/matchPhone":
                 return setPrivacy(me, "matchphone", p.get("matchphone"));
             case "v1/isDirectAgreeAdd":

@@ -7,7 +7,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -26,7 +29,9 @@ import com.raltalix.qsapp.Message.PrivateMessageActivity;
 import com.raltalix.qsapp.RecordsCamera.PageFragmentActivity;
 import com.raltalix.qsapp.Setting.EditUserNameActivity;
 import com.raltalix.qsapp.Setting.SetUserNameActivity;
+import com.raltalix.qsapp.Setting.SettingActivity;
 import com.raltalix.qsapp.Setting.SettingPrivacyActivity;
+import com.raltalix.qsapp.Utils.FileMD5;
 import com.raltalix.qsapp.Utils.SharedPreferencesUtil;
 import com.raltalix.stub.ApiServer;
 import com.alibaba.fastjson.JSON;
@@ -40,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -75,7 +82,8 @@ public class V1JobsTest {
         api = new ApiServer();
         api.start();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url()).commit();
+        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
+                .putString("upload_host", api.url() + "upload").commit();
     }
 
     @After
@@ -145,6 +153,30 @@ public class V1JobsTest {
         String other = loginByApi("13800000022");
         assertEquals(2, (int) post("v1/addFriends", other, "fuid", api.user("13800000021").uid)
                 .getJSONObject("data").getInteger("status"));
+    }
+
+    @Test
+    public void settingsAvatarFromGalleryIsUploadedUnderItsMd5() throws Exception {
+        api.addUser("13800000023", "张三");
+        login("13800000023");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+        assertEquals("张三", ((TextView) settings.findViewById(R.id.setting_username)).getText().toString());
+
+        click(settings.findViewById(R.id.setting_userimg_lay));
+        click(withText(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "从相册中选取"));
+        Intent pick = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap avatar = Bitmap.createBitmap(25, 25, Bitmap.Config.ARGB_8888);
+        avatar.eraseColor(Color.RED);
+        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", avatar));
+
+        File saved = new File(Environment.getExternalStorageDirectory(), Constants.USERIMG_FILENAME);
+        String url = api.url() + "file/" + FileMD5.getFileMD5(saved);
+        calls.await(() -> url.equals(SharedPreferencesUtil.getParam(app, "Headurl", "")));
+        assertEquals(url, api.user("13800000023").headurl);
     }
 
     @Test
@@ -219,7 +251,7 @@ public class V1JobsTest {
 
         Intent chat = new Intent(app, PrivateMessageActivity.class).putExtra("item", other.getUserId());
         PrivateMessageActivity message = Robolectric.buildActivity(PrivateMessageActivity.class, chat).setup().get();
-        click(row((ViewGroup) message.findViewById(R.id.privatemessage_title_lay), "发送"));
+        click(withText(message.findViewById(R.id.privatemessage_title_lay), "发送"));
         Message received = (Message) calls.await("onReceived")[1];
         assertEquals(me, received.getSenderUserId());
         assertTrue(received.getContent() instanceof AgreedFriendRequestMessage);
@@ -302,6 +334,19 @@ public class V1JobsTest {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.raltalix.qsapp.Constants;
 import com.raltalix.qsapp.Friends.utils.DialogUtil;
 import com.raltalix.qsapp.FullActivity;
+import com.raltalix.qsapp.HuLuApplication;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.Setting.Bean.GetUpLoadTokenBean;
 import com.raltalix.qsapp.Setting.Bean.QiNiuBean;
@@ -341,7 +342,7 @@ public class SettingActivity extends FullActivity implements View.OnClickListene
                                 // The MIME type is image/jpg and the CRC check is on. No extra
                                 // params, progress handler or cancel signal are used.
                                 UploadOptions uoloadoptions = new UploadOptions(null, "image/jpg", true, null,null);
-                                UploadManager uploadManager = new UploadManager();
+                                UploadManager uploadManager = HuLuApplication.getUploadManager();
                                 final String finalKey = key;
                                 UpCompletionHandler upCompletionHandler=new UpCompletionHandler() {
                                     @Override
