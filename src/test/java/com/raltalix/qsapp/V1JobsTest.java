@@ -100,6 +100,9 @@ public class V1JobsTest {
         assertEquals(user.token, SharedPreferencesUtil.getParam(app, "Token", ""));
         assertEquals(user.token, Constants.TOKEN);
         assertEquals(user.uid, Constants.UID);
+        // The next login screen offers the same phone again.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        assertEquals("13800000011", ((EditText) again.findViewById(R.id.login_username)).getText().toString());
 
         Robolectric.buildActivity(PageFragmentActivity.class, home).setup();
         calls.await(() -> user.uid.equals(RongIMClient.getInstance().getCurrentUserId()));
