@@ -59,8 +59,8 @@ public class ApiServer {
     /**
      * Upload token -> {uid, image type}.
      */
-    private final Map<String, String[]> uploadTokens = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, String[]> uploadTokens = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
     private final List<String> paths = new ArrayList<>();
     private HttpServer server;
     private boolean needInviteCode;
@@ -69,6 +69,7 @@ public class ApiServer {
 
     public ApiServer() {
         // One line an area: areas.add(new <Area>Api(this));
+        areas.add(new CameraApi(this));
     }
 
     public void start() throws IOException {
@@ -211,9 +212,7 @@ public class ApiServer {
                 if (me == null) {
                     return error(1001, "请重新登录");
                 }
-                String policy = "{\"scope\":\"images\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-                String token = "stub:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
-                uploadTokens.put(token, new String[]{me.uid, p.get("type")});
+                String token = uploadToken(me, p.get("type"));
                 Map<String, String> qiniu = new HashMap<>();
                 qiniu.put("token", token);
                 qiniu.put("tokenimg", token);
@@ -301,11 +300,13 @@ public class ApiServer {
             return;
         }
         String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : UUID.randomUUID().toString();
-        files.put(key, parts.get("file"));
-        String downloadUrl = url() + "file/" + key;
+        // A video's thumbnail goes to the image bucket under the video's own key.
+        String path = CameraApi.THUMB.equals(grant[1]) ? "thumb/" + key : key;
+        files.put(path, parts.get("file"));
+        String downloadUrl = url() + "file/" + path;
         String modifytime = String.valueOf(System.currentTimeMillis() / 1000);
         for (User user : users.values()) {
-            if (user.uid.equals(grant[0])) {
+            if (user.uid.equals(grant[0]) && !CameraApi.VIDEO.equals(grant[1]) && !CameraApi.THUMB.equals(grant[1])) {
                 if ("2".equals(grant[1])) {
                     user.pagebgurl = downloadUrl;
                 } else {
@@ -319,6 +320,16 @@ public class ApiServer {
         data.put("modifytime", modifytime);
         exchange.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
         send(exchange, 200, "application/json", gson.toJson(Collections.singletonMap("data", data)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A new Qiniu-style upload token (its policy readable by the SDK) granted to me for that type.
+     */
+    String uploadToken(User me, String type) {
+        String policy = "{\"scope\":\"images\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String token = "stub:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        uploadTokens.put(token, new String[]{me.uid, type});
+        return token;
     }
 
     private User newUser(String phone) {

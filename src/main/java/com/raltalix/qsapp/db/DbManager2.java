@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.model.EffectRes;
 import com.raltalix.qsapp.model.friends.Friend;
 import com.raltalix.qsapp.model.friends.MyGroup;
 import com.raltalix.qsapp.model.friends.MyGroupOne;
@@ -52,6 +53,7 @@ public class DbManager2 extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE friend (uid TEXT PRIMARY KEY, status INTEGER, json TEXT)");
         db.execSQL("CREATE TABLE mygroup (gid TEXT PRIMARY KEY, issave INTEGER, json TEXT)");
+        db.execSQL("CREATE TABLE effect (eid TEXT PRIMARY KEY, resurl TEXT, orderby INTEGER, json TEXT)");
     }
 
     @Override
@@ -183,6 +185,85 @@ public class DbManager2 extends SQLiteOpenHelper {
                 group.items.remove(i);
             }
         }
+    }
+
+    public int getEffectResCount() {
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM effect", null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * The stored effects: as stored (stored == true), or for showing, by their category's order.
+     */
+    public List<EffectRes> getAllEffectRess(boolean stored) {
+        List<EffectRes> list = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query("effect", new String[]{"json"}, null, null, null, null,
+                stored ? null : "orderby, rowid");
+        try {
+            while (cursor.moveToNext()) {
+                list.add(gson.fromJson(cursor.getString(0), EffectRes.class));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    public void insertEffectRess(List<EffectRes> list) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (EffectRes res : list) {
+                saveEffectRes(db, res);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void delEffectRess(List<EffectRes> list) {
+        for (EffectRes res : list) {
+            getWritableDatabase().delete("effect", "eid = ?", new String[]{res.getEid()});
+        }
+    }
+
+    /**
+     * Notes where the effects downloaded from url were unpacked.
+     */
+    public void updateEffectRes(String url, String path) {
+        List<EffectRes> list = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query("effect", new String[]{"json"}, "resurl = ?", new String[]{url}, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                list.add(gson.fromJson(cursor.getString(0), EffectRes.class));
+            }
+        } finally {
+            cursor.close();
+        }
+        for (EffectRes res : list) {
+            res.setEpath(path);
+            saveEffectRes(getWritableDatabase(), res);
+        }
+    }
+
+    private void saveEffectRes(SQLiteDatabase db, EffectRes res) {
+        int orderby;
+        try {
+            orderby = Integer.parseInt(res.getCategoryOrderby());
+        } catch (NumberFormatException e) {
+            orderby = 0;
+        }
+        ContentValues values = new ContentValues();
+        values.put("eid", res.getEid());
+        values.put("resurl", res.getResUrl());
+        values.put("orderby", orderby);
+        values.put("json", gson.toJson(res));
+        db.insertWithOnConflict("effect", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private <T> List<T> queryJson(String table, String where, String arg, Class<T> type) {

@@ -1,5 +1,7 @@
 package com.raltalix.qsapp.model;
 
+import android.text.TextUtils;
+
 /**
  * An effect resource of a category: its zip (resUrl) and, once downloaded, its local path (epath).
  */
@@ -101,5 +103,22 @@ public class EffectRes {
 
     public void setEloadface(boolean eloadface) {
         this.eloadface = eloadface;
+    }
+
+    /**
+     * The same effect: same id (category and resource) and the same file to download.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof EffectRes)) {
+            return false;
+        }
+        EffectRes e = (EffectRes) o;
+        return TextUtils.equals(eid, e.eid) && TextUtils.equals(resUrl, e.resUrl);
+    }
+
+    @Override
+    public int hashCode() {
+        return (eid == null ? 0 : eid.hashCode()) * 31 + (resUrl == null ? 0 : resUrl.hashCode());
     }
 }

@@ -1,9 +1,16 @@
 package com.raltalix.qsapp.utils;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.permissionhelp.PermissionHelp;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -127,5 +134,46 @@ public class FileUtils {
 
     public static boolean renameDecFile(File file, String key) {
         return file.renameTo(getDecVideoFile(key));
+    }
+
+    /**
+     * A new, empty file for the camera to record into: <cache>/record/rec_<n>.mp4.
+     */
+    public static File generateTempVideoRecordPath(Context context) {
+        File dir = new File(context.getCacheDir(), "record");
+        dir.mkdirs();
+        try {
+            return File.createTempFile("rec_", ".mp4", dir);
+        } catch (IOException e) {
+            return new File(dir, "rec_" + System.currentTimeMillis() + ".mp4");
+        }
+    }
+
+    /**
+     * Whether the shared storage can take a file now: it is mounted and this app may write it.
+     */
+    public static boolean checkLocalPathAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && ContextCompat.checkSelfPermission(LibApp.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The gallery folder saved videos go to: DCIM/IF on the shared storage.
+     */
+    public static String getPubDownloadDir() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IF");
+        return dir.isDirectory() || dir.mkdirs() ? dir.getPath() : null;
+    }
+
+    /**
+     * Asks for the storage permission; the answer goes to the caller's @PermissionSuccess(288)
+     * or @PermissionFail(288) method.
+     */
+    public static void requestStoragePer(Activity activity) {
+        PermissionHelp.with(activity).setRequestCode(288).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
+    }
+
+    public static void requestStoragePer(Fragment fragment) {
+        PermissionHelp.with(fragment).setRequestCode(288).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
     }
 }

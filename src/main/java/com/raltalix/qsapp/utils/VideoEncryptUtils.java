@@ -40,11 +40,8 @@ public class VideoEncryptUtils {
                 File thumb = withThumb ? new File(file.getPath() + ".jpg") : null;
                 File out = new File(file.getPath() + ".enc");
                 try {
-                    if (withThumb) {
-                        Bitmap frame = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
-                        try (OutputStream os = new FileOutputStream(thumb)) {
-                            frame.compress(Bitmap.CompressFormat.JPEG, 80, os);
-                        }
+                    if (withThumb && getVideoThumb(file.getPath()) == null) {
+                        throw new IOException("no frame of " + file);
                     }
                     try (InputStream in = new FileInputStream(file);
                          OutputStream os = new CipherOutputStream(new FileOutputStream(out), cipher(uid))) {
@@ -75,6 +72,28 @@ public class VideoEncryptUtils {
         }
         file.delete();
         callBack.doCallBack(true, out, null);
+    }
+
+    /**
+     * A frame of the video saved as "<video>.jpg"; its path, or null when no frame can be had.
+     */
+    public static String getVideoThumb(String videoPath) {
+        Bitmap frame;
+        try {
+            frame = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+        } catch (RuntimeException e) {
+            frame = null;
+        }
+        if (frame == null) {
+            return null;
+        }
+        File thumb = new File(videoPath + ".jpg");
+        try (OutputStream os = new FileOutputStream(thumb)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 80, os);
+        } catch (IOException e) {
+            return null;
+        }
+        return thumb.getPath();
     }
 
     private static void copy(InputStream in, OutputStream os) throws IOException {

@@ -2,6 +2,7 @@ package com.raltalix.qsapp.model.effect;
 
 import com.raltalix.qsapp.model.EffectRes;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -48,5 +49,23 @@ public class Categorie {
 
     public List<EffectRes> getResources() {
         return resources;
+    }
+
+    /**
+     * Categories are the same when their id, name, icon and order are.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Categorie)) {
+            return false;
+        }
+        Categorie c = (Categorie) o;
+        return Arrays.equals(new Object[]{categoryId, categoryName, categoryIcon, orderby},
+                new Object[]{c.categoryId, c.categoryName, c.categoryIcon, c.orderby});
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{categoryId, categoryName, categoryIcon, orderby});
     }
 }

@@ -1,0 +1,5 @@
+package com.raltalix.effect.download;
+
+public enum DownloadState {
+    WAITING, STARTED, FINISHED, STOPPED, ERROR
+}
