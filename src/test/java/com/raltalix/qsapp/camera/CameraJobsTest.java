@@ -297,6 +297,24 @@ public class CameraJobsTest {
         assertNull(shadowOf(recorder).getNextStartedActivityForResult());
     }
 
+    @Test
+    public void j17_saveWithoutStoragePermissionAsksForIt() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        mp4(clip);
+        // The preview as the recorder opens it.
+        Intent toPreview = new Intent(app, PreviewActivity.class);
+        toPreview.putExtra("key_video_un_enc", clip.getPath());
+        toPreview.putExtra("key_send_uids", bob.uid);
+        toPreview.putExtra("key_send_uids_name", "Bob");
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        click(preview, R.id.btn_save_video);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(preview).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(288, shadowOf(preview).getLastRequestedPermission().requestCode);
+        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IF");
+        assertFalse(new File(gallery, clip.getName()).exists());
+    }
+
     private Intent recordRoute() {
         Bundle args = new Bundle();
         args.putString("key_send_uids", bob.uid);
