@@ -1,7 +1,7 @@
 package org.xutils.common;
 
 /**
- * Stand-in for xUtils 3's callback types: only the cancel signal a download reports.
+ * Stand-in for xUtils 3's Callback: the exception a cancelled task reports.
  */
 public interface Callback {
 
