@@ -63,8 +63,8 @@ public class ApiServer {
     /**
      * Upload token -> {uid, image type}.
      */
-    private final Map<String, String[]> uploadTokens = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, String[]> uploadTokens = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
     private final List<String> paths = new ArrayList<>();
     private HttpServer server;
     private boolean needInviteCode;
@@ -75,6 +75,7 @@ public class ApiServer {
         // One line an area: areas.add(new <Area>Api(this));
         areas.add(new SettingsApi(this));
         areas.add(new V1Api(this));
+        areas.add(new CameraApi(this));
     }
 
     public void start() throws IOException {
@@ -298,7 +299,8 @@ public class ApiServer {
 
     /**
      * A token for one upload of the user's image; type "2" is the page background, "v1" an avatar
-     * of the older screens (answered in their form), anything else the avatar.
+     * of the older screens (answered in their form), CameraApi's types a video and its thumbnail,
+     * anything else the avatar.
      */
     String uploadToken(User me, String type) {
         String policy = "{\"scope\":\"images\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
@@ -316,11 +318,13 @@ public class ApiServer {
             return;
         }
         String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : UUID.randomUUID().toString();
-        files.put(key, parts.get("file"));
-        String downloadUrl = url() + "file/" + key;
+        // A video's thumbnail goes to the image bucket under the video's own key.
+        String path = CameraApi.THUMB.equals(grant[1]) ? "thumb/" + key : key;
+        files.put(path, parts.get("file"));
+        String downloadUrl = url() + "file/" + path;
         String modifytime = String.valueOf(System.currentTimeMillis() / 1000);
         for (User user : users.values()) {
-            if (user.uid.equals(grant[0])) {
+            if (user.uid.equals(grant[0]) && !CameraApi.VIDEO.equals(grant[1]) && !CameraApi.THUMB.equals(grant[1])) {
                 if ("2".equals(grant[1])) {
                     user.pagebgurl = downloadUrl;
                 } else {

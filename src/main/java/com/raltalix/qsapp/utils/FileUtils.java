@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.permissionhelp.PermissionHelp;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -198,9 +199,43 @@ public class FileUtils {
     }
 
     /**
-     * Asks for the storage permission; the answer comes back to the fragment as request 288.
+     * A new, empty file for the camera to record into: <cache>/record/rec_<n>.mp4.
      */
+    public static File generateTempVideoRecordPath(Context context) {
+        File dir = new File(context.getCacheDir(), "record");
+        dir.mkdirs();
+        try {
+            return File.createTempFile("rec_", ".mp4", dir);
+        } catch (IOException e) {
+            return new File(dir, "rec_" + System.currentTimeMillis() + ".mp4");
+        }
+    }
+
+    /**
+     * Whether the shared storage can take a file now: it is mounted and this app may write it.
+     */
+    public static boolean checkLocalPathAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && ContextCompat.checkSelfPermission(LibApp.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The gallery folder saved videos go to: DCIM/IF on the shared storage.
+     */
+    public static String getPubDownloadDir() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IF");
+        return dir.isDirectory() || dir.mkdirs() ? dir.getPath() : null;
+    }
+
+    /**
+     * Asks for the storage permission; the answer goes to the caller's @PermissionSuccess(288)
+     * or @PermissionFail(288) method.
+     */
+    public static void requestStoragePer(Activity activity) {
+        PermissionHelp.with(activity).setRequestCode(288).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
+    }
+
     public static void requestStoragePer(Fragment fragment) {
-        fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 288);
+        PermissionHelp.with(fragment).setRequestCode(288).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
     }
 }

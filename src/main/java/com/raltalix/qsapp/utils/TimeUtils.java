@@ -1,6 +1,9 @@
 package com.raltalix.qsapp.utils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 public class TimeUtils {
 
@@ -13,5 +16,12 @@ public class TimeUtils {
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(time2);
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Today in English, e.g. "Dec 17, 2026".
+     */
+    public static String date2en() {
+        return new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).format(new Date());
     }
 }
