@@ -65,10 +65,12 @@ public class ApiServer {
     private HttpServer server;
     private boolean needInviteCode;
     private int latestVersionCode;
+    private int forcedVersionCode;
     private long nextUid = 10001;
 
     public ApiServer() {
         // One line an area: areas.add(new <Area>Api(this));
+        areas.add(new HomeApi(this));
     }
 
     public void start() throws IOException {
@@ -132,6 +134,13 @@ public class ApiServer {
      */
     public synchronized void setLatestVersionCode(int code) {
         latestVersionCode = code;
+    }
+
+    /**
+     * upGrade forces an update on apps whose version code is below this.
+     */
+    public synchronized void setForcedVersionCode(int code) {
+        forcedVersionCode = code;
     }
 
     /**
@@ -265,8 +274,9 @@ public class ApiServer {
                 return ok(me);
             case "user/upGrade":
                 Map<String, Object> version = new HashMap<>();
-                boolean old = Integer.parseInt(p.containsKey("code") ? p.get("code") : "0") < latestVersionCode;
-                version.put("status", old ? 1 : 0);
+                int code = Integer.parseInt(p.containsKey("code") ? p.get("code") : "0");
+                boolean old = code < latestVersionCode || code < forcedVersionCode;
+                version.put("status", code < forcedVersionCode ? 2 : old ? 1 : 0);
                 version.put("text", old ? "发现新版本" : "");
                 version.put("safari_url", old ? url() + "app.apk" : "");
                 return ok(version);

@@ -185,4 +185,13 @@ public class BaseActivity<P extends Presenter> extends AppCompatActivity impleme
     public boolean isCancel() {
         return isFinishing() || isDestroyed();
     }
+
+    /**
+     * Permission results go to the @PermissionSuccess / @PermissionFail methods of their code.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.raltalix.qsapp.permissionhelp.PermissionHelp.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
 }

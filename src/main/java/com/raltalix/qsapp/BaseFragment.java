@@ -178,4 +178,13 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
     public boolean isCancel() {
         return getActivity() == null || isRemoving() || isDetached() || getActivity().isFinishing();
     }
+
+    /**
+     * Permission results go to the @PermissionSuccess / @PermissionFail methods of their code.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.raltalix.qsapp.permissionhelp.PermissionHelp.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
 }

@@ -12,6 +12,8 @@ import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.model.friends.Friend;
 import com.raltalix.qsapp.model.friends.MyGroup;
 import com.raltalix.qsapp.model.friends.MyGroupOne;
+import com.raltalix.qsapp.model.friends.Person;
+import com.raltalix.qsapp.model.friends.TelFriend;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -52,6 +54,10 @@ public class DbManager2 extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE friend (uid TEXT PRIMARY KEY, status INTEGER, json TEXT)");
         db.execSQL("CREATE TABLE mygroup (gid TEXT PRIMARY KEY, issave INTEGER, json TEXT)");
+        // The phone's contacts (recommended 1 once offered), and the uploaded ones the server
+        // knows as users.
+        db.execSQL("CREATE TABLE roster (number TEXT PRIMARY KEY, recommended INTEGER, json TEXT)");
+        db.execSQL("CREATE TABLE telfriend (phone TEXT PRIMARY KEY, name TEXT, json TEXT)");
     }
 
     @Override
@@ -185,9 +191,84 @@ public class DbManager2 extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Sets the relation (status) of a stored friend.
+     */
+    public void updateFriendRelation2(String uid, int relation) {
+        Friend friend = getFriendByID(uid);
+        if (friend != null) {
+            friend.status = relation;
+            insertFriend(friend);
+        }
+    }
+
+    public void clearRoster() {
+        getWritableDatabase().delete("roster", null, null);
+    }
+
+    public void saveRosters(List<Person> persons) {
+        if (persons == null) {
+            return;
+        }
+        for (Person person : persons) {
+            ContentValues values = new ContentValues();
+            values.put("number", person.getNumber());
+            values.put("recommended", 0);
+            values.put("json", gson.toJson(person));
+            getWritableDatabase().insertWithOnConflict("roster", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public List<Person> getAllRosters() {
+        return queryJson("roster", null, null, Person.class);
+    }
+
+    /**
+     * The contacts not offered yet.
+     */
+    public List<Person> getRostersNeedRecommend() {
+        return queryJson("roster", "recommended = ?", "0", Person.class);
+    }
+
+    public void flagHasRecommended(String number) {
+        ContentValues values = new ContentValues();
+        values.put("recommended", 1);
+        getWritableDatabase().update("roster", values, "number = ?", new String[]{number});
+    }
+
+    public void insertTelFriend(List<TelFriend> telFriends) {
+        if (telFriends == null) {
+            return;
+        }
+        for (TelFriend telFriend : telFriends) {
+            ContentValues values = new ContentValues();
+            values.put("phone", telFriend.phone);
+            values.put("name", TextUtils.isEmpty(telFriend.remark) ? telFriend.username : telFriend.remark);
+            values.put("json", gson.toJson(telFriend));
+            getWritableDatabase().insertWithOnConflict("telfriend", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /**
+     * The uploaded contacts that are users, whose name contains the search or whose number is it.
+     */
+    public List<TelFriend> getInIFTelFriend(String search) {
+        List<TelFriend> list = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query("telfriend", new String[]{"json"}, "lower(name) LIKE ? OR phone = ?",
+                new String[]{"%" + search + "%", search}, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                list.add(gson.fromJson(cursor.getString(0), TelFriend.class));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
     private <T> List<T> queryJson(String table, String where, String arg, Class<T> type) {
         List<T> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(table, new String[]{"json"}, where, new String[]{arg}, null, null, null);
+        Cursor cursor = getReadableDatabase().query(table, new String[]{"json"}, where, where == null ? null : new String[]{arg}, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 list.add(gson.fromJson(cursor.getString(0), type));

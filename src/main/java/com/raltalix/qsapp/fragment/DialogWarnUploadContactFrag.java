@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -19,9 +20,17 @@ import com.raltalix.qsapp.utils.ChannelUtils;
  */
 public class DialogWarnUploadContactFrag extends BaseDialogFragment {
     public static void showFragment(Activity activity, FragmentManager fm) {
+        if (shouldWarnAboutContacts()) {
+            HuluConfig.setHasShwoAlertAboutUseContacts();
+            new DialogWarnUploadContactFrag().show((FragmentActivity) activity, fm, "warnUploadContact");
+        }
     }
 
     public static void showFragment(Fragment fragment, FragmentManager fm) {
+        if (shouldWarnAboutContacts()) {
+            HuluConfig.setHasShwoAlertAboutUseContacts();
+            new DialogWarnUploadContactFrag().show(fragment, fm, "warnUploadContact");
+        }
     }
 
     @Override

@@ -21,4 +21,12 @@ public class UnreadInfo {
             latestUuid = msgUuid;
         }
     }
+
+    /**
+     * The chat was opened: nothing is unplayed any more.
+     */
+    public void clear() {
+        count = 0;
+        latestUuid = "";
+    }
 }
