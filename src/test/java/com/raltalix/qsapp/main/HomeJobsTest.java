@@ -4,22 +4,30 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.raltalix.qsapp.CallRecorder;
+import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.activity.SplashActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
+import com.raltalix.stub.ImPeer;
 import com.raltalix.stub.ImServer;
+import com.sankuai.xm.proto.im.custom.PIMCustomNyedVideo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
+    private final CallRecorder rec = new CallRecorder();
     private ApiServer api;
     private ImServer im;
     private ImHttpServer imHttp;
@@ -81,13 +92,52 @@ public class HomeJobsTest {
         assertEquals("hulu://home", home.getDataString());
         MainActivity main = (MainActivity) launch(home);
         assertEquals("Alice", text(main, R.id.tv_name));
-        DialogFragment suggest = await(() -> dialog(main, "suggestUpdate"));
+        rec.await(() -> dialog(main, "suggestUpdate") != null);
+        DialogFragment suggest = dialog(main, "suggestUpdate");
         assertEquals("发现新版本", ((TextView) suggest.getDialog().findViewById(R.id.vision_text)).getText().toString());
 
         api.setForcedVersionCode(300);
         MainActivity again = (MainActivity) launch(home);
-        DialogFragment force = await(() -> dialog(again, "forceUpdate"));
+        rec.await(() -> dialog(again, "forceUpdate") != null);
+        DialogFragment force = dialog(again, "forceUpdate");
         assertEquals("发现新版本", ((TextView) force.getDialog().findViewById(R.id.vision_text)).getText().toString());
+    }
+
+    @Test
+    public void j9_receivedVideosAreRowsWithUnreadCountsAndTheMenuDeletesAndPullReloads() throws Exception {
+        ApiServer.User bob = api.addUser("13800000022", "Bob"), carol = api.addUser("13800000023", "Carol");
+        bob.token = "tb";
+        carol.token = "tc";
+        MainActivity main = (MainActivity) launch(HuluNavigator.buildHomeIntent(null, false, false));
+        rec.await(() -> MsgManager.getInstance().isConnected());
+        long a = Long.parseLong(alice.uid);
+        try (ImPeer fromBob = new ImPeer(im, Long.parseLong(bob.uid), bob.token);
+             ImPeer fromCarol = new ImPeer(im, Long.parseLong(carol.uid), carol.token)) {
+            fromBob.send(a, 14, video("v1"));
+            Thread.sleep(20);
+            fromCarol.send(a, 14, video("v2"));
+            fromCarol.send(a, 14, video("v3"));
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+            // The search header and the shortcut header come first, then the chats, newest first.
+            rec.await(() -> rows(list).equals(Arrays.asList("Carol 2", "Bob 1")));
+
+            // The row menu's delete removes the chat.
+            list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cover_view).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment menu = (DialogFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                    .getChildFragmentManager().findFragmentByTag("chatDialog");
+            menu.getDialog().findViewById(R.id.delchat).performClick();
+            rec.await(() -> rows(list).equals(Arrays.asList("Carol 2")));
+
+            // A message that reaches the IM while the list does not listen shows after a pull.
+            MsgManager.getInstance().removeIChatListFragmentListener("MainActivity");
+            fromBob.send(a, 14, video("v4"));
+            rec.await(() -> MsgManager.getInstance().getChatListInfos().size() == 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("Carol 2"), rows(list));
+            pull(main.findViewById(R.id.refresh_container));
+            rec.await(() -> rows(list).equals(Arrays.asList("Bob 1", "Carol 2")));
+        }
     }
 
     /**
@@ -116,22 +166,47 @@ public class HomeJobsTest {
         return activity;
     }
 
+    private static PIMCustomNyedVideo video(String id) {
+        PIMCustomNyedVideo video = new PIMCustomNyedVideo();
+        video.videoId = id;
+        video.thumbUrl = "";
+        video.type = "0";
+        return video;
+    }
+
+    /**
+     * The chat rows shown: name and unread count.
+     */
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView count = (TextView) list.getChildAt(i).findViewById(R.id.hintUnreadVideoNum);
+            if (count != null) {
+                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.name_view);
+                rows.add(name.getText() + " " + (count.getVisibility() == View.VISIBLE ? count.getText() : "0"));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * A finger drags the list down and lets go.
+     */
+    private static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 600; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static DialogFragment dialog(FragmentActivity activity, String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T> T await(Callable<T> value) throws Exception {
-        T result = value.call();
-        for (int i = 0; i < 500 && (result == null || Boolean.FALSE.equals(result)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            result = value.call();
-        }
-        assertTrue("condition not met", result != null && !Boolean.FALSE.equals(result));
-        return result;
     }
 }

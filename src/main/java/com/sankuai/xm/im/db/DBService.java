@@ -219,7 +219,7 @@ public class DBService {
             }
             // status =9 ,7
             cursor = mDB.query(tableName, new String[]{"msgUuid"},
-                    "slId=? and msgStatus in (?,?) and type in (?,?,?,?)", new String[]{chat, Integer.toString(9), Integer.toString(7), Integer.toString(14), Integer.toString(49), Integer.toString(15)},
+                    "slId=? and msgStatus in (?,?) and type in (?,?,?,?)", new String[]{chat, Integer.toString(9), Integer.toString(7), Integer.toString(14), Integer.toString(49), Integer.toString(15), Integer.toString(54)},
                     null, null, "sstamp DESC");
             if (null != cursor && cursor.getCount() > 0) {
                 cursor.moveToFirst();
