@@ -1,15 +1,23 @@
 package com.raltalix.qsapp.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltalix.qsapp.CallRecorder;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,6 +149,46 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void j10_contactsAreUploadedAndOfferedToAddOrInvite() throws Exception {
+        api.addUser("13800000031", "Bob");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MatrixCursor phone = new MatrixCursor(new String[]{"display_name", "data1", "photo_thumb_uri"});
+        phone.addRow(new Object[]{"Bob", "138-0000-0031", null});
+        phone.addRow(new Object[]{"Dave", "139 0000 0032", null});
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return phone; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        MainActivity main = (MainActivity) launch(HuluNavigator.buildHomeIntent(null, false, false));
+        assertEquals(main.getString(R.string.upload_contact), text(main, R.id.tv_bottom_hint));
+        click(main, R.id.chat_bottom_hint_layout);
+        rec.await(() -> main.findViewById(R.id.layout_invite).isShown());
+        assertEquals(1, api.count("user/upaddressbook"));
+        // The one who is not a user yet is offered for an invite.
+        assertEquals("Dave", text(main, R.id.tv_friend_name));
+        assertEquals("D", text(main, R.id.tv_friend_py));
+
+        click(main, R.id.tv_invite);
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000032", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains(alice.myincode));
+        click(main, R.id.tv_skip);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_invite).getVisibility());
+
+        // The one who is a user is offered to add, in the search's contacts.
+        Activity search = launch(HuluNavigator.buildSearch(null));
+        type(search, R.id.et_search, "bob");
+        RecyclerView contacts = (RecyclerView) search.findViewById(R.id.rv_contact);
+        assertEquals("Bob", text(contacts.getChildAt(0), R.id.n_name));
+        assertEquals("添加", text(contacts.getChildAt(0), R.id.ttag));
+    }
+
     /**
      * A user known at the stand-in, logged in on this device as a finished login leaves it.
      */
@@ -207,6 +256,23 @@ public class HomeJobsTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * ButterKnife drops a click that comes before the last one has been posted through.
+     */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
