@@ -29,12 +29,15 @@ import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.model.User;
+import com.raltalix.qsapp.model.friends.Friend;
 import com.raltalix.qsapp.network.ServiceManager;
+import com.raltalix.qsapp.search.SearchDetailActivity;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
 import com.raltalix.stub.ImPeer;
 import com.raltalix.stub.ImServer;
+import com.sankuai.xm.proto.im.PIMTextInfo;
 import com.sankuai.xm.proto.im.custom.PIMCustomNyedVideo;
 
 import org.junit.After;
@@ -187,6 +190,59 @@ public class HomeJobsTest {
         RecyclerView contacts = (RecyclerView) search.findViewById(R.id.rv_contact);
         assertEquals("Bob", text(contacts.getChildAt(0), R.id.n_name));
         assertEquals("添加", text(contacts.getChildAt(0), R.id.ttag));
+    }
+
+    @Test
+    public void j11_searchFindsChatsAndFriendsSeesAllAndAddsAUserFoundGlobally() throws Exception {
+        ApiServer.User bob = api.addUser("13800000041", "Bobby");
+        bob.token = "tb";
+        api.addUser("13800000042", "Carol");
+        Friend friend = new Friend();
+        friend.uid = bob.uid;
+        friend.username = bob.username;
+        friend.status = 4;
+        DbManager2.getInstance().insertFriend(friend);
+        launch(HuluNavigator.buildHomeIntent(null, false, false));
+        rec.await(() -> MsgManager.getInstance().isConnected());
+        try (ImPeer fromBob = new ImPeer(im, Long.parseLong(bob.uid), bob.token)) {
+            PIMTextInfo hello = new PIMTextInfo();
+            hello.text = "hi";
+            fromBob.send(Long.parseLong(alice.uid), 1, hello);
+            rec.await(() -> MsgManager.getInstance().getChatListInfos().size() == 1);
+        }
+
+        Activity search = launch(HuluNavigator.buildSearch(null));
+        type(search, R.id.et_search, "BoB");
+        RecyclerView chats = (RecyclerView) search.findViewById(R.id.rv_chat);
+        RecyclerView friends = (RecyclerView) search.findViewById(R.id.rv_friends);
+        rec.await(() -> chats.getChildCount() == 1 && "Bobby".equals(text(chats.getChildAt(0), R.id.name_view)));
+        assertEquals("Bobby", text(friends.getChildAt(0), R.id.adapter_list_index_tv_body));
+        assertEquals(View.GONE, search.findViewById(R.id.layout_contact_result).getVisibility());
+
+        click(search, R.id.tv_see_all_chat);
+        Intent all = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchDetailActivity.class.getName(), all.getComponent().getClassName());
+        Activity detail = launch(all);
+        RecyclerView allChats = (RecyclerView) detail.findViewById(R.id.rv);
+        rec.await(() -> allChats.getChildCount() == 1 && "Bobby".equals(text(allChats.getChildAt(0), R.id.name_view)));
+
+        // A user who is no friend is found at the server and asked to be a friend.
+        type(search, R.id.et_search, "Carol");
+        assertEquals(View.GONE, search.findViewById(R.id.layout_friend_result).getVisibility());
+        click(search, R.id.layout_search_global);
+        Activity global = launch(shadowOf(app).getNextStartedActivity());
+        rec.await(() -> global.findViewById(R.id.root_item).isShown());
+        assertEquals("Carol", text(global, R.id.n_name));
+        assertEquals("添加", text(global, R.id.ttag));
+        click(global, R.id.ttag);
+        rec.await(() -> "等待验证".equals(text(global, R.id.ttag)));
+        assertEquals(1, api.count("user/addFriend"));
+
+        // An empty query shows nothing.
+        type(search, R.id.et_search, " ");
+        for (int id : new int[]{R.id.layout_chat_result, R.id.layout_friend_result, R.id.layout_contact_result, R.id.layout_search_global}) {
+            assertEquals(View.GONE, search.findViewById(id).getVisibility());
+        }
     }
 
     /**
