@@ -2,9 +2,12 @@ package com.raltalix.qsapp.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Duration;
@@ -243,6 +247,25 @@ public class HomeJobsTest {
         for (int id : new int[]{R.id.layout_chat_result, R.id.layout_friend_result, R.id.layout_contact_result, R.id.layout_search_global}) {
             assertEquals(View.GONE, search.findViewById(id).getVisibility());
         }
+    }
+
+    @Test
+    public void j12_pushPostsANotificationWhoseTapOpensHome() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                HuluNavigator.buildHomeIntent(null, false, false)).setup();
+        app.sendBroadcast(new Intent("com.raltalix.qsapp.PUSH_MESSAGE").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("您有一条新消息", shadowOf(posted.get(0)).getContentText());
+
+        posted.get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        home.newIntent(tap);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     /**
