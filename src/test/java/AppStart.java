@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
@@ -30,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start, played by Robolectric: starts the stand-in servers on 127.0.0.1,
- * launches the manifest's MAIN/LAUNCHER activity, follows each activity the app starts, and for
+ * logs a user in when the system property start.user names a phone, launches the manifest's
+ * MAIN/LAUNCHER activity, follows each activity the app starts, and for
  * each screen prints its visible texts and saves a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,22 @@ public class AppStart {
                 .putString("im_http_host", imHttp.url()).commit();
         ServiceManager.init(api.url());
         IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
+        String phone = System.getProperty("start.user");
+        if (phone != null) {
+            // A user known at the stand-in and logged in on this device, as a finished login
+            // leaves it: the start then goes to the home screen.
+            ApiServer.User known = api.addUser(phone, "用户" + phone.substring(phone.length() - 4));
+            known.token = "t" + phone;
+            known.sex = "1";
+            User me = new User();
+            me.uid = known.uid;
+            me.token = known.token;
+            me.username = known.username;
+            me.sex = known.sex;
+            me.isunamevalid = 1;
+            me.myincode = known.myincode;
+            Account.onLoginServerSuccess(me);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Intent next = launch;
