@@ -8,9 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
-import com.raltalix.qsapp.model.User;
+import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
@@ -54,19 +53,7 @@ public class AppStart {
         IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
         String phone = System.getProperty("start.user");
         if (phone != null) {
-            // A user known at the stand-in and logged in on this device, as a finished login
-            // leaves it: the start then goes to the home screen.
-            ApiServer.User known = api.addUser(phone, "用户" + phone.substring(phone.length() - 4));
-            known.token = "t" + phone;
-            known.sex = "1";
-            User me = new User();
-            me.uid = known.uid;
-            me.token = known.token;
-            me.username = known.username;
-            me.sex = known.sex;
-            me.isunamevalid = 1;
-            me.myincode = known.myincode;
-            Account.onLoginServerSuccess(me);
+            HomeJobsTest.signIn(api, phone, "用户" + phone.substring(phone.length() - 4));
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -51,7 +52,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,7 +91,7 @@ public class HomeJobsTest {
         ServiceManager.init(api.url());
         IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
         DbManager2.releaseInstance();
-        alice = signIn("13800000021", "Alice");
+        alice = signIn(api, "13800000021", "Alice");
     }
 
     @After
@@ -197,6 +200,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void j10_refusedContactsPermissionSaysWhyAndUploadsNothing() throws Exception {
+        MainActivity main = (MainActivity) launch(HuluNavigator.buildHomeIntent(null, false, false));
+        click(main, R.id.chat_bottom_hint_layout);
+        rec.await(() -> shadowOf(main).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CONTACTS), Arrays.asList(asked.requestedPermissions));
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.permission_contacts_denied), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api.count("user/upaddressbook"));
+    }
+
+    @Test
     public void j11_searchFindsChatsAndFriendsSeesAllAndAddsAUserFoundGlobally() throws Exception {
         ApiServer.User bob = api.addUser("13800000041", "Bobby");
         bob.token = "tb";
@@ -271,7 +287,7 @@ public class HomeJobsTest {
     /**
      * A user known at the stand-in, logged in on this device as a finished login leaves it.
      */
-    private ApiServer.User signIn(String phone, String name) {
+    public static ApiServer.User signIn(ApiServer api, String phone, String name) {
         ApiServer.User u = api.addUser(phone, name);
         u.token = "t" + phone;
         u.sex = "1";
