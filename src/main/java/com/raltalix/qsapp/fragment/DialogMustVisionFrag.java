@@ -60,7 +60,7 @@ public class DialogMustVisionFrag extends BaseDialogFragment {
         switch (view.getId()) {
             case R.id.btnChange:
                 // The link opens through ACTION_VIEW, and this dialog is not dismissed afterwards.
-                String url = args.getString("safari_url","http:www.download.example");
+                String url = args.getString("safari_url","http://www.download.example");
                 Uri uri = Uri.parse(url);
                 startActivity(new Intent(Intent.ACTION_VIEW,uri));
                 break;

@@ -72,7 +72,7 @@ public class DialogVisionFrag extends BaseDialogFragment {
 
     private void openSafariUrl() {
 
-        String url = args.getString("safari_url", "http:www.app-update.example");
+        String url = args.getString("safari_url", "http://www.app-update.example");
         Uri uri = Uri.parse(url);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(it);

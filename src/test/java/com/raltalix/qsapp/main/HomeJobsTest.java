@@ -120,6 +120,11 @@ public class HomeJobsTest {
         rec.await(() -> dialog(again, "forceUpdate") != null);
         DialogFragment force = dialog(again, "forceUpdate");
         assertEquals("发现新版本", ((TextView) force.getDialog().findViewById(R.id.vision_text)).getText().toString());
+        // The forced one leads to the download and stays.
+        force.getDialog().findViewById(R.id.btnChange).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(api.url() + "app.apk", shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue(force.getDialog().isShowing());
     }
 
     @Test
