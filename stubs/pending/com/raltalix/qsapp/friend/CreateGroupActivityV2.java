@@ -1,8 +1,7 @@
-package com.raltalix.qsapp.friend;
-
 // Compile-time stand-in for the first commit's friend.CreateGroupActivityV2 (owned by issue 15), so the home screens build
 // before that file compiles: only the members the home screens call. Delete this file once
 // src/main/java/com/raltalix/qsapp/friend/CreateGroupActivityV2.java leaves pom.xml's excludes.
+package com.raltalix.qsapp.friend;
 
 import com.raltalix.qsapp.BaseActivity;
 

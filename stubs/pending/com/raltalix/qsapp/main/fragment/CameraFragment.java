@@ -1,8 +1,7 @@
-package com.raltalix.qsapp.main.fragment;
-
 // Compile-time stand-in for the first commit's main.fragment.CameraFragment (owned by issue 12), so the home screens build
 // before that file compiles: only the members the home screens call. Delete this file once
 // src/main/java/com/raltalix/qsapp/main/fragment/CameraFragment.java leaves pom.xml's excludes.
+package com.raltalix.qsapp.main.fragment;
 
 import android.support.v4.app.Fragment;
 
