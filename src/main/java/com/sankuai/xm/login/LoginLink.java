@@ -520,9 +520,13 @@ public class LoginLink implements ConnectHelper.ConnectCallBack,
 		ProtoLog.log("LoginLink.sendLogOff()");
 		PLogout pLogout = new PLogout();
 		pLogout.uid = LoginMyInfo.getInstance().getUid();
+		// The server's answer may close the link (mLink = null) before the timer is set.
+		ProtoEncryptLink link = mLink;
 		if (send(pLogout.marshall())) {
-			mLink.removeTimer(5);
-			mLink.addTimer(5, LOG_OUT_INTERVAL);
+			if (link != null) {
+				link.removeTimer(5);
+				link.addTimer(5, LOG_OUT_INTERVAL);
+			}
 			return true;
 		} else {
 			return false;

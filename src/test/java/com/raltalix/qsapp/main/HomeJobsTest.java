@@ -138,7 +138,7 @@ public class HomeJobsTest {
         try (ImPeer fromBob = new ImPeer(im, Long.parseLong(bob.uid), bob.token);
              ImPeer fromCarol = new ImPeer(im, Long.parseLong(carol.uid), carol.token)) {
             fromBob.send(a, 14, video("v1"));
-            Thread.sleep(20);
+            rec.await(() -> MsgManager.getInstance().getChatListInfos().size() == 1);
             fromCarol.send(a, 14, video("v2"));
             fromCarol.send(a, 14, video("v3"));
             RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
