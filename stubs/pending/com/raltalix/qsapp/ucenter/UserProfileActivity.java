@@ -1,12 +1,18 @@
+// Compile-time stand-in for the first commit's ucenter.UserProfileActivity (owned by issue 15 (profile, J30)), so the home screens build
+// before that file compiles: only the members the home screens call. Delete this file once
+// src/main/java/com/raltalix/qsapp/ucenter/UserProfileActivity.java leaves pom.xml's excludes.
 package com.raltalix.qsapp.ucenter;
 
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
+import android.content.Intent;
 
-/**
- * Placeholder for the first commit's src/main/java/com/raltalix/qsapp/ucenter/UserProfileActivity.java, which is still outside the build
- * (profile, issue 15): the QR screens only start it by class. pom.xml compiles stubs/pending on its own before the
- * app, and javac then takes this newer class over the excluded source. Delete stubs/pending and
- * its execution in pom.xml when the real class compiles.
- */
-public class UserProfileActivity extends AppCompatActivity {
+import com.raltalix.qsapp.BaseActivity;
+
+public class UserProfileActivity extends BaseActivity {
+
+    public static void startUserProfileActivity(Activity activity, String uid) {
+        Intent intent = new Intent(activity, UserProfileActivity.class);
+        intent.putExtra("uid", uid);
+        activity.startActivity(intent);
+    }
 }

@@ -1,8 +1,7 @@
 package com.raltalix.qsapp.fragment;
 
 /**
- * The log-out dialog (layout dialog_quit): quit logs out, close dismisses. DialogVersionFrag holds
- * that behaviour and its binder, which ButterKnife finds through the superclass.
+ * The log-out dialog of the settings; DialogVersionFrag holds its layout and actions.
  */
 public class DialogQuitFrag extends DialogVersionFrag {
 }

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * The home pager; setIntercept(false) stops it from taking a swipe from its pages.
+ * The home screen's pager of chat list, camera and friend circle; setIntercept(false) stops it from
+ * taking a swipe from its pages.
  */
 public class MainViewPager extends ViewPager {
     private boolean mIntercept = true;
