@@ -55,6 +55,7 @@ public class ApiServer {
     private final Random random = new Random();
     final Map<String, User> users = new LinkedHashMap<>();
     private final List<Area> areas = new ArrayList<>();
+    public final WalletApi wallet;
     private final Map<String, String> codes = new HashMap<>();
     /**
      * Upload token -> {uid, image type}.
@@ -71,6 +72,7 @@ public class ApiServer {
     public ApiServer() {
         // One line an area: areas.add(new <Area>Api(this));
         areas.add(new HomeApi(this));
+        areas.add(wallet = new WalletApi(this));
     }
 
     public void start() throws IOException {

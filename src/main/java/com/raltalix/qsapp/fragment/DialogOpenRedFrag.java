@@ -21,12 +21,18 @@ import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.db.DbManager2;
+import com.raltalix.qsapp.model.Data;
 import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.model.friends.Friend;
 import com.raltalix.qsapp.model.friends.MyGroupOne;
+import com.raltalix.qsapp.network.AbstractSafeCallback;
+import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.utils.ImageLoader;
 
 import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Red packet dialog. Args carry the sender uid, group flag, group id, status and packet id. The
@@ -134,8 +140,8 @@ public class DialogOpenRedFrag extends BaseDialogFragment {
                 dismiss();
                 break;
             case R.id.red_see_others:
-                // Navigates with the same args, then closes this dialog.
-                HuluNavigator.navToOpenRed(getActivity(), args, -1);
+                // Shows the details with the same args, then closes this dialog.
+                HuluNavigator.navToRedInfo(getActivity(), args, -1);
                 dismiss();
                 break;
             case R.id.btn_open_red:
@@ -156,6 +162,24 @@ public class DialogOpenRedFrag extends BaseDialogFragment {
         final HashMap<String, String> params = new HashMap<>();
         final String redPacketID = getArguments().getString("key_redpacket_id", "");
         params.put("redpacketid", redPacketID);
+        // Once opened, the details show what I got.
+        ServiceManager.redPacketService.openRedPacket(redPacketID).enqueue(new AbstractSafeCallback<Data<Data, Object>>() {
+            @Override
+            public void onSafeResponse(Call<Data<Data, Object>> call, Response<Data<Data, Object>> response) {
+                if (response.body().isOk()) {
+                    HuluNavigator.navToRedInfo(getActivity(), args, -1);
+                } else {
+                    showToast(response.body().errmsg);
+                }
+                dismissAllowingStateLoss();
+            }
+
+            @Override
+            public void onSafeFailure(Call<Data<Data, Object>> call, Throwable t) {
+                showToast(R.string.onError);
+                dismissAllowingStateLoss();
+            }
+        });
     }
 
     /**

@@ -39,7 +39,7 @@ public class SetSecretAnswerFrag extends BaseFragment implements
     private static final String TAG = SetSecretAnswerFrag.class.getSimpleName();
     private static final String KEY_SECRET_TYPE = "key_secret_type";
     // salt appended before hashing the password and the answers
-    private static final String MD5_PASSWORD_KEY = "PASSWORD_SALT_PLACEHOLDER";
+    static final String MD5_PASSWORD_KEY = "XgYsd_JVBs+!@#$%Nfd+_-1jjb!//^&*()";
     private Bundle args;
 
     @BindView(R.id.secretQuestion) TextView questionDefault;

@@ -139,7 +139,7 @@ public class SetWalletPwdFrag extends BaseFragment {
 
     private void resetWalletPwd(String pwd) {
         HashMap param = new HashMap();
-        String salt = "PASSWORD_SALT_PLACEHOLDER";
+        String salt = "XgYsd_JVBs+!@#$%Nfd+_-1jjb!//^&*()";
         String md5ToPwd = MD5Utils.getMD5String(pwd + salt);
         param.put("pwd", md5ToPwd);
         ServiceManager.redPacketService.resetPayPwd(md5ToPwd).enqueue(new AbstractSafeCallback<Data<Data, Object>>() {

@@ -2,6 +2,7 @@ package com.raltalix.qsapp.network;
 
 import com.raltalix.qsapp.model.Data;
 import com.raltalix.qsapp.model.Secret;
+import com.raltalix.qsapp.network.response.HuluResponse;
 
 import java.util.List;
 
@@ -54,4 +55,32 @@ public interface RedPacketService {
      */
     @POST("redpacket/secretQuestionGet")
     Call<List<Secret>> secretQuestionGet();
+
+    /**
+     * Pays a created packet from the wallet; pwd as the password screens hash it.
+     */
+    @FormUrlEncoded
+    @POST("redpacket/payByWallet")
+    Call<Data<Data, Object>> payByWallet(@Field("redpacketid") String redpacketid, @Field("pwd") String pwd);
+
+    /**
+     * What the packet is to me: data.statuts 0 over, 1 can be opened, 2 out of date, 3 opened by me.
+     */
+    @FormUrlEncoded
+    @POST("redpacket/redPacketStatus")
+    Call<Data<Data, Object>> redPacketStatus(@Field("redpacketid") String redpacketid);
+
+    @FormUrlEncoded
+    @POST("redpacket/openRedPacket")
+    Call<Data<Data, Object>> openRedPacket(@Field("redpacketid") String redpacketid);
+
+    /**
+     * The first of the questions the user answered when setting the password.
+     */
+    @POST("redpacket/mySecretQuestion")
+    Call<HuluResponse<Secret>> mySecretQuestion();
+
+    @FormUrlEncoded
+    @POST("redpacket/validSecret")
+    Call<Data<Data, Object>> validSecret(@Field("secretanswer") String secretanswer);
 }

@@ -20,7 +20,7 @@ import com.raltalix.qsapp.model.Data;
 import com.raltalix.qsapp.network.AbstractSafeCallback;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.settings.adapter.DataAdapter;
-import com.raltalix.qsapp.utils.NetUtils;
+import com.raltalix.qsapp.utils.NetMonitor;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -189,7 +189,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.wallet_getmoney:
                 // Withdrawal only starts when a network connection is available.
-                if (NetUtils.isAvailable(this)) {
+                if (NetMonitor.hasNetwork(this)) {
                     onWithdrawClick();
                 } else {
                     showToast(R.string.scan_no_net_hint);

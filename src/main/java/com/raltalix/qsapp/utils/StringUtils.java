@@ -39,4 +39,11 @@ public class StringUtils {
         int length = name == null ? 0 : name.trim().length();
         return length >= 2 && length <= 12;
     }
+
+    /**
+     * The wallet password: six digits.
+     */
+    public static boolean isMatchWalletPwd(String pwd) {
+        return pwd != null && pwd.matches("\\d{6}");
+    }
 }
