@@ -86,12 +86,19 @@ public class HomeJobsTest {
         im = new ImServer(api::checkToken);
         imHttp = new ImHttpServer(new ImDelivery(im));
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
+        pointAt(api, im, imHttp);
+        alice = signIn(api, "13800000021", "Alice");
+    }
+
+    /**
+     * Points the app's settings at the stand-ins, with a fresh local database.
+     */
+    public static void pointAt(ApiServer api, ImServer im, ImHttpServer imHttp) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
                 .putString("im_tcp_addr", im.getAddress()).putString("im_http_host", imHttp.url()).commit();
         ServiceManager.init(api.url());
         IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
         DbManager2.releaseInstance();
-        alice = signIn(api, "13800000021", "Alice");
     }
 
     @After
@@ -307,7 +314,11 @@ public class HomeJobsTest {
         return u;
     }
 
-    private Activity launch(Intent intent) throws Exception {
+    /**
+     * The activity the route resolves to, started and shown.
+     */
+    public static Activity launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         intent.setPackage(app.getPackageName());
         String host = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(host).asSubclass(Activity.class), intent).setup().get();
@@ -351,19 +362,19 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static DialogFragment dialog(FragmentActivity activity, String tag) {
+    public static DialogFragment dialog(FragmentActivity activity, String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -371,7 +382,7 @@ public class HomeJobsTest {
     /**
      * ButterKnife drops a click that comes before the last one has been posted through.
      */
-    private static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -50,6 +50,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.raltalix.qsapp.main.HomeJobsTest.click;
+import static com.raltalix.qsapp.main.HomeJobsTest.dialog;
+import static com.raltalix.qsapp.main.HomeJobsTest.launch;
+import static com.raltalix.qsapp.main.HomeJobsTest.text;
+import static com.raltalix.qsapp.main.HomeJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,13 +81,11 @@ public class WalletJobsTest {
         im = new ImServer(api::checkToken);
         imHttp = new ImHttpServer(new ImDelivery(im));
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
-                .putString("im_tcp_addr", im.getAddress()).putString("im_http_host", imHttp.url()).commit();
-        ServiceManager.init(api.url());
-        IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
-        DbManager2.releaseInstance();
-        bob = HomeJobsTest.signIn(api, "13800000052", "Bob");
+        HomeJobsTest.pointAt(api, im, imHttp);
+        // The uids follow the other tests' (the IM keeps user names by uid): Alice, Bob, Carol.
         alice = HomeJobsTest.signIn(api, "13800000051", "Alice");
+        bob = api.addUser("13800000052", "Bob");
+        bob.token = "tb";
     }
 
     @After
@@ -158,7 +161,7 @@ public class WalletJobsTest {
 
         // Alice taps the bubble: the holder's bundle, with the status from the server.
         Activity open = launch(openRedIntent(rid, false));
-        DialogFragment dialog = dialog(open, "openRed");
+        DialogFragment dialog = dialog((FragmentActivity) open, "openRed");
         assertEquals("Bob的红包", text(dialog.getDialog().getWindow().getDecorView(), R.id.name_view));
         assertTrue(dialog.getDialog().findViewById(R.id.btn_open_red).isShown());
         dialog.getDialog().findViewById(R.id.btn_open_red).performClick();
@@ -175,7 +178,7 @@ public class WalletJobsTest {
 
         // A second tap finds it opened: no open button, the code's hint, and the server refuses.
         Activity again = launch(openRedIntent(rid, false));
-        DialogFragment second = dialog(again, "openRed");
+        DialogFragment second = dialog((FragmentActivity) again, "openRed");
         assertFalse(second.getDialog().findViewById(R.id.btn_open_red).isShown());
         assertEquals(again.getString(R.string.hint_gift_has_get), text(second.getDialog().getWindow().getDecorView(), R.id.hint_other_red_status));
         assertFalse(ServiceManager.redPacketService.openRedPacket(rid).execute().body().isOk());
@@ -222,8 +225,8 @@ public class WalletJobsTest {
         Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         rec.await(() -> wallet.findViewById(R.id.wallet_getmoney).isShown());
         click(wallet, R.id.wallet_getmoney);
-        rec.await(() -> dialog(wallet, "BindAli") != null);
-        DialogFragment bind = dialog(wallet, "BindAli");
+        rec.await(() -> dialog((FragmentActivity) wallet, "BindAli") != null);
+        DialogFragment bind = dialog((FragmentActivity) wallet, "BindAli");
         bind.getDialog().findViewById(R.id.action_view).performClick();
         rec.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, Account.getUser().isbindalipay);
@@ -318,7 +321,7 @@ public class WalletJobsTest {
         rec.await(findPwd::isShown);
         findPwd.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment valid = dialog(withdraw, "validSecret");
+        DialogFragment valid = dialog((FragmentActivity) withdraw, "validSecret");
         TextView question = (TextView) valid.getDialog().findViewById(R.id.secretQuestion);
         rec.await(() -> "你母亲的名字是？".equals(question.getText().toString()));
         ((EditText) valid.getDialog().findViewById(R.id.secretAnswer)).setText("北京");
@@ -391,18 +394,6 @@ public class WalletJobsTest {
         Account.updateUser(user);
     }
 
-    private Activity launch(Intent intent) throws Exception {
-        intent.setPackage(app.getPackageName());
-        String host = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        Activity activity = Robolectric.buildActivity(Class.forName(host).asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static DialogFragment dialog(Activity activity, String tag) {
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     /**
      * A dialog the activity's screen fragment shows on its own manager.
      */
@@ -410,23 +401,5 @@ public class WalletJobsTest {
         Fragment screen = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(android.R.id.content);
         rec.await(() -> screen.getChildFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) screen.getChildFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
