@@ -1,19 +1,21 @@
-package com.raltalix.qsapp.Setting.Adapter;
+package com.raltalix.qsapp.settings.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.raltalix.qsapp.R;
-import com.raltalix.qsapp.Setting.Bean.Collectpay;
+import com.raltalix.qsapp.model.Collectpay;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * The wallet's records; list is the one shown (WalletActivity points it at the grown list).
+ * The wallet's records: what moved the money and how much, "+1.00" in and "-1.00" out. The list
+ * is static; the wallet points it at the grown list before notifying.
  */
 public class DataAdapter extends BaseAdapter {
 
@@ -27,7 +29,7 @@ public class DataAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     @Override
@@ -43,13 +45,11 @@ public class DataAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_wallet_record, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_wallet_record, parent, false);
         }
         Collectpay item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.wallet_record_title)).setText(item.getTitle());
-        ((TextView) convertView.findViewById(R.id.wallet_record_time)).setText(item.getTime());
-        ((TextView) convertView.findViewById(R.id.wallet_record_money))
-                .setText(new DecimalFormat("+#0.00;-#0.00").format(item.getMoney() / 100.0));
+        ((TextView) convertView.findViewById(R.id.tv_title)).setText(item.title);
+        ((TextView) convertView.findViewById(R.id.tv_amount)).setText((item.amount > 0 ? "+" : "") + new DecimalFormat("#0.00").format(item.amount / 100.0));
         return convertView;
     }
 }
