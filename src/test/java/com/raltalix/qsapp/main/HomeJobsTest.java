@@ -75,6 +75,7 @@ public class HomeJobsTest {
     private final CallRecorder rec = new CallRecorder();
     private ApiServer api;
     private ImServer im;
+    private ImDelivery delivery;
     private ImHttpServer imHttp;
     private Application app;
     private ApiServer.User alice;
@@ -84,7 +85,8 @@ public class HomeJobsTest {
         api = new ApiServer();
         api.start();
         im = new ImServer(api::checkToken);
-        imHttp = new ImHttpServer(new ImDelivery(im));
+        delivery = new ImDelivery(im);
+        imHttp = new ImHttpServer(delivery);
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
                 .putString("im_tcp_addr", im.getAddress()).putString("im_http_host", imHttp.url()).commit();
@@ -137,13 +139,14 @@ public class HomeJobsTest {
         long a = Long.parseLong(alice.uid);
         try (ImPeer fromBob = new ImPeer(im, Long.parseLong(bob.uid), bob.token);
              ImPeer fromCarol = new ImPeer(im, Long.parseLong(carol.uid), carol.token)) {
-            fromBob.send(a, 14, video("v1"));
-            rec.await(() -> MsgManager.getInstance().getChatListInfos().size() == 1);
-            fromCarol.send(a, 14, video("v2"));
-            fromCarol.send(a, 14, video("v3"));
             RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-            // The search header and the shortcut header come first, then the chats, newest first.
-            rec.await(() -> rows(list).equals(Arrays.asList("Carol 2", "Bob 1")));
+            fromBob.send(a, 14, video("v1"));
+            rec.await(() -> rows(list).equals(Arrays.asList("Bob 1")));
+            // Each message is counted as it comes in; the list shows the chats newest first.
+            fromCarol.send(a, 14, video("v2"));
+            rec.await(() -> rows(list).equals(Arrays.asList("Carol 1", "Bob 1")));
+            fromCarol.send(a, 14, video("v3"));
+            rec.await(() -> rows(list).equals(Arrays.asList("Carol 2", "Bob 1")) && delivery.pending(a).isEmpty());
 
             // The row menu's delete removes the chat.
             list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cover_view).performLongClick();
