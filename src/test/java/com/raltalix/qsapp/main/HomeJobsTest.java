@@ -2,9 +2,9 @@ package com.raltalix.qsapp.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -28,7 +28,6 @@ import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
-import com.raltalix.qsapp.activity.SplashActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
@@ -62,7 +61,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +105,7 @@ public class HomeJobsTest {
     @Test
     public void j8_loggedInUserReachesHomeWithDrawerAndUpdateDialogs() throws Exception {
         api.setLatestVersionCode(300);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals("hulu://home", home.getDataString());
