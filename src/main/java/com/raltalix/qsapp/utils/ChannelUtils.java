@@ -15,7 +15,8 @@ public class ChannelUtils {
         try {
             ApplicationInfo info = LibApp.getAppContext().getPackageManager().getApplicationInfo(
                     LibApp.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? "" : String.valueOf(info.metaData.get("CHANNEL"));
+            Object channel = info.metaData == null ? null : info.metaData.get("CHANNEL");
+            return channel == null ? "" : channel.toString();
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
