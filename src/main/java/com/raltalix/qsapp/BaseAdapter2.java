@@ -16,6 +16,14 @@ public abstract class BaseAdapter2<VH extends RecyclerView.ViewHolder, T> extend
         notifyDataSetChanged();
     }
 
+    public void refreshData() {
+        notifyDataSetChanged();
+    }
+
+    public List<T> getDataList() {
+        return dataList;
+    }
+
     public T getData(int position) {
         return dataList == null || position < 0 || position >= dataList.size() ? null : dataList.get(position);
     }

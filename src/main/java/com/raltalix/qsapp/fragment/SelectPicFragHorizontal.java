@@ -1,5 +1,6 @@
 package com.raltalix.qsapp.fragment;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -76,6 +77,13 @@ public class SelectPicFragHorizontal extends BaseFragment implements
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return newPhotoLoader(getContext());
+    }
+
+    /**
+     * The device's photos, as the picker and the photo screen list them.
+     */
+    public static CursorLoader newPhotoLoader(Context context) {
         // Only JPEGs larger than 10 bytes are listed, newest modified first. The values are bound
         // through the ? placeholders in the same order they appear.
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -83,7 +91,7 @@ public class SelectPicFragHorizontal extends BaseFragment implements
         String selection = MediaStore.Images.Media.SIZE + " > ? "+" AND " + MediaStore.Images.Media.MIME_TYPE + "= ?";
         String[] selectionArgs = {"10","image/jpeg"};
         String sortOrder = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
-        CursorLoader cursorLoader = new CursorLoader(getContext(), uri, projections, selection, selectionArgs, sortOrder);
+        CursorLoader cursorLoader = new CursorLoader(context, uri, projections, selection, selectionArgs, sortOrder);
         return cursorLoader;
     }
 

@@ -31,6 +31,13 @@ public class SystemUtils {
         }
     }
 
+    public static void hideKeyboardFromFragment(Context context, View view) {
+        if (context != null && view != null) {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     /**
      * The app's version name, "" if it cannot be read.
      */

@@ -1,6 +1,17 @@
 package com.raltalix.qsapp.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class TimeUtils {
+
+    /**
+     * A message time (ms) as the chat shows it: "12-17 08:05".
+     */
+    public static String changeTimeFormat(long stamp) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(stamp));
+    }
 
     /**
      * How long ago, from a number of seconds: "刚刚", "5分钟前", "3小时前", "2天前".
