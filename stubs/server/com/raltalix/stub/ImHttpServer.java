@@ -29,8 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The IM HTTP stand-in (HttpConst paths, gaps/sankuai.md E) over ImDelivery's messages, on a free
  * 127.0.0.1 port: chat list, offline 1v1 and group, history by time, id and ids, revoke, read sync
- * and its offline pull; answers {"rescode":0,"data":{...}} with base64 packets. Videos put with
- * putVideo are served under /video/.
+ * and its offline pull, image upload; answers {"rescode":0,"data":{...}} with base64 packets. Videos
+ * put with putVideo are served under /video/, uploaded images under /image/.
  */
 public class ImHttpServer {
     private static final String API = "/msg/api/chat/v1/";
@@ -38,6 +38,7 @@ public class ImHttpServer {
     private final ImDelivery mIm;
     private final HttpServer mServer;
     private final Map<String, byte[]> mVideos = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> mImages = new ConcurrentHashMap<>();
     /** The paths asked for, in order. */
     public final List<String> paths = new CopyOnWriteArrayList<>();
 
@@ -69,6 +70,8 @@ public class ImHttpServer {
         byte[] out;
         if (path.startsWith("/video/")) {
             out = mVideos.get(path.substring(7));
+        } else if (path.startsWith("/image/")) {
+            out = mImages.get(path.substring(7));
         } else {
             InputStream in = ex.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -138,6 +141,11 @@ public class ImHttpServer {
                 }
             }
             addHistory(res, msgs);
+        } else if (path.equals("upload/image")) {
+            String name = uid + "_" + mImages.size() + "." + req.get("type").getAsString();
+            mImages.put(name, Base64.getDecoder().decode(req.get("data").getAsString()));
+            data.addProperty("url", url() + "/image/" + name);
+            data.addProperty("thumb", url() + "/image/" + name);
         } else if (path.equals("revoke/message/finish")) {
             for (JsonElement id : req.getAsJsonArray("mids")) {
                 ImDelivery.Msg m = mIm.find(id.getAsLong());

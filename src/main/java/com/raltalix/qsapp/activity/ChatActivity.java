@@ -293,6 +293,9 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
 
     @Override
     public void onQueryMessageUIRes(int res, ArrayList<UIMessage> lists) {
+        if (res == 0) {
+            addMessage2List(lists);
+        }
         if (chatFrag != null) {
             chatFrag.onQueryMessageUIRes(res, lists);
         }
@@ -566,7 +569,7 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
      *
      * @return
      */
-    private long findMinMsgId() {
+    public long findMinMsgId() {
         updateMinMsgId(this.mMsgList);
         return this.mMinMsgId;
     }

@@ -44,9 +44,9 @@ public class SeePhotoActivity extends BaseActivity implements LoaderManager.Load
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_see_photo);
         Bundle args = getIntent().getExtras();
-        selectedPhotos = args.getStringArrayList("key_photos_selected");
-        if (selectedPhotos == null) {
-            selectedPhotos = new ArrayList<>();
+        selectedPhotos = new ArrayList<>();
+        if (args.getStringArrayList("key_photos_selected") != null) {
+            selectedPhotos.addAll(args.getStringArrayList("key_photos_selected"));
         }
         seeAll = "seeAll".equals(args.getString("key_frag_type"));
         position = args.getInt("key_position");

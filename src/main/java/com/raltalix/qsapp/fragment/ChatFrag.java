@@ -1015,6 +1015,9 @@ public class ChatFrag extends BaseFragment implements RecyclerRefreshLayout.OnRe
                                 updateUnreadPositions();
                             }, 100);
                         } else {
+                            // Nothing older is stored here: the server's history before the oldest
+                            // known message comes to onQueryMessageUIRes.
+                            MsgManager.getInstance().queryMessageListByMsgId(((ChatActivity) activity).findMinMsgId(), 0);
                             refreshLayout.setRefreshing(false);
                         }
                     } else {

@@ -43,6 +43,7 @@ public class HttpConst {
     public static final String URL_GET_HISTORY_MSG_BY_MIDS  	= "/msg/api/chat/v1/history/bymids";
     public static final String URL_SYNC_READ                	= "/msg/api/chat/v1/syncread";
     public static final String URL_OFFLINE_SYNC_READ        	= "/msg/api/chat/v1/syncread/offline";
+    public static final String URL_UPLOAD_IMAGE             	= "/msg/api/chat/v1/upload/image";
 
     //撤回消息
     public static final String URL_REVOKE_MESSAGE              = "/msg/api/chat/v1/revoke/message";
@@ -64,6 +65,7 @@ public class HttpConst {
             put(TYPE_URL_GET_HISTORY_MSG_BY_MIDS, URL_GET_HISTORY_MSG_BY_MIDS);
             put(TYPE_URL_SYNC_READ, URL_SYNC_READ);
             put(TYPE_URL_OFFLINE_SYNC_READ, URL_OFFLINE_SYNC_READ);
+            put(TYPE_URL_UPLOAD_IMAGE, URL_UPLOAD_IMAGE);
             put(TYPE_URL_REVOKE_MESSAGE, URL_REVOKE_MESSAGE);
             put(TYPE_URL_REVOKE_MESSAGE_FINISH, URL_REVOKE_MESSAGE_FINISH);
         }
