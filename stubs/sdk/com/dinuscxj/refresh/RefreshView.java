@@ -1,62 +1,44 @@
 // Stand-in for dinuscxj RecyclerRefreshLayout 2.0.5 (com.dinuscxj:recyclerrefreshlayout, served by no
-// registry): the default refresh header, an arc that grows with the pull and turns while refreshing.
+// registry): the library's own refresh header, a spinner that turns while refreshing.
 package com.dinuscxj.refresh;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.view.View;
+import android.widget.ProgressBar;
 
-public class RefreshView extends View implements IRefreshStatus {
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float mProgress;
-    private boolean mRefreshing;
-    private float mStart;
+public class RefreshView extends ProgressBar implements IRefreshStatus {
 
     public RefreshView(Context context) {
         super(context);
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(6);
-        mPaint.setColor(Color.GRAY);
-        setMinimumHeight(96);
+        setIndeterminate(true);
+        setVisibility(INVISIBLE);
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        float r = Math.min(getWidth(), getHeight()) / 4f;
-        float cx = getWidth() / 2f, cy = getHeight() / 2f;
-        canvas.drawArc(cx - r, cy - r, cx + r, cy + r, mStart, 300 * Math.min(1f, mProgress), false, mPaint);
-        if (mRefreshing) {
-            mStart = (mStart + 10) % 360;
-            postInvalidateOnAnimation();
-        }
-    }
-
     public void reset() {
-        mRefreshing = false;
-        mProgress = 0;
-        invalidate();
+        setVisibility(INVISIBLE);
     }
 
+    @Override
     public void refreshing() {
-        mRefreshing = true;
-        mProgress = 1;
-        invalidate();
+        setVisibility(VISIBLE);
     }
 
+    @Override
     public void refreshComplete() {
-        mRefreshing = false;
+        setVisibility(INVISIBLE);
     }
 
+    @Override
     public void pullToRefresh() {
+        setVisibility(VISIBLE);
     }
 
+    @Override
     public void releaseToRefresh() {
+        setVisibility(VISIBLE);
     }
 
+    @Override
     public void pullProgress(float pullDistance, float pullProgress) {
-        mProgress = pullProgress;
-        invalidate();
     }
 }

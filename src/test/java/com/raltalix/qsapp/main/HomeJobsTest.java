@@ -120,6 +120,11 @@ public class HomeJobsTest {
         rec.await(() -> dialog(again, "forceUpdate") != null);
         DialogFragment force = dialog(again, "forceUpdate");
         assertEquals("发现新版本", ((TextView) force.getDialog().findViewById(R.id.vision_text)).getText().toString());
+        // The forced one leads to the download and stays.
+        force.getDialog().findViewById(R.id.btnChange).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(api.url() + "app.apk", shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue(force.getDialog().isShowing());
     }
 
     @Test
@@ -133,7 +138,7 @@ public class HomeJobsTest {
         try (ImPeer fromBob = new ImPeer(im, Long.parseLong(bob.uid), bob.token);
              ImPeer fromCarol = new ImPeer(im, Long.parseLong(carol.uid), carol.token)) {
             fromBob.send(a, 14, video("v1"));
-            Thread.sleep(20);
+            rec.await(() -> MsgManager.getInstance().getChatListInfos().size() == 1);
             fromCarol.send(a, 14, video("v2"));
             fromCarol.send(a, 14, video("v3"));
             RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
