@@ -1,14 +1,13 @@
+// Compile-time stand-in for the first commit's fragment.DialogOpenRedFrag (the red-packet work
+// brings it in), so the chat screen builds before that file compiles: only the members the chat
+// screen calls. Delete this file once
+// src/main/java/com/raltalix/qsapp/fragment/DialogOpenRedFrag.java leaves pom.xml's excludes.
 package com.raltalix.qsapp.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.raltalix.qsapp.BaseDialogFragment;
-
-// Compile-time stand-in for the first commit's fragment.DialogOpenRedFrag (the red-packet work
-// brings it in), so the chat screen builds before that file compiles: only the members the chat
-// screen calls. Delete this file once
-// src/main/java/com/raltalix/qsapp/fragment/DialogOpenRedFrag.java leaves pom.xml's excludes.
 
 public class DialogOpenRedFrag extends BaseDialogFragment {
 

@@ -1,3 +1,7 @@
+// Compile-time stand-in for the camera's small round preview (owned by issue 12), so the chat's
+// small-video recorder builds and runs: a plain surface whose queued events run on its own
+// thread, with a renderer that records nothing. Delete this file once issue 12's view is in the
+// build.
 package com.raltalix.qsapp.camera.widget;
 
 import android.content.Context;
@@ -7,11 +11,6 @@ import android.view.SurfaceView;
 
 import com.raltalix.qsapp.camera.camerautil.CircleCameraRecordRenderer;
 import com.raltalix.qsapp.camera.video.VideoEncoderCore;
-
-// Compile-time stand-in for the camera's small round preview (owned by issue 12), so the chat's
-// small-video recorder builds and runs: a plain surface whose queued events run on its own
-// thread, with a renderer that records nothing. Delete this file once issue 12's view is in the
-// build.
 
 public class CameraSurfaceViewMini extends SurfaceView {
     private CircleCameraRecordRenderer mRenderer;
