@@ -293,6 +293,8 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
 
     @Override
     public void onQueryMessageUIRes(int res, ArrayList<UIMessage> lists) {
+        // History from the server joins the list as received messages do, before the fragment
+        // redraws and keeps its place.
         if (res == 0) {
             addMessage2List(lists);
         }
