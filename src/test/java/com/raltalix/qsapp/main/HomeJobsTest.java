@@ -2,9 +2,9 @@ package com.raltalix.qsapp.main;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -28,7 +28,6 @@ import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
-import com.raltalix.qsapp.activity.SplashActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
@@ -62,7 +61,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +73,7 @@ public class HomeJobsTest {
     private final CallRecorder rec = new CallRecorder();
     private ApiServer api;
     private ImServer im;
+    private ImDelivery delivery;
     private ImHttpServer imHttp;
     private Application app;
     private ApiServer.User alice;
@@ -84,7 +83,8 @@ public class HomeJobsTest {
         api = new ApiServer();
         api.start();
         im = new ImServer(api::checkToken);
-        imHttp = new ImHttpServer(new ImDelivery(im));
+        delivery = new ImDelivery(im);
+        imHttp = new ImHttpServer(delivery);
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
                 .putString("im_tcp_addr", im.getAddress()).putString("im_http_host", imHttp.url()).commit();
@@ -105,7 +105,7 @@ public class HomeJobsTest {
     @Test
     public void j8_loggedInUserReachesHomeWithDrawerAndUpdateDialogs() throws Exception {
         api.setLatestVersionCode(300);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals("hulu://home", home.getDataString());
@@ -137,13 +137,14 @@ public class HomeJobsTest {
         long a = Long.parseLong(alice.uid);
         try (ImPeer fromBob = new ImPeer(im, Long.parseLong(bob.uid), bob.token);
              ImPeer fromCarol = new ImPeer(im, Long.parseLong(carol.uid), carol.token)) {
-            fromBob.send(a, 14, video("v1"));
-            rec.await(() -> MsgManager.getInstance().getChatListInfos().size() == 1);
-            fromCarol.send(a, 14, video("v2"));
-            fromCarol.send(a, 14, video("v3"));
             RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-            // The search header and the shortcut header come first, then the chats, newest first.
-            rec.await(() -> rows(list).equals(Arrays.asList("Carol 2", "Bob 1")));
+            fromBob.send(a, 14, video("v1"));
+            rec.await(() -> rows(list).equals(Arrays.asList("Bob 1")));
+            // Each message is counted as it comes in; the list shows the chats newest first.
+            fromCarol.send(a, 14, video("v2"));
+            rec.await(() -> rows(list).equals(Arrays.asList("Carol 1", "Bob 1")));
+            fromCarol.send(a, 14, video("v3"));
+            rec.await(() -> rows(list).equals(Arrays.asList("Carol 2", "Bob 1")) && delivery.pending(a).isEmpty());
 
             // The row menu's delete removes the chat.
             list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cover_view).performLongClick();
