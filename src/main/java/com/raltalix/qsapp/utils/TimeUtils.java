@@ -38,4 +38,11 @@ public class TimeUtils {
         }
         return secondsAgo / 86400 + "天前";
     }
+
+    /**
+     * A message time (ms) as the chat shows it: "12-17 08:05".
+     */
+    public static String changeTimeFormat(long stamp) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(stamp));
+    }
 }
