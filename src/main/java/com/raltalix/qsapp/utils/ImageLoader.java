@@ -1,10 +1,13 @@
 package com.raltalix.qsapp.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.raltalix.qsapp.R;
 
 /**
  * Loads pictures (URLs or local paths) into views through Glide.
@@ -15,7 +18,32 @@ public class ImageLoader {
         Glide.with(context).load(url).into(imageView);
     }
 
+    public static void loadImage(Fragment fragment, String url, ImageView imageView, int placeholderRes) {
+        Glide.with(fragment).load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
+    }
+
+    /**
+     * An avatar, with the default head while it loads or when there is none.
+     */
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).placeholder(R.drawable.uhead).error(R.drawable.uhead).into(imageView);
+    }
+
     public static void loadAvatar(Fragment fragment, String url, ImageView imageView) {
-        Glide.with(fragment).load(url).into(imageView);
+        Glide.with(fragment).load(url).placeholder(R.drawable.uhead).error(R.drawable.uhead).into(imageView);
+    }
+
+    /**
+     * A video's animated cover.
+     */
+    public static void loadGif(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).asGif().placeholder(R.drawable.uhead).into(imageView);
+    }
+
+    /**
+     * A view-once video's cover, shown through the transformation (a blur).
+     */
+    public static void loadGifSnap(Context context, String url, ImageView imageView, Transformation<Bitmap> transformation) {
+        Glide.with(context).load(url).asBitmap().transform(transformation).placeholder(R.drawable.uhead).into(imageView);
     }
 }

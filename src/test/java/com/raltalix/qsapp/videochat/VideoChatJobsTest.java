@@ -16,6 +16,9 @@ import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.activity.PlayVideoActivity;
+import com.raltalix.qsapp.activity.UserSessionActivity;
+import com.raltalix.qsapp.friend.CreateGroupActivityV2;
+import com.raltalix.qsapp.ucenter.UserProfileActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.adapter.UIMessage;
 import com.raltalix.qsapp.db.DbManager2;
@@ -171,6 +174,31 @@ public class VideoChatJobsTest {
         // The player's error resets the bar, and nothing plays.
         assertEquals(0, otherBar.getProgress());
         assertEquals(0, ((VideoPlayerView) other.get().findViewById(R.id.VideoPlayerView)).getDuration());
+    }
+
+    @Test
+    public void j16_userSessionShowsThePartnerAndOpensTheProfileAndANewGroup() throws Exception {
+        Activity chat = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        // What ChatVideoActivity does on a tap on the partner's name.
+        UserSessionActivity.startUserSessionActivity(chat, bob.uid, null, "Bob");
+        Intent toSession = shadowOf(chat).getNextStartedActivity();
+        ActivityController<UserSessionActivity> controller = Robolectric.buildActivity(UserSessionActivity.class, toSession).setup();
+        screens.add(controller);
+        UserSessionActivity session = controller.get();
+        assertEquals("Bob", ((TextView) session.findViewById(R.id.name_view)).getText().toString());
+        assertEquals(session.getString(R.string.fast_create_chat_title), ((TextView) session.findViewById(R.id.toolbar_title_view)).getText().toString());
+
+        session.findViewById(R.id.btn_view_user_info).performClick();
+        Intent profile = shadowOf(session).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.uid, profile.getStringExtra("uid"));
+        // ButterKnife takes clicks again once the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        session.findViewById(R.id.btn_create_group).performClick();
+        Intent group = shadowOf(session).getNextStartedActivity();
+        assertEquals(CreateGroupActivityV2.class.getName(), group.getComponent().getClassName());
+        assertEquals(bob.uid, group.getStringExtra("uid"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object get(Field field, Object target) {
