@@ -58,7 +58,10 @@ public class ImPeer implements AutoCloseable {
         return msg;
     }
 
-    public void send(long to, int type, ProtoPacket body) throws IOException {
+    /**
+     * Sends body as a message of type to uid to; its uuid.
+     */
+    public String send(long to, int type, ProtoPacket body) throws IOException {
         PIMSendMsg msg = new PIMSendMsg();
         msg.fromUid = mUid;
         msg.toUid = to;
@@ -69,6 +72,7 @@ public class ImPeer implements AutoCloseable {
         msg.message = body.marshall();
         write(msg);
         read(ProtoIMIds.URI_IM_SEND_MSG_RES);
+        return msg.msgUuid;
     }
 
     public void ack(long msgId) throws IOException {

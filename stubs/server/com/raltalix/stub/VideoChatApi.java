@@ -1,11 +1,13 @@
 package com.raltalix.stub;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The video chat's task calls: a task's beauty result, the link that shares one of its videos,
- * and the reward for a share (added to the user's share money).
+ * The video chat's calls: where a received video is downloaded from, and the task calls: a task's
+ * beauty result, the link that shares one of its videos, and the reward for a share (added to the
+ * user's share money).
  */
 public class VideoChatApi implements ApiServer.Area {
 
@@ -37,8 +39,22 @@ public class VideoChatApi implements ApiServer.Area {
         beauty.put(taskId, info);
     }
 
+    /**
+     * A video as its sender uploaded it, under its key (the message's videoId).
+     */
+    public void putVideo(String videoId, byte[] data) {
+        server.files.put(videoId, data);
+    }
+
     @Override
     public synchronized Object api(String path, Map<String, String> p, ApiServer.User me) {
+        if (path.equals("file/getDownloadUrl")) {
+            String videoId = p.get("videoid");
+            if (me == null || videoId == null || !server.files.containsKey(videoId)) {
+                return ApiServer.error(1002, "视频不存在");
+            }
+            return ApiServer.ok(Collections.singletonMap("download_url", server.url() + "file/" + videoId));
+        }
         if (!path.equals("task/getBeautifulInfo") && !path.equals("task/getShareUrl") && !path.equals("game/shareGetMoney")) {
             return null;
         }

@@ -101,6 +101,17 @@ public class DbManager2 extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * The stored user's friend status (4 friend, 6 blocked, ...), after the server changed it.
+     */
+    public void updateFriendRelation2(String uid, int status) {
+        Friend friend = getFriendByID(uid);
+        if (friend != null) {
+            friend.status = status;
+            insertFriend(friend);
+        }
+    }
+
     public void saveOrUpdateGroup(MyGroup group) {
         if (group == null || group.gid == null) {
             return;

@@ -3,6 +3,7 @@ package com.raltalix.qsapp.upload;
 import android.text.TextUtils;
 
 import com.raltalix.qsapp.HuLuApplication;
+import com.raltalix.qsapp.chat.ui.adapter.UIMessage;
 import com.raltalix.qsapp.upload.task.EncryptTask;
 import com.raltalix.qsapp.upload.task.SendIMTask;
 import com.raltalix.qsapp.upload.task.TaskCallBack;
@@ -12,6 +13,7 @@ import com.raltalix.qsapp.upload.task.UploadVideoTask;
 import com.raltalix.qsapp.utils.FileUtils;
 import com.raltalix.qsapp.utils.L;
 import com.raltalix.qsapp.utils.VideoEncryptUtils;
+import com.sankuai.xm.im.IMVideoInfo;
 
 
 /**
@@ -33,6 +35,29 @@ public class VideoUploadManager implements TaskCallBack {
 
     public synchronized void addTask(VideoBean video) {
         runFlow(video, VideoBean.Flow.ENCRYPT);
+    }
+
+    /**
+     * Sends a video message that failed again, from its upload on: the played file and the
+     * covers are still where the first send left them.
+     */
+    public synchronized void retryTask(UIMessage msg, IMVideoInfo info) {
+        VideoBean video = createVideoBean();
+        video.videoKey = info.videoId;
+        video.videoPath = FileUtils.getDecVideoPath(info.videoId);
+        video.thumbCache = info.thumbCache;
+        video.gifCache = info.gifCache;
+        video.video_type = info.type;
+        video.video_sub_type = info.subType;
+        video.video_sub_dict = info.subDict;
+        video.video_duration = info.duration;
+        video.msgType = msg.msgType;
+        if (msg.isGroup) {
+            video.gids = String.valueOf(msg.chatId);
+        } else {
+            video.uids = String.valueOf(msg.chatId);
+        }
+        runFlow(video, VideoBean.Flow.UPLOAD_VIDEO);
     }
 
     private void runFlow(final VideoBean video, VideoBean.Flow flow) {

@@ -26,6 +26,10 @@ import java.util.UUID;
 
 public class FileUtils {
 
+    public static void deleteFile(String path) {
+        deleteFile(new File(path));
+    }
+
     public static void deleteFile(File file) {
         if (file != null && file.exists()) {
             file.delete();
@@ -114,6 +118,10 @@ public class FileUtils {
 
     public static File getEncVideoFile(String key) {
         return new File(videoDir("enc"), getVideoKeyFromUrl(key));
+    }
+
+    public static String getDecVideoPath(String key) {
+        return getDecVideoFile(key).getPath();
     }
 
     public static File getDecVideoFile(String key) {

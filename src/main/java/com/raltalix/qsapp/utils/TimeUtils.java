@@ -24,4 +24,19 @@ public class TimeUtils {
     public static String date2en() {
         return new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH).format(new Date());
     }
+
+    /**
+     * A message time (ms) as the chat shows it: "12-17 08:05".
+     */
+    public static String changeTimeFormat(long stamp) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(stamp));
+    }
+
+    /**
+     * A task's time left (ms) as a countdown: "01:05:09".
+     */
+    public static String getTimeForTask(long ms) {
+        long s = ms / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+    }
 }

@@ -18,4 +18,15 @@ public class IMVideoInfo implements Serializable {
     public String moneyType;
     public long timestamp;
     public int fileStatus;
+
+    /**
+     * moneyType as a number (2 an official video); 0 when the message has none.
+     */
+    public int getMoneyType() {
+        try {
+            return Integer.parseInt(moneyType);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -228,7 +228,7 @@ public class CameraJobsTest {
         File plain = new File(download + ".mp4");
         byte[] received = Files.readAllBytes(plain.toPath());
         assertArrayEquals(movie, Arrays.copyOf(received, movie.length));
-        VideoUtils.showVideoText(null, plain.getPath(), (view, image) -> rec.listener(VideoUtils.onReadVideoInfoListener.class).onReadSuccess(null, image));
+        VideoUtils.showVideoText(null, plain.getPath(), rec.listener(VideoUtils.onReadVideoInfoListener.class));
         String watermark = (String) rec.await("onReadSuccess")[2];
         assertNotNull(ViewTransformUtil.stringtoBit(watermark));
 

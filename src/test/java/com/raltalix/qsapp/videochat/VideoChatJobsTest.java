@@ -9,13 +9,23 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltalix.qsapp.BaseActivity;
 import com.raltalix.qsapp.CallRecorder;
+import com.raltalix.qsapp.HuluConfig;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.activity.ChatVideoActivity;
 import com.raltalix.qsapp.activity.PlayVideoActivity;
+import com.raltalix.qsapp.chat.ui.service.MsgManager;
+import com.raltalix.qsapp.utils.FileUtils;
+import com.raltalix.qsapp.utils.VideoEncryptUtils;
+import com.raltalix.stub.ImPeer;
+import com.sankuai.xm.proto.im.custom.PIMCustomNyedVideo;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import com.raltalix.qsapp.activity.UserSessionActivity;
 import com.raltalix.qsapp.friend.CreateGroupActivityV2;
 import com.raltalix.qsapp.ucenter.UserProfileActivity;
@@ -55,6 +65,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -174,6 +185,111 @@ public class VideoChatJobsTest {
         // The player's error resets the bar, and nothing plays.
         assertEquals(0, otherBar.getProgress());
         assertEquals(0, ((VideoPlayerView) other.get().findViewById(R.id.VideoPlayerView)).getDuration());
+    }
+
+    @Test
+    public void j16_partnersVideosPlayOnceReadAndTheReplyAndNameLeadOn() throws Exception {
+        // Alice has sent her first video, which ends the guide.
+        HuluConfig.setGuideTaskDone(true);
+        Activity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        rec.await(() -> MsgManager.getInstance().isConnected());
+        // Bob sends two videos through the IM, the second to be watched once.
+        ImPeer bobDevice = new ImPeer(im, Long.parseLong(bob.uid), bob.token);
+        String normal = bobVideo(bobDevice, "a", "0");
+        String once = bobVideo(bobDevice, "b", "1");
+        rec.await(() -> MsgManager.getInstance().getChatListInfos().size() == 1);
+
+        // The chat list's row opens the chat as ChatListBaseVH.onNavToDetail does.
+        Bundle row = new Bundle();
+        row.putShort("key_chat_type", (short) 1);
+        row.putLong("key_chat_id", Long.parseLong(bob.uid));
+        row.putString("key_chat_name", "Bob");
+        row.putString("key_chat_avatar", "");
+        row.putInt("key_unread_count", 2);
+        row.putString("key_unview_msg_uuid", normal);
+        row.putString("key_frag_type", "chatVideo");
+        MsgManager.getInstance().startChatActivity(home, row);
+        Intent route = shadowOf(home).getNextStartedActivity();
+        assertEquals("hulu://chatVideo", route.getDataString());
+        ChatVideoActivity chat = (ChatVideoActivity) launch(route);
+        RecyclerView pager = (RecyclerView) chat.findViewById(R.id.recyclerViewPager);
+        RecyclerView strip = (RecyclerView) chat.findViewById(R.id.recycler_view);
+        rec.await(() -> pager.getAdapter().getItemCount() == 2);
+        assertEquals(2, strip.getAdapter().getItemCount());
+
+        // The row's unwatched video is downloaded, decrypted and played, then marked read.
+        rec.await(() -> playing(pager, 0));
+        assertEquals(1, api.count("file/getDownloadUrl"));
+        rec.await(() -> status(normal) == 11);
+        assertEquals(View.VISIBLE, page(pager, 0).findViewById(R.id.cover_view).getVisibility());
+
+        // The view-once video, from its cell in the strip: played once, then destroyed.
+        rec.await(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.snap_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rec.await(() -> playing(pager, 1));
+        rec.await(() -> status(once) == 11 && !FileUtils.getDecVideoFile(bob.uid + "_b").exists());
+        assertEquals(chat.getString(R.string.warn_video_destroyed), text(page(pager, 1), R.id.tv_hint_once_video));
+        // A second tap neither downloads nor plays it again.
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.snap_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, api.count("file/getDownloadUrl"));
+        assertFalse(playing(pager, 1));
+
+        // The partner's name over the videos opens the user session screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.findViewById(R.id.name_view_bottom).performClick();
+        Intent session = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserSessionActivity.class.getName(), session.getComponent().getClassName());
+        assertEquals(bob.uid, session.getStringExtra("uid"));
+        assertEquals("Bob", session.getStringExtra("userName"));
+        shadowOf(Looper.getMainLooper()).idle();
+        bobDevice.close();
+    }
+
+    private static View page(RecyclerView pager, int position) {
+        RecyclerView.ViewHolder holder = pager.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /**
+     * The page's player shows the video: its container holds the player's view and its cover is
+     * hidden.
+     */
+    private static boolean playing(RecyclerView pager, int position) {
+        View page = page(pager, position);
+        return page != null && ((ViewGroup) page.findViewById(R.id.container_of_video_player)).getChildCount() > 0
+                && page.findViewById(R.id.cover_view).getVisibility() != View.VISIBLE;
+    }
+
+    private static int status(String msgUuid) {
+        for (UIMessage message : MsgManager.getInstance().getMessageList(0, 200)) {
+            if (message.msgUuid.equals(msgUuid)) {
+                return message.msgStatus;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Bob's video message of the given view type ("1" once), its clip encrypted with his uid and
+     * uploaded under its key; the message's uuid.
+     */
+    private String bobVideo(ImPeer bobDevice, String name, String type) throws Exception {
+        String key = bob.uid + "_" + name;
+        File clip = new File(app.getCacheDir(), key);
+        Files.write(clip.toPath(), ("clip " + name).getBytes("UTF-8"));
+        VideoEncryptUtils.encryptVideoASync(bob.uid, clip, false, rec.listener(VideoEncryptUtils.VideoCallBack.class));
+        rec.await(() -> rec.of("doCallBack").size() == 1);
+        rec.calls.clear();
+        api.videoChat.putVideo(key, Files.readAllBytes(clip.toPath()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.getDecVideoFile(key).getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        PIMCustomNyedVideo video = new PIMCustomNyedVideo();
+        video.videoId = key;
+        video.type = type;
+        video.thumbUrl = api.url() + "file/thumb/" + key;
+        String uuid = bobDevice.send(Long.parseLong(alice.uid), 14, video);
+        return uuid;
     }
 
     @Test
