@@ -1,6 +1,11 @@
 package com.raltalix.qsapp.videochat;
 
+import android.Manifest;
 import android.app.Activity;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +24,8 @@ import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.activity.ChatVideoActivity;
 import com.raltalix.qsapp.activity.PlayVideoActivity;
+import com.raltalix.qsapp.activity.PreviewActivity;
+import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.utils.FileUtils;
 import com.raltalix.qsapp.utils.VideoEncryptUtils;
@@ -55,6 +62,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -191,6 +200,12 @@ public class VideoChatJobsTest {
     public void j16_partnersVideosPlayOnceReadAndTheReplyAndNameLeadOn() throws Exception {
         // Alice has sent her first video, which ends the guide.
         HuluConfig.setGuideTaskDone(true);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
         rec.await(() -> MsgManager.getInstance().isConnected());
         // Bob sends two videos through the IM, the second to be watched once.
@@ -244,7 +259,51 @@ public class VideoChatJobsTest {
         assertEquals(bob.uid, session.getStringExtra("uid"));
         assertEquals("Bob", session.getStringExtra("userName"));
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(chat).clearNextStartedActivities();
+
+        // Reply: back to the camera, hold the reply button over a second; the take goes to the
+        // preview, addressed to Bob.
+        chat.findViewById(R.id.iv_change_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_record).getVisibility());
+        TextureMovieEncoder.recordVideoListener = null;
+        File take = record(chat, 1100);
+        rec.await(() -> TextureMovieEncoder.recordVideoListener != null);
+        TextureMovieEncoder.recordVideoListener.onRecordSuccess();
+        rec.await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        Intent toPreview = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(PreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        assertEquals(take.getPath(), toPreview.getStringExtra("key_video_un_enc"));
+        assertEquals(bob.uid, toPreview.getStringExtra("key_send_uids"));
         bobDevice.close();
+    }
+
+    /**
+     * Holds the reply button for ms (of real time, which the recorder measures), then lets go;
+     * the file the recorder took.
+     */
+    private File record(Activity screen, long ms) throws Exception {
+        File dir = new File(app.getCacheDir(), "record");
+        File[] before = dir.listFiles();
+        int known = before == null ? 0 : before.length;
+        touch(screen, MotionEvent.ACTION_DOWN);
+        long start = System.currentTimeMillis();
+        rec.await(() -> dir.listFiles() != null && dir.listFiles().length > known && System.currentTimeMillis() - start >= ms);
+        touch(screen, MotionEvent.ACTION_UP);
+        File newest = null;
+        for (File f : dir.listFiles()) {
+            if (newest == null || f.lastModified() >= newest.lastModified()) {
+                newest = f;
+            }
+        }
+        return newest;
+    }
+
+    private static void touch(Activity screen, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        screen.findViewById(R.id.btn_record_video_main).dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private static View page(RecyclerView pager, int position) {
