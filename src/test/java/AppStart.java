@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start, played by Robolectric: starts the stand-in servers on 127.0.0.1,
- * launches the manifest's MAIN/LAUNCHER activity, follows each activity the app starts, and for
+ * logs a user in when the system property start.user names a phone, launches the manifest's
+ * MAIN/LAUNCHER activity, follows each activity the app starts, and for
  * each screen prints its visible texts and saves a PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,10 @@ public class AppStart {
                 .putString("im_http_host", imHttp.url()).commit();
         ServiceManager.init(api.url());
         IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
+        String phone = System.getProperty("start.user");
+        if (phone != null) {
+            HomeJobsTest.signIn(api, phone, "用户" + phone.substring(phone.length() - 4));
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Intent next = launch;

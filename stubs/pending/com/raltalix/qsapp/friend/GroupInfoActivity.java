@@ -1,15 +1,13 @@
+// Compile-time stand-in for friend.GroupInfoActivity (missing; owned by issue 15), so the home screens build before it is
+// written: only what the home and video chat screens use. Delete this file once friend.GroupInfoActivity exists in src/main/java.
 package com.raltalix.qsapp.friend;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 
-/**
- * Placeholder for friend.GroupInfoActivity (missing in the first commit; groups, issue 15): the
- * video chat opens a group's info by its start method (extra "gid"). javac takes this class over
- * the missing one; delete this file once friend.GroupInfoActivity exists in src/main/java.
- */
-public class GroupInfoActivity extends AppCompatActivity {
+import com.raltalix.qsapp.BaseActivity;
+
+public class GroupInfoActivity extends BaseActivity {
 
     public static void startGroupInfoActivity(Activity from, String gid) {
         Intent intent = new Intent(from, GroupInfoActivity.class);

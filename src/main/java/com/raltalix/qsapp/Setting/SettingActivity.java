@@ -1,5 +1,6 @@
 package com.raltalix.qsapp.Setting;
 
+import com.raltalix.qsapp.settings.WalletActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;

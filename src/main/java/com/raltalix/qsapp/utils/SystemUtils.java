@@ -48,6 +48,13 @@ public class SystemUtils {
         }
     }
 
+    /**
+     * The version name the upgrade check sends.
+     */
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
+    }
+
     public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;

@@ -39,4 +39,18 @@ public class TimeUtils {
         long s = ms / 1000;
         return String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
+
+    /**
+     * How long ago, from a number of seconds: "刚刚", "5分钟前", "3小时前", "2天前".
+     */
+    public static String showTime(long secondsAgo) {
+        if (secondsAgo < 60) {
+            return "刚刚";
+        } else if (secondsAgo < 3600) {
+            return secondsAgo / 60 + "分钟前";
+        } else if (secondsAgo < 86400) {
+            return secondsAgo / 3600 + "小时前";
+        }
+        return secondsAgo / 86400 + "天前";
+    }
 }

@@ -15,13 +15,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.raltalix.qsapp.BaseActivity;
 import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluConfig;
 import com.raltalix.qsapp.R;
-import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.activity.ChatVideoActivity;
 import com.raltalix.qsapp.activity.PlayVideoActivity;
 import com.raltalix.qsapp.activity.PreviewActivity;
@@ -37,11 +35,9 @@ import com.raltalix.qsapp.activity.UserSessionActivity;
 import com.raltalix.qsapp.friend.CreateGroupActivityV2;
 import com.raltalix.qsapp.ucenter.UserProfileActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.qsapp.chat.ui.adapter.UIMessage;
-import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.fragment.DialogTaskShareFrag;
-import com.raltalix.qsapp.model.User;
-import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
@@ -77,6 +73,7 @@ import java.util.Arrays;
 import java.time.Duration;
 import java.util.List;
 
+import static com.raltalix.qsapp.main.HomeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,21 +101,10 @@ public class VideoChatJobsTest {
         // Every screen logs in to the IM on coming to the front, so the IM stand-in is up too.
         im = new ImServer(api::checkToken);
         http = new ImHttpServer(new ImDelivery(im));
-        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
-                .putString("upload_host", api.url() + "upload").putString("im_tcp_addr", im.getAddress())
-                .putString("im_http_host", http.url()).commit();
-        IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
-        ServiceManager.init(api.url());
-        DbManager2.releaseInstance();
-        alice = api.addUser("13800000041", "Alice");
+        HomeJobsTest.pointAt(api, im, http);
+        alice = HomeJobsTest.signIn(api, "13800000041", "Alice");
         bob = api.addUser("13800000042", "Bob");
-        alice.token = "ta";
         bob.token = "tb";
-        User me = new User();
-        me.uid = alice.uid;
-        me.token = alice.token;
-        me.username = alice.username;
-        Account.onLoginServerSuccess(me);
     }
 
     @After
@@ -360,8 +346,8 @@ public class VideoChatJobsTest {
         ActivityController<UserSessionActivity> controller = Robolectric.buildActivity(UserSessionActivity.class, toSession).setup();
         screens.add(controller);
         UserSessionActivity session = controller.get();
-        assertEquals("Bob", ((TextView) session.findViewById(R.id.name_view)).getText().toString());
-        assertEquals(session.getString(R.string.fast_create_chat_title), ((TextView) session.findViewById(R.id.toolbar_title_view)).getText().toString());
+        assertEquals("Bob", text(session, R.id.name_view));
+        assertEquals(session.getString(R.string.fast_create_chat_title), text(session, R.id.toolbar_title_view));
 
         session.findViewById(R.id.btn_view_user_info).performClick();
         Intent profile = shadowOf(session).getNextStartedActivity();
@@ -382,10 +368,6 @@ public class VideoChatJobsTest {
         } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private Activity launch(Intent intent) throws Exception {
