@@ -61,6 +61,7 @@ public class ApiServer {
     private final List<Area> areas = new ArrayList<>();
     final Map<String, String> codes = new HashMap<>();
     public final WalletApi wallet;
+    public final VideoChatApi videoChat;
     /**
      * Upload token -> {uid, image type}.
      */
@@ -80,6 +81,7 @@ public class ApiServer {
         areas.add(new CameraApi(this));
         areas.add(new HomeApi(this));
         areas.add(wallet = new WalletApi(this));
+        areas.add(videoChat = new VideoChatApi(this));
     }
 
     public void start() throws IOException {

@@ -9,4 +9,7 @@ public interface VideoPlayerManager<T extends MetaData> {
     void playNewVideo(T metaData, VideoPlayerView videoPlayerView, String videoPath);
 
     void stopAnyPlayback();
+
+    /** Stops and lets go of the player, telling no one. */
+    void resetMediaPlayer();
 }

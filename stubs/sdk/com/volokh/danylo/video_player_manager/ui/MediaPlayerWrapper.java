@@ -19,4 +19,8 @@ public abstract class MediaPlayerWrapper {
 
         void onVideoRenderingStart();
     }
+
+    public interface VideoStateListener {
+        void onVideoPlayTimeChanged(int positionInMilliseconds);
+    }
 }

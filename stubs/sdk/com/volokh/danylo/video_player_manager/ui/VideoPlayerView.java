@@ -19,6 +19,24 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private MediaPlayer mPlayer;
     private Surface mSurface;
+    private MediaPlayerWrapper.VideoStateListener mStateListener;
+    private final Runnable mTick = new Runnable() {
+        @Override
+        public void run() {
+            MediaPlayerWrapper.VideoStateListener listener = mStateListener;
+            int position;
+            synchronized (VideoPlayerView.this) {
+                if (mPlayer == null || !mPlayer.isPlaying()) {
+                    return;
+                }
+                position = mPlayer.getCurrentPosition();
+            }
+            if (listener != null) {
+                listener.onVideoPlayTimeChanged(position);
+            }
+            mMainHandler.postDelayed(this, 100);
+        }
+    };
 
     public VideoPlayerView(Context context) {
         this(context, null);
@@ -31,6 +49,20 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
 
     public void addMediaPlayerListener(MediaPlayerWrapper.MainThreadMediaPlayerListener listener) {
         mListeners.add(listener);
+    }
+
+    public void removeMediaPlayerListener(MediaPlayerWrapper.MainThreadMediaPlayerListener listener) {
+        mListeners.remove(listener);
+    }
+
+    /** The played time, told every 100 ms while the video plays; null stops telling. */
+    public void setOnVideoStateChangedListener(MediaPlayerWrapper.VideoStateListener listener) {
+        mStateListener = listener;
+    }
+
+    /** The video's length in ms once prepared, else 0. */
+    public synchronized int getDuration() {
+        return mPlayer == null ? 0 : mPlayer.getDuration();
     }
 
     public synchronized void muteVideo(boolean mute) {
@@ -57,6 +89,7 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
         player.setOnPreparedListener(mp -> {
             tell(l -> l.onVideoPreparedMainThread());
             mp.start();
+            mMainHandler.post(mTick);
         });
         player.setOnVideoSizeChangedListener((mp, w, h) -> tell(l -> l.onVideoSizeChangedMainThread(w, h)));
         player.setOnCompletionListener(mp -> tell(l -> l.onVideoCompletionMainThread()));
@@ -79,6 +112,10 @@ public class VideoPlayerView extends TextureView implements TextureView.SurfaceT
             release();
             tell(l -> l.onVideoStoppedMainThread());
         }
+    }
+
+    public synchronized void reset() {
+        release();
     }
 
     private void release() {
