@@ -76,6 +76,19 @@ public class ApiServer {
         areas.add(new SettingsApi(this));
         areas.add(new V1Api(this));
         areas.add(new CameraApi(this));
+        areas.add(new GameApi(this));
+    }
+
+    /**
+     * The area of that class, for a test to set up or read its state.
+     */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     public void start() throws IOException {

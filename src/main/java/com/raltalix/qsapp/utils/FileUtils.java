@@ -120,6 +120,17 @@ public class FileUtils {
         return new File(videoDir(""), getVideoKeyFromUrl(key));
     }
 
+    public static String getDecVideoPath(String key) {
+        return getDecVideoFile(key).getPath();
+    }
+
+    /**
+     * A video's id on the server: the key its URL ends with.
+     */
+    public static String getVideoId(String url) {
+        return getVideoKeyFromUrl(url);
+    }
+
     public static boolean isEncVideoExists(String key) {
         return getEncVideoFile(key).exists();
     }

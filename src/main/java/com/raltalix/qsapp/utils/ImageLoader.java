@@ -15,6 +15,17 @@ public class ImageLoader {
         Glide.with(context).load(url).into(imageView);
     }
 
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    /**
+     * A video's thumbnail, from a URL or a local file.
+     */
+    public static void loadthumb(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
     public static void loadAvatar(Fragment fragment, String url, ImageView imageView) {
         Glide.with(fragment).load(url).into(imageView);
     }
