@@ -14,7 +14,7 @@ import java.util.Map;
  * the red packets taken that are not yet in the wallet.
  */
 public class GameApi implements ApiServer.Area {
-    static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 10;
 
     /**
      * A game video: its player, score, and the red packet its player took.
@@ -65,6 +65,13 @@ public class GameApi implements ApiServer.Area {
         return v.fkey;
     }
 
+    /**
+     * Money that user put in the game, for friends to take.
+     */
+    public synchronized void putIn(ApiServer.User user, int fen) {
+        money(user.uid)[0] += fen;
+    }
+
     public synchronized int moneyIn(ApiServer.User user) {
         return money(user.uid)[0];
     }
@@ -80,6 +87,13 @@ public class GameApi implements ApiServer.Area {
 
     @Override
     public synchronized Object api(String path, Map<String, String> p, ApiServer.User me) {
+        if (path.equals("file/getShareUrl")) {
+            Map<String, String> share = new HashMap<>();
+            share.put("url", server.url() + "share/" + p.get("key"));
+            share.put("title", "吃货大作战");
+            share.put("desc", "来看我的游戏视频");
+            return ApiServer.ok(share);
+        }
         if (!path.startsWith("game/")) {
             return null;
         }
@@ -137,22 +151,23 @@ public class GameApi implements ApiServer.Area {
                 return ApiServer.ok(data(null, me));
             }
             case "game/result": {
-                // A played game: its score is kept with its video; the first game of a player
-                // takes a red packet from the official money, later ones win nothing.
-                Map<String, Object> d = data(null, me);
-                boolean first = true;
-                for (Video v : videos) {
-                    first &= v.owner != me;
-                }
+                // A played game, kept with its video: played for a friend's game money, it takes
+                // a point a fen of what is left of it.
                 Video v = new Video();
                 v.owner = me;
                 v.fkey = p.get("fkey");
                 v.score = parse(p.get("score"));
-                v.rpAmount = first && v.score > 0 ? 188 : 0;
-                videos.add(0, v);
+                v.payer = server.users.values().stream().filter(u -> u.uid.equals(p.get("touid"))).findFirst().orElse(null);
+                int left = v.payer == null ? 0 : money(v.payer.uid)[0];
+                v.rpAmount = Math.max(0, Math.min(left, v.score));
+                if (v.payer != null) {
+                    money(v.payer.uid)[0] -= v.rpAmount;
+                }
                 mine[1] += v.rpAmount;
+                videos.add(0, v);
+                Map<String, Object> d = data(null, me);
                 d.put("rp_text_status", v.rpAmount > 0 ? 0 : 5);
-                d.put("rp_text", v.rpAmount > 0 ? String.format("获得%.2f元官方红包，已放入钱包", v.rpAmount / 100f) : "这次没有抢到红包");
+                d.put("rp_text", v.rpAmount > 0 ? String.format("获得%.2f元土豪红包，快去看看吧", v.rpAmount / 100f) : "这次没有抢到红包");
                 return ApiServer.ok(d);
             }
             case "game/drawMoneys": {

@@ -134,6 +134,13 @@ public class GPUImageFilter {
         onDestroy();
     }
 
+    /**
+     * Releases the filter when its user is done with it.
+     */
+    public void destroy() {
+        releaseProgram();
+    }
+
     protected void onDestroy() {
     }
 }

@@ -20,4 +20,8 @@ public class ZZFaceManager_v2 {
     public synchronized void updateZZFaceResults(List<ZZFaceResult> faces) {
         results = new ArrayList<>(faces);
     }
+
+    public synchronized List<ZZFaceResult> getZZFaceResults() {
+        return new ArrayList<>(results);
+    }
 }

@@ -31,4 +31,15 @@ public class ZZFaceResult {
         }
         faceIndex = index;
     }
+
+    /**
+     * 1 while the face is tracked, 0 before its landmarks are known.
+     */
+    public int getFaceStatus() {
+        return points == null ? 0 : 1;
+    }
+
+    public PointF[] getPoints() {
+        return points;
+    }
 }

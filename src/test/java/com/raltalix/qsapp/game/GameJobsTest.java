@@ -1,17 +1,29 @@
 package com.raltalix.qsapp.game;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.raltalix.argame.GameScoreInfo;
+import com.raltalix.qsapp.BaseActivity;
 import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.activity.GameVideoActivity;
+import com.raltalix.qsapp.camera.camerautil.CameraRecordRenderer;
+import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
+import com.raltalix.qsapp.camera.widget.CameraSurfaceView;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.main.CustomVideoView;
@@ -22,6 +34,9 @@ import com.raltalix.stub.GameApi;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
 import com.raltalix.stub.ImServer;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +46,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +104,12 @@ public class GameJobsTest {
         me.token = alice.token;
         me.username = alice.username;
         Account.onLoginServerSuccess(me);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -105,7 +132,7 @@ public class GameJobsTest {
         NyedMainActivity home = launch(new Intent(app, NyedMainActivity.class), NyedMainActivity.class);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_list);
         rec.await(() -> list.getAdapter().getItemCount() == 1);
-        layout(home);
+        layout(home, 1920);
         View row = list.getChildAt(0);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.name_view)).getText().toString());
         assertEquals("12.34", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
@@ -128,6 +155,115 @@ public class GameJobsTest {
         assertTrue(played.getName().endsWith(fkey));
     }
 
+    @Test
+    public void j39_gameFromAVideoChatScoresAndTheResultShowsItAndSharesForAReward() throws Exception {
+        game.putIn(bob, 500);
+        // The video chat's game button (ChatVideoActivity.toGameForNey, ChatDetailFrag): Bob's
+        // game money, front camera.
+        Activity chat = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ARGameActivity.jumpTo(chat, bob.uid, "Bob", 1);
+        ARGameActivity arGame = launch(shadowOf(chat).getNextStartedActivity(), ARGameActivity.class);
+        CameraRecordRenderer renderer = ((CameraSurfaceView) arGame.findViewById(R.id.camera)).getRenderer();
+        // The GL thread's part: the surface comes, then frames.
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 720, 1280);
+        TextureMovieEncoder.recordVideoListener = null;
+        touch(arGame, MotionEvent.ACTION_DOWN);
+        // Frames until the take is over a second long (of real time, which the recorder
+        // measures) and the game has counted a food eaten.
+        long start = System.currentTimeMillis();
+        rec.await(() -> {
+            renderer.onDrawFrame(null);
+            GameScoreInfo now = renderer.getGameResult();
+            return System.currentTimeMillis() - start > 1200 && now != null && now.score >= 10;
+        });
+        int score = renderer.getGameResult().score;
+        touch(arGame, MotionEvent.ACTION_UP);
+        rec.await(() -> TextureMovieEncoder.recordVideoListener != null);
+        File take = new File(app.getCacheDir(), "record").listFiles()[0];
+        clip(take);
+        TextureMovieEncoder.recordVideoListener.onRecordSuccess();
+        rec.await(() -> shadowOf(arGame).peekNextStartedActivity() != null);
+        Intent toPreview = shadowOf(arGame).getNextStartedActivity();
+        assertEquals(NyedPreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+        assertEquals(bob.uid, toPreview.getStringExtra("key_send_uids"));
+        assertEquals(score, toPreview.getIntExtra("score", -1));
+
+        NyedPreviewActivity preview = launch(toPreview, NyedPreviewActivity.class);
+        assertEquals("本次得分 " + score, text(preview, R.id.tv_score));
+        preview.findViewById(R.id.tv_send).performClick();
+        NyedResultActivity result = launch(shadowOf(preview).getNextStartedActivity(), NyedResultActivity.class);
+        assertEquals("\"吃货大作战\"本次获得" + score + "分", text(result, R.id.tv_score));
+        // The score took its fen of Bob's money.
+        rec.await(() -> text(result, R.id.tv_recive).length() > 0);
+        assertEquals(String.format("获得%.2f元土豪红包，快去看看吧", score / 100f), text(result, R.id.tv_recive));
+        assertEquals(500 - score, game.moneyIn(bob));
+
+        // Shared to WeChat: the share stand-in reports success, the reward call reaches the API.
+        result.findViewById(R.id.ll_webchat_friend).performClick();
+        rec.await(() -> game.shareRewards() == 1);
+        ShareAction shared = UMShareAPI.get(result).shared.get(UMShareAPI.get(result).shared.size() - 1);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
+        rec.await(() -> "分享成功，获得0.50元".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void j39_recordScreenShowsTheMoneyPagesItsListAndPutsMoneyIn() throws Exception {
+        game.putIn(alice, 1000);
+        byte[] mp4 = "a game video".getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < GameApi.PAGE_SIZE + 1; i++) {
+            game.addVideo(bob, mp4, 20, 20, alice);
+        }
+        NyedMainActivity home = launch(new Intent(app, NyedMainActivity.class), NyedMainActivity.class);
+        home.findViewById(R.id.tv_records).performClick();
+        Intent toRecords = shadowOf(home).getNextStartedActivityForResult().intent;
+        NyedRecordActivity records = launch(toRecords, NyedRecordActivity.class);
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_list);
+        // The header, then the first page.
+        rec.await(() -> list.getAdapter().getItemCount() == 1 + GameApi.PAGE_SIZE);
+        assertEquals("我共塞了7.8元，累计领到0.0元现金红包", text(records, R.id.tv_info));
+        // A screen that shows a part of the page; scrolled to its end, the next page comes.
+        layout(records, 480);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        rec.await(() -> list.getAdapter().getItemCount() == 1 + GameApi.PAGE_SIZE + 1);
+
+        // Money put in comes back to the records, which show it and hand it on when closed.
+        list.scrollToPosition(0);
+        layout(records, 480);
+        records.findViewById(R.id.ll_go_putmoeny).performClick();
+        Intent toRecharge = shadowOf(records).getNextStartedActivityForResult().intent;
+        NyedRechargeActivity recharge = launch(toRecharge, NyedRechargeActivity.class);
+        ((android.widget.EditText) recharge.findViewById(R.id.et_money_limit)).setText("5");
+        recharge.findViewById(R.id.tv_go_pay).performClick();
+        rec.await(recharge::isFinishing);
+        assertEquals(1280, game.moneyIn(alice));
+        shadowOf(records).receiveResult(toRecharge, shadowOf(recharge).getResultCode(), shadowOf(recharge).getResultIntent());
+        rec.await(() -> "5.0元".equals(text(records, R.id.tv_money)));
+        assertEquals("我共塞了12.8元，累计领到0.0元现金红包", text(records, R.id.tv_info));
+        records.finish();
+        assertEquals(500, shadowOf(records).getResultIntent().getIntExtra("key_recharge_money", 0));
+    }
+
+    /**
+     * Writes a small mp4 as the take, and lets the media framework read a frame of it.
+     */
+    private static void clip(File file) throws Exception {
+        byte[] ftyp = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+        Files.write(file.toPath(), ftyp);
+        DataSource source = DataSource.toDataSource(file.getPath());
+        Bitmap frame = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
+        ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
+    }
+
+    private static void touch(Activity screen, int action) {
+        View button = screen.findViewById(R.id.btn_record_video);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
+        button.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private <T extends Activity> T launch(Intent intent, Class<T> type) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
@@ -139,10 +275,10 @@ public class GameJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void layout(Activity activity) {
+    private static void layout(Activity activity, int height) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

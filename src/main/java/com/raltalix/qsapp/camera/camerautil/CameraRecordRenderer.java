@@ -7,6 +7,9 @@ import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
+import com.raltalix.argame.ARGameControl;
+import com.raltalix.argame.GameScoreInfo;
+import com.raltalix.effect.face.ZZFaceManager_v2;
 import com.raltalix.qsapp.camera.filter.QSFilterManager;
 import com.raltalix.qsapp.camera.gles.FullFrameRect;
 import com.raltalix.qsapp.camera.gles.GlUtil;
@@ -14,13 +17,16 @@ import com.raltalix.qsapp.camera.video.EncoderConfig;
 import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
 import com.raltalix.qsapp.camera.video.VideoEncoderCore;
 
+import com.superd.gpuimage.android.AndroidSize;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Draws the camera preview through the current filter and feeds the same frames to the movie
  * encoder while recording. Its state changes come through GLSurfaceView.queueEvent, so they run
- * on the GL thread between frames.
+ * on the GL thread between frames. With a game directory (an AR game record) the game runs over
+ * the frames: its picture is laid over the camera's for the screen and the encoder.
  */
 public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener {
     private static final int RECORDING_OFF = 0;
@@ -41,6 +47,10 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
     private EncoderConfig mEncoderConfig;
     private boolean mRecordingEnabled;
     private int mRecordingStatus = RECORDING_OFF;
+    private String mGameDir;
+    private volatile ARGameControl mGame;
+    private int mGameFrameBuffer;
+    private int mGameTexture;
 
     public CameraRecordRenderer(Context context, GLSurfaceView view, VideoEncoderCore.RecordVideoListener listener,
                                 Camera.PreviewCallback previewCallback, QSFilterManager.FilterType filterType) {
@@ -70,6 +80,36 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
             TextureMovieEncoder.getInstance().stopRecording(mRecordListener);
         }
         mRecordingStatus = RECORDING_OFF;
+    }
+
+    /**
+     * The AR game's directory (its ARGameConfig4.js); null for no game.
+     */
+    public void setGameDir(String dir) {
+        mGameDir = dir;
+    }
+
+    /**
+     * The game starts over, as a take of it begins.
+     */
+    public void restartGame() {
+        if (mGame != null) {
+            mGame.restartGame();
+        }
+    }
+
+    public void setGameRecording(boolean recording) {
+        if (mGame != null) {
+            mGame.misRecordingNative(recording);
+        }
+    }
+
+    /**
+     * The running game's score; null when no game runs.
+     */
+    public GameScoreInfo getGameResult() {
+        ARGameControl game = mGame;
+        return game == null ? null : game.getScoreInfoNative();
     }
 
     public void changeFilter(QSFilterManager.FilterType type) {
@@ -109,6 +149,19 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, mFilteredTexture, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        if (mGameDir != null && mGame == null) {
+            Camera.Size preview = CameraController.getInstance().getmCameraPreviewSize();
+            AndroidSize frame = preview == null ? new AndroidSize(width, height) : new AndroidSize(preview.width, preview.height);
+            mGameTexture = GlUtil.createTexture2D(width, height);
+            GLES20.glGenFramebuffers(1, fb, 0);
+            mGameFrameBuffer = fb[0];
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mGameFrameBuffer);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, mGameTexture, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            ARGameControl game = new ARGameControl(mGameDir, new AndroidSize(width, height), frame, 0);
+            game.gameStart(false);
+            mGame = game;
+        }
     }
 
     @Override
@@ -120,7 +173,19 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer);
         mFullScreen.drawFrame(mTextureId, mTexMatrix, false);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        mFullScreen.drawFrame(mFilteredTexture, mTexMatrix, true);
+        int shown = mFilteredTexture;
+        ARGameControl game = mGame;
+        if (game != null) {
+            // The game's frame, laid over the camera's into the game texture.
+            int[] out = game.update(ZZFaceManager_v2.getZZFaceManager().getZZFaceResults(), mFilteredTexture);
+            if (out[1] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mGameFrameBuffer);
+                game.gameFilter.blend(out, null, null);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                shown = mGameTexture;
+            }
+        }
+        mFullScreen.drawFrame(shown, mTexMatrix, true);
 
         TextureMovieEncoder encoder = TextureMovieEncoder.getInstance();
         if (mRecordingEnabled && mRecordingStatus == RECORDING_OFF && mEncoderConfig != null) {
@@ -131,7 +196,7 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
         }
         if (mRecordingStatus == RECORDING_ON) {
             encoder.setTextureId(mTextureId);
-            encoder.setMyTextureId(mFilteredTexture);
+            encoder.setMyTextureId(shown);
             encoder.frameAvailable(mTexMatrix, mSurfaceTexture.getTimestamp());
         }
     }
@@ -145,6 +210,10 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
      * Frees the GL objects; runs on the GL thread when the surface goes.
      */
     public void release() {
+        if (mGame != null) {
+            mGame.gameStop();
+            mGame = null;
+        }
         if (mFullScreen != null) {
             mFullScreen.release(true);
             mFullScreen = null;

@@ -16,6 +16,7 @@ import com.raltalix.qsapp.camera.camerautil.CameraRecordRenderer;
 import com.raltalix.qsapp.camera.filter.QSFilterManager;
 import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
 import com.raltalix.qsapp.camera.video.VideoEncoderCore;
+import com.raltalix.qsapp.game.ARGameActivity;
 
 /**
  * The camera preview: a GL surface drawing the open camera through the chosen filter, and the
@@ -54,6 +55,7 @@ public class CameraSurfaceView extends GLSurfaceView {
                 }
             }
         }, QSFilterManager.getFilterType(HuluConfig.getFilterTag()));
+        mRenderer.setGameDir(mode == 2 ? ARGameActivity.prepareGameDir(activity) : null);
         setRenderer(mRenderer);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
@@ -195,16 +197,28 @@ public class CameraSurfaceView extends GLSurfaceView {
     /**
      * The AR game's take starts and ends with the recording; no game runs in modes 0 and 1.
      */
-    public void misRecording(boolean recording) {
+    public void misRecording(final boolean recording) {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                mRenderer.setGameRecording(recording);
+            }
+        });
     }
 
     public void restartGame() {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                mRenderer.restartGame();
+            }
+        });
     }
 
     /**
      * The AR game's score of the last take; null when no game ran.
      */
     public GameScoreInfo getGameResult() {
-        return null;
+        return mRenderer.getGameResult();
     }
 }
