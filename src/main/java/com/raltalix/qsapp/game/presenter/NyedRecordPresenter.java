@@ -105,7 +105,7 @@ public class NyedRecordPresenter extends AbstractPresenter<NyedRecordPresenter.N
                 }
                 if (mRecords.isEmpty()) {
                     getView().showNoDataView();
-                } else if (mHasMore) {
+                } else {
                     getView().updateRecordsView(new ArrayList<>(mRecords));
                 }
             }
