@@ -181,7 +181,7 @@ public class GameJobsTest {
         touch(arGame, MotionEvent.ACTION_UP);
         rec.await(() -> TextureMovieEncoder.recordVideoListener != null);
         File take = new File(app.getCacheDir(), "record").listFiles()[0];
-        clip(take);
+        clip(take, true);
         TextureMovieEncoder.recordVideoListener.onRecordSuccess();
         rec.await(() -> shadowOf(arGame).peekNextStartedActivity() != null);
         Intent toPreview = shadowOf(arGame).getNextStartedActivity();
@@ -192,10 +192,14 @@ public class GameJobsTest {
         NyedPreviewActivity preview = launch(toPreview, NyedPreviewActivity.class);
         assertEquals("本次得分 " + score, text(preview, R.id.tv_score));
         preview.findViewById(R.id.tv_send).performClick();
-        NyedResultActivity result = launch(shadowOf(preview).getNextStartedActivity(), NyedResultActivity.class);
-        assertEquals("\"吃货大作战\"本次获得" + score + "分", text(result, R.id.tv_score));
+        Intent toResult = shadowOf(preview).getNextStartedActivity();
+        // The take is sent on from its key's place, where the media framework finds it too.
+        String fkey = ((com.raltalix.qsapp.model.game.NyedParams) toResult.getParcelableExtra("key_nyed_parmas")).fkey;
+        clip(com.raltalix.qsapp.utils.FileUtils.getDecVideoFile(fkey), false);
+        NyedResultActivity result = launch(toResult, NyedResultActivity.class);
         // The score took its fen of Bob's money.
         rec.await(() -> text(result, R.id.tv_recive).length() > 0);
+        assertEquals("\"吃货大作战\"本次获得" + score + "分", text(result, R.id.tv_score));
         assertEquals(String.format("获得%.2f元土豪红包，快去看看吧", score / 100f), text(result, R.id.tv_recive));
         assertEquals(500 - score, game.moneyIn(bob));
 
@@ -244,16 +248,42 @@ public class GameJobsTest {
         assertEquals(500, shadowOf(records).getResultIntent().getIntExtra("key_recharge_money", 0));
     }
 
+    @Test
+    public void resultWithoutTheFriendsMoneyRegretsAndLeavingOffersTheShareFirst() throws Exception {
+        Activity chat = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        NyedResultActivity.jumpTo(chat, new com.raltalix.qsapp.model.game.NyedParams(30, "k1", bob.uid), null, 1);
+        NyedResultActivity result = launch(shadowOf(chat).getNextStartedActivity(), NyedResultActivity.class);
+        rec.await(() -> text(result, R.id.tv_recive).length() > 0);
+        assertEquals("～真遗憾～", text(result, R.id.tv_hint));
+        assertEquals("这次没有抢到红包", text(result, R.id.tv_recive));
+        // Nobody took money from Bob's game yet: the feed gives way to its hint.
+        rec.await(() -> result.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+
+        // Not shared yet: back offers the share; quitting there leaves.
+        result.findViewById(R.id.iv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!result.isFinishing());
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_quit).performClick();
+        assertTrue(result.isFinishing());
+    }
+
     /**
-     * Writes a small mp4 as the take, and lets the media framework read a frame of it.
+     * Lets the media framework read a frame of a small mp4, written there when write is set.
      */
-    private static void clip(File file) throws Exception {
-        byte[] ftyp = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
-        Files.write(file.toPath(), ftyp);
+    private static void clip(File file, boolean write) throws Exception {
+        if (write) {
+            byte[] ftyp = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+            Files.write(file.toPath(), ftyp);
+        }
         DataSource source = DataSource.toDataSource(file.getPath());
         Bitmap frame = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
-        ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        for (int i = 0; i < 8; i++) {
+            ShadowMediaMetadataRetriever.addFrame(source, 2000000L * i / 8, frame);
+        }
     }
 
     private static void touch(Activity screen, int action) {
