@@ -29,6 +29,13 @@ public class ImageLoader {
         Glide.with(context).load(url).placeholder(R.drawable.uhead).error(R.drawable.uhead).into(imageView);
     }
 
+    /**
+     * A video's thumbnail, from a URL or a local file.
+     */
+    public static void loadthumb(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
     public static void loadAvatar(Fragment fragment, String url, ImageView imageView) {
         Glide.with(fragment).load(url).placeholder(R.drawable.uhead).error(R.drawable.uhead).into(imageView);
     }

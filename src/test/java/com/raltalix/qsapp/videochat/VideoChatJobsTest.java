@@ -39,10 +39,10 @@ import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.qsapp.chat.ui.adapter.UIMessage;
 import com.raltalix.qsapp.fragment.DialogTaskShareFrag;
 import com.raltalix.stub.ApiServer;
+import com.raltalix.stub.GameApi;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
 import com.raltalix.stub.ImServer;
-import com.raltalix.stub.VideoChatApi;
 import com.sankuai.xm.im.IMVideoInfo;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -153,7 +153,7 @@ public class VideoChatJobsTest {
         assertEquals(api.url() + "task/share?taskid=t1&video=v-bob-1", shared.targetUrl);
         assertEquals("颜值测试", shared.title);
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
-        rec.await(() -> Integer.valueOf(VideoChatApi.SHARE_REWARD).equals(api.videoChat.rewards.get(alice.uid)));
+        rec.await(() -> api.area(GameApi.class).shareRewards() == 1);
         assertFalse(dialog.isAdded());
     }
 
