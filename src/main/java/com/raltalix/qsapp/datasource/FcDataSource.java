@@ -102,4 +102,11 @@ public class FcDataSource extends BaseDataSource {
     public void deleteFc(long msgid, HuluDataSourceCallback callback) {
         execute(fcService().delfcmsg(msgid), callback);
     }
+
+    /**
+     * The success payload is the reply's CommonData.
+     */
+    public void praise(long themeid, long msgid, HuluDataSourceCallback callback) {
+        execute(fcService().praise(themeid, msgid), true, callback);
+    }
 }

@@ -11,6 +11,8 @@ import com.raltalix.qsapp.network.response.ItemData;
 
 import java.util.List;
 
+import com.raltalix.qsapp.network.response.CommonData;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -50,6 +52,13 @@ public interface FriendCircleService {
     @FormUrlEncoded
     @POST("fc/sendFriend")
     Call<HuluResponse<ThemeList>> sendFriend(@Field("video") String video, @Field("permission") int permission);
+
+    /**
+     * One more praise of a message by the caller; data holds the message's new praise count in id.
+     */
+    @FormUrlEncoded
+    @POST("fc/praise")
+    Call<HuluResponse<CommonData>> praise(@Field("themeid") long themeid, @Field("msgid") long msgid);
 
     @FormUrlEncoded
     @POST("fc/delfcmsg")

@@ -83,6 +83,20 @@ public class FileUtils {
         return url.substring(url.lastIndexOf('/') + 1);
     }
 
+    /**
+     * The video id of a video's URL: its key.
+     */
+    public static String getVideoId(String url) {
+        return getVideoKeyFromUrl(url);
+    }
+
+    /**
+     * Where the decrypted (playable) copy of a video's URL or key is kept.
+     */
+    public static String getDecVideoPath(String urlOrKey) {
+        return getDecVideoFile(urlOrKey).getPath();
+    }
+
     public static String getUidFromUrl(String url) {
         String key = getVideoKeyFromUrl(url);
         return key.substring(0, Math.max(0, key.indexOf('_')));

@@ -29,6 +29,8 @@ public class VideoUtils {
 
     public interface onReadVideoInfoListener {
         void onReadSuccess(ImageView imageView, String stringImage);
+
+        void onReadFail();
     }
 
     public static String handleBittoString(Bitmap bitmap) {
@@ -75,6 +77,7 @@ public class VideoUtils {
             @Override
             public void run() {
                 String text = "";
+                boolean read = true;
                 try (RandomAccessFile file = new RandomAccessFile(new File(path), "r")) {
                     long at = findText(file);
                     if (at >= 0) {
@@ -86,12 +89,18 @@ public class VideoUtils {
                     }
                 } catch (IOException e) {
                     text = "";
+                    read = false;
                 }
                 final String result = text;
+                final boolean ok = read;
                 LibApp.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onReadSuccess(imageView, result);
+                        if (ok) {
+                            listener.onReadSuccess(imageView, result);
+                        } else {
+                            listener.onReadFail();
+                        }
                     }
                 });
             }

@@ -57,7 +57,7 @@ public class FcCommentItemView extends RelativeLayout implements View.OnClickLis
     TextView tv_at_name;
     @BindView(R.id.video_view)
     VideoPlayerView videplayer;
-    private static final String TAG = PlayerLayout1.class.getSimpleName();
+    private static final String TAG = FcCommentItemView.class.getSimpleName();
     @BindView(R.id.btn_play)
     ImageView btn_play_video;
     @BindView(R.id.mini_progress)

@@ -1,0 +1,28 @@
+package com.raltalix.qsapp.camera.camerautil;
+
+import com.raltalix.qsapp.camera.video.EncoderConfig;
+import com.raltalix.qsapp.camera.video.VideoEncoderCore;
+
+// Stand-in for the camera's small recording renderer (a GL renderer), so the circle's and the chat's
+// small-video recorder builds and runs: it renders and encodes nothing, so a recording that ends
+
+public class CircleCameraRecordRenderer {
+    private final VideoEncoderCore.RecordVideoListener mListener;
+    private EncoderConfig mConfig;
+    private boolean mRecording;
+
+    public CircleCameraRecordRenderer(VideoEncoderCore.RecordVideoListener listener) {
+        mListener = listener;
+    }
+
+    public void setEncoderConfig(EncoderConfig config) {
+        mConfig = config;
+    }
+
+    public void setRecordingEnabled(boolean enabled) {
+        if (mRecording && !enabled && mListener != null) {
+            mListener.onRecordFail(false);
+        }
+        mRecording = enabled && mConfig != null;
+    }
+}
