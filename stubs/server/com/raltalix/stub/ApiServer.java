@@ -59,6 +59,7 @@ public class ApiServer {
     private final Random random = new Random();
     final Map<String, User> users = new LinkedHashMap<>();
     private final List<Area> areas = new ArrayList<>();
+    public final CircleApi circle = new CircleApi(this);
     final Map<String, String> codes = new HashMap<>();
     /**
      * Upload token -> {uid, image type}.
@@ -76,6 +77,7 @@ public class ApiServer {
         areas.add(new SettingsApi(this));
         areas.add(new V1Api(this));
         areas.add(new CameraApi(this));
+        areas.add(0, circle);
     }
 
     public void start() throws IOException {

@@ -222,8 +222,8 @@ public class FcVideoPlayerFrag extends BaseFragment implements VideoDownloadList
 
 
         String playUrl = mData.getVideourl();
-        String urls[] = playUrl.split("https://media.example/");
-        String url = urls[1];
+        // The share key is the video's key, the URL's last part, whatever host serves it.
+        String url = FileUtils.getVideoKeyFromUrl(playUrl);
         getShare(url);
 
         revoke.setVisibility(View.GONE);

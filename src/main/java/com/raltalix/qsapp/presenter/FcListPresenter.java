@@ -96,7 +96,10 @@ public class FcListPresenter extends AbstractPresenter<FcListPresenter.FcListVie
     private void loadThemeList(final boolean isRefresh) {
         mLoading = true;
         // The paging cursor is only taken from the list when loading more from network data.
-        // Refresh and cache-based loads send the current morderby value as is.
+        // A refresh starts again from the newest themes (cursor 0).
+        if (isRefresh) {
+            morderby = 0;
+        }
         if (mIsFromNet && !isRefresh
                 && mDatas != null && !mDatas.isEmpty()) {
             // Scan from the end because the last element may be the recommend-friends slot rather

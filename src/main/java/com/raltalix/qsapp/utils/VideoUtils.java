@@ -30,7 +30,11 @@ public class VideoUtils {
     public interface onReadVideoInfoListener {
         void onReadSuccess(ImageView imageView, String stringImage);
 
-        void onReadFail();
+        /**
+         * The video could not be read.
+         */
+        default void onReadFail() {
+        }
     }
 
     public static String handleBittoString(Bitmap bitmap) {

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.raltalix.qsapp.HuluConfig;
 import com.raltalix.qsapp.HuLuApplication;
 import com.raltalix.qsapp.chat.ui.UIDownloadDescription;
 import com.raltalix.qsapp.chat.ui.adapter.UIAudioPlayListener;
@@ -778,16 +779,23 @@ public class MsgManager {
             long key = (Long) iterator.next();
             mIChatFragmentListeners.get(key).onRecvMessageUIRes(msgs);
         }
+        for (UIMessage msg : msgs) {
+            onRecvMessage(msg);
+        }
     }
 
     /**
      * 收到消息
      */
     public void onRecvMessage(UIMessage msg) {
-        // Only type 34 messages reach the upload listener. Chat fragments are notified through the
-        // list overload, not from here.
-        if(mIFcVideoUploadListener!=null && msg.msgType == 34){
-            mIFcVideoUploadListener.onNewMsgReceived();
+        // A friend-circle notice (type 34) counts as one more unread circle message and reaches
+        // the upload listener. Chat fragments are notified through the list overload, not from
+        // here.
+        if (msg.msgType == 34) {
+            HuluConfig.setUnreadFcMsg(HuluConfig.getUnReadFcMsg() + 1);
+            if (mIFcVideoUploadListener != null) {
+                mIFcVideoUploadListener.onNewMsgReceived();
+            }
         }
     }
 

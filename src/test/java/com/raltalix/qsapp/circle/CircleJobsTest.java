@@ -1,0 +1,193 @@
+package com.raltalix.qsapp.circle;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.raltalix.qsapp.CallRecorder;
+import com.raltalix.qsapp.HuluConfig;
+import com.raltalix.qsapp.R;
+import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.activity.FriendListActivity;
+import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.chat.ui.service.MsgManager;
+import com.raltalix.qsapp.db.DbManager2;
+import com.raltalix.qsapp.model.User;
+import com.raltalix.qsapp.network.ServiceManager;
+import com.raltalix.stub.ApiServer;
+import com.raltalix.stub.ImDelivery;
+import com.raltalix.stub.ImHttpServer;
+import com.raltalix.stub.ImServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs J31 to J35, the friend circle, each from the home drawer's friend-circle entry: the drawer
+ * (MainActivity) starts FriendListActivity.startFriendListActivity(this), an explicit intent for
+ * FriendListActivity with no extras, which is what open() builds. Bob posts through the circle
+ * stand-in; Alice is signed in on the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+    private static final byte[] VIDEO = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+    private final CallRecorder rec = new CallRecorder();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private ApiServer api;
+    private Application app;
+    private ApiServer.User alice;
+    private ApiServer.User bob;
+    private ImServer im;
+    private ImHttpServer http;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiServer();
+        api.start();
+        app = RuntimeEnvironment.getApplication();
+        im = new ImServer(api::checkToken);
+        http = new ImHttpServer(new ImDelivery(im));
+        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
+                .putString("upload_host", api.url() + "upload").putString("im_tcp_addr", im.getAddress())
+                .putString("im_http_host", http.url()).commit();
+        IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
+        ServiceManager.init(api.url());
+        DbManager2.releaseInstance();
+        alice = api.addUser("13800000161", "Alice");
+        bob = api.addUser("13800000162", "Bob");
+        alice.token = "ta";
+        bob.token = "tb";
+        User me = new User();
+        me.uid = alice.uid;
+        me.token = alice.token;
+        me.username = alice.username;
+        Account.onLoginServerSuccess(me);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop();
+        }
+        IMSDKManager.getInstance().logoff();
+        http.stop();
+        im.close();
+        api.stop();
+    }
+
+    @Test
+    public void j31_feedPagesThroughThreePostsAndTheNewMessagesBarOpensTheNotifications() throws Exception {
+        long first = api.circle.post(bob, VIDEO);
+        api.circle.post(bob, VIDEO);
+        api.circle.post(bob, VIDEO);
+        HuluConfig.setUnreadFcMsg(2);
+        Activity feed = open();
+
+        // The first page: the two newest posts, Bob's.
+        rec.await(() -> rows(feed).size() == 2);
+        assertEquals("Bob", rows(feed).get(0));
+        // Load more at the end of the list brings the third.
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler_view);
+        drag(list, 2000, 1000);
+        rec.await(() -> {
+            layout(feed);
+            return rows(feed).size() == 3;
+        });
+        assertEquals(1, api.count("fc/themelist") - 1);
+
+        // Pull to refresh: the first page again, newest first.
+        api.circle.post(alice, VIDEO);
+        // What the refresh layout calls when the list is pulled down and let go.
+        ((com.dinuscxj.refresh.RecyclerRefreshLayout.OnRefreshListener) ((FriendListActivity) feed)
+                .getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        rec.await(() -> {
+            layout(feed);
+            return rows(feed).size() == 2 && "Alice".equals(rows(feed).get(0));
+        });
+
+        // "2条新消息" opens the notifications.
+        TextView news = (TextView) feed.findViewById(R.id.tv_new_news);
+        assertEquals("2条新消息", news.getText().toString());
+        assertEquals(View.VISIBLE, news.getVisibility());
+        news.performClick();
+        Intent next = shadowOf(feed).getNextStartedActivity();
+        assertEquals("hulu://fcMsg", next.getDataString());
+        assertEquals(0, HuluConfig.getUnReadFcMsg());
+        assertEquals(true, api.circle.has(first));
+    }
+
+    /**
+     * The drawer's friend-circle entry.
+     */
+    private Activity open() {
+        ActivityController<FriendListActivity> screen = Robolectric.buildActivity(FriendListActivity.class,
+                new Intent(app, FriendListActivity.class)).setup();
+        screens.add(screen);
+        layout(screen.get());
+        return screen.get();
+    }
+
+    /**
+     * The names on the feed's post rows, top to bottom.
+     */
+    private static List<String> rows(Activity feed) {
+        layout(feed);
+        List<String> names = new ArrayList<>();
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(R.id.title_view);
+            if (title != null) {
+                names.add(((TextView) title).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /**
+     * A finger drawn over the view from y0 to y1 and lifted.
+     */
+    private static void drag(View view, float y0, float y1) {
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {y0, (y0 + y1) / 2, y1};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(now, now + i * 50, actions[i], 100, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 100, y1, 0);
+        view.dispatchTouchEvent(up);
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
