@@ -67,8 +67,12 @@ public class CircleApi implements ApiServer.Area {
         return addPost(author.uid, key, 0).id;
     }
 
+    /**
+     * A recommended video of the system account (its key starts with uid 2, whose key the video
+     * is encrypted with).
+     */
     public synchronized void recommend(byte[] video) {
-        String key = "rec_" + recommended.size();
+        String key = SYSTEM_UID + "_rec" + recommended.size();
         server.files.put(key, video);
         Map<String, String> item = new HashMap<>();
         item.put("video_url", server.url() + "file/" + key);

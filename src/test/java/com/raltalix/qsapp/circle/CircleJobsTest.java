@@ -10,18 +10,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluConfig;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.activity.FcRecommendVideoDetailActivity;
 import com.raltalix.qsapp.activity.FriendListActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.network.ServiceManager;
+import com.raltalix.qsapp.utils.FileUtils;
+import com.raltalix.qsapp.utils.VideoEncryptUtils;
+import com.raltalix.qsapp.view.FcRecommendVideoView;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
@@ -35,7 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +145,50 @@ public class CircleJobsTest {
         assertEquals("hulu://fcMsg", next.getDataString());
         assertEquals(0, HuluConfig.getUnReadFcMsg());
         assertEquals(true, api.circle.has(first));
+    }
+
+    @Test
+    public void j35_theRecommendedHeaderOpensTheRecommendedDetailAndPlaysIt() throws Exception {
+        api.circle.post(bob, encrypt(bob.uid, VIDEO));
+        api.circle.recommend(encrypt("2", VIDEO));
+        Activity feed = open();
+        // Videos download through the IM, which the screen signs in to.
+        rec.await(() -> MsgManager.getInstance().isConnected() && recommendView(feed) != null && rows(feed).size() == 1);
+        ViewGroup covers = (ViewGroup) ((ViewGroup) recommendView(feed).getChildAt(1)).getChildAt(0);
+        covers.getChildAt(0).performClick();
+        Intent next = shadowOf(feed).getNextStartedActivity();
+        assertEquals("hulu://fcrecommenddetails", next.getDataString());
+
+        String url = api.url() + "file/2_rec0";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.getDecVideoPath(url)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityController<FcRecommendVideoDetailActivity> screen = Robolectric.buildActivity(FcRecommendVideoDetailActivity.class, next).setup();
+        screens.add(screen);
+        // Once the player has the video, the page shows its length (2 s) as the play bar's end.
+        ProgressBar playing = (ProgressBar) screen.get().findViewById(R.id.pro_play);
+        rec.await(() -> playing.getMax() == 2000);
+        assertEquals(1, api.count("file/2_rec0"));
+    }
+
+    private static FcRecommendVideoView recommendView(Activity feed) {
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof FcRecommendVideoView) {
+                return (FcRecommendVideoView) list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The video as its author's device uploads it: encrypted with the author's uid.
+     */
+    private byte[] encrypt(String uid, byte[] video) throws Exception {
+        File file = File.createTempFile("circle", ".mp4", app.getCacheDir());
+        Files.write(file.toPath(), video);
+        CallRecorder done = new CallRecorder();
+        VideoEncryptUtils.encryptVideoASync(uid, file, false, done.listener(VideoEncryptUtils.VideoCallBack.class));
+        assertEquals(true, done.await("doCallBack")[1]);
+        return Files.readAllBytes(file.toPath());
     }
 
     /**
