@@ -17,7 +17,9 @@ import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluConfig;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.activity.FcMsgActivity;
 import com.raltalix.qsapp.activity.FcRecommendVideoDetailActivity;
+import com.raltalix.qsapp.activity.FcVideoDetailActivity;
 import com.raltalix.qsapp.activity.FriendListActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
@@ -167,6 +169,90 @@ public class CircleJobsTest {
         ProgressBar playing = (ProgressBar) screen.get().findViewById(R.id.pro_play);
         rec.await(() -> playing.getMax() == 2000);
         assertEquals(1, api.count("file/2_rec0"));
+    }
+
+    @Test
+    public void j34_commentsPageAndPraisesListInTheDetailAndTheNotificationsShowOthersCommentAndPraise() throws Exception {
+        api.circle.notices(im);
+        long mine = api.circle.post(alice, encrypt(alice.uid, VIDEO));
+        for (int i = 0; i < 4; i++) {
+            api.circle.comment(bob, mine, encrypt(bob.uid, VIDEO));
+        }
+        api.circle.praise(bob, mine);
+        api.circle.praise(bob, mine);
+        Activity feed = open();
+        // The IM brings the notices: four comments and two praises, all unread.
+        rec.await(() -> MsgManager.getInstance().isConnected() && rows(feed).size() == 1 && HuluConfig.getUnReadFcMsg() == 6);
+
+        // The row's "other comments" opens the detail on its comments tab.
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler_view);
+        View row = list.getChildAt(2);
+        row.findViewById(R.id.layout_other_comment).performClick();
+        Intent detailRoute = shadowOf(feed).getNextStartedActivity();
+        assertEquals("hulu://fcDetail", detailRoute.getDataString());
+        ActivityController<FcVideoDetailActivity> detailScreen = Robolectric.buildActivity(FcVideoDetailActivity.class, detailRoute).setup();
+        screens.add(detailScreen);
+        Activity detail = detailScreen.get();
+        // Three comments a page; the footer brings the fourth.
+        rec.await(() -> named(detail, 0).size() == 3);
+        assertEquals("Bob", named(detail, 0).get(0));
+        RecyclerView comments = lists(detail).get(0);
+        comments.getChildAt(comments.getChildCount() - 1).performClick();
+        rec.await(() -> named(detail, 0).size() == 4);
+        // The praises tab: Bob, twice.
+        ((ViewGroup) detail.findViewById(R.id.sliding_tabs_layout)).getChildAt(1).performClick();
+        rec.await(() -> named(detail, 1).size() == 1);
+        assertEquals("Bob", named(detail, 1).get(0));
+        assertEquals("2次", ((TextView) lists(detail).get(1).getChildAt(0).findViewById(R.id.tv_praise_num)).getText().toString());
+
+        // The notifications: the comments and the praises that Bob made.
+        feed.findViewById(R.id.tv_new_news).performClick();
+        Intent msgRoute = shadowOf(feed).getNextStartedActivity();
+        ActivityController<FcMsgActivity> msgScreen = Robolectric.buildActivity(FcMsgActivity.class, msgRoute).setup();
+        screens.add(msgScreen);
+        Activity notices = msgScreen.get();
+        rec.await(() -> named(notices, 0).size() == 4 && named(notices, 1).size() == 2);
+        assertEquals("Bob", named(notices, 0).get(0));
+        assertEquals("Bob", named(notices, 1).get(0));
+    }
+
+    /**
+     * The lists of a screen's tabs (comments, praises), each in its page.
+     */
+    private static List<RecyclerView> lists(Activity screen) {
+        layout(screen);
+        List<RecyclerView> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View view, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && view.getId() == R.id.interactionRecyclerView) {
+            found.add((RecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /**
+     * The names on the rows of the tab's list.
+     */
+    private static List<String> named(Activity screen, int tab) {
+        List<String> names = new ArrayList<>();
+        List<RecyclerView> all = lists(screen);
+        if (all.size() <= tab) {
+            return names;
+        }
+        RecyclerView list = all.get(tab);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View name = list.getChildAt(i).findViewById(R.id.name_view);
+            if (name != null) {
+                names.add(((TextView) name).getText().toString());
+            }
+        }
+        return names;
     }
 
     private static FcRecommendVideoView recommendView(Activity feed) {
