@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The friend circle's calls ("fc/..."): posts (each its own theme, newest first, two themes a page),
  * praises (a user may praise a post many times), video comments (newest first, three a page),
- * the recommended videos and deleting one's own post. A video uploaded with "hasfc"=2 becomes a
+ * the recommended videos, a video's share link and deleting one's own post. A video uploaded with "hasfc"=2 becomes a
  * post of its uploader once its file is on the upload host. A comment or praise by someone else
  * is told to the post's author as an IM notice (type 34, PIMCustomPOrCfcircle: 0 comment, 1 praise)
  * from the system account (uid 2), when notices(im) has been called.
@@ -130,6 +130,13 @@ public class CircleApi implements ApiServer.Area {
                 pending.put(p.get("key"), me.uid);
             }
             return null;
+        }
+        if (path.equals("file/getShareUrl")) {
+            Map<String, String> share = new HashMap<>();
+            share.put("url", server.url() + "share/" + p.get("key"));
+            share.put("title", "好友圈视频");
+            share.put("desc", "来看看这个视频");
+            return ApiServer.ok(share);
         }
         if (!path.startsWith("fc/")) {
             return null;

@@ -29,10 +29,13 @@ import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.utils.FileUtils;
 import com.raltalix.qsapp.utils.VideoEncryptUtils;
 import com.raltalix.qsapp.view.FcRecommendVideoView;
+import com.raltalix.qsapp.view.FcVideoLayout;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
 import com.raltalix.stub.ImServer;
+
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -216,6 +222,57 @@ public class CircleJobsTest {
         assertEquals("Bob", named(notices, 1).get(0));
     }
 
+    @Test
+    public void j33_detailPlaysLikesSharesAndDeletesOnesOwnPost() throws Exception {
+        long mine = api.circle.post(alice, encrypt(alice.uid, VIDEO));
+        // The like's heart starts at a random x across the stored screen width, which no built
+        // screen stores yet (see the report); the test stores it as a start screen would.
+        HuluConfig.setScreenWidth(1080);
+        Activity feed = open();
+        rec.await(() -> MsgManager.getInstance().isConnected() && rows(feed).size() == 1);
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler_view);
+        list.getChildAt(2).findViewById(R.id.tv_praise_rank).performClick();
+        Intent route = shadowOf(feed).getNextStartedActivity();
+        assertEquals("hulu://fcDetail", route.getDataString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.getDecVideoPath(api.url() + "file/" + alice.uid + "_v1")),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityController<FcVideoDetailActivity> screen = Robolectric.buildActivity(FcVideoDetailActivity.class, route).setup();
+        screens.add(screen);
+        Activity detail = screen.get();
+        // The detail opens on its praises page; swipe back to the video, which downloads and plays.
+        ((VerticalViewPager) detail.findViewById(R.id.recyclerViewPager)).setCurrentItem(0, false);
+        layout(detail);
+        rec.await(() -> api.count("file/" + alice.uid + "_v1") == 1 && new File(FileUtils.getDecVideoPath(alice.uid + "_v1")).exists());
+
+        // A tap on the video is a like: the count rises on screen and at the stand-in.
+        TextView likes = (TextView) detail.findViewById(R.id.btn_like_video);
+        View video = likes;
+        while (!(video instanceof FcVideoLayout)) {
+            video = (View) video.getParent();
+        }
+        click(video);
+        assertEquals("1", likes.getText().toString());
+        rec.await(() -> api.circle.praisesOf(mine) == 1);
+
+        // Share to WeChat from the "more" panel: the share stand-in reports success.
+        rec.await(() -> api.count("file/getShareUrl") == 1);
+        click(detail.findViewById(R.id.btn_more_action));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_dismiss).getVisibility());
+        click(detail.findViewById(R.id.ll_webchat_friend));
+        rec.await(() -> detail.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // Delete one's own post: asked in a popup, then gone at the stand-in and the screen closes.
+        click(detail.findViewById(R.id.layout_delete));
+        View delete = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(detail.getWindowManager())).getViews()) {
+            if (window.findViewById(R.id.delfriend) != null) {
+                delete = window.findViewById(R.id.delfriend);
+            }
+        }
+        delete.performClick();
+        rec.await(() -> !api.circle.has(mine) && detail.isFinishing());
+    }
+
     /**
      * The lists of a screen's tabs (comments, praises), each in its page.
      */
@@ -319,6 +376,14 @@ public class CircleJobsTest {
         MotionEvent up = MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 100, y1, 0);
         view.dispatchTouchEvent(up);
         up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A tap, then the main looper runs (ButterKnife takes the next tap after that).
+     */
+    private static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
