@@ -3,6 +3,7 @@ package com.raltalix.stub;
 import com.sankuai.xm.proto.im.custom.PIMCustomPOrCfcircle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +21,9 @@ public class CircleApi implements ApiServer.Area {
     static final long SYSTEM_UID = 2;
     private static final int THEME_PAGE = 2;
     private static final int COMMENT_PAGE = 3;
+    private static final List<String> SERVED = Arrays.asList("fc/themelist", "fc/friendThemeInfo",
+            "fc/recommendVideo", "fc/getPrise", "fc/commentListFc", "fc/sendComment", "fc/praise",
+            "fc/sendFriend", "fc/delfcmsg");
 
     private final ApiServer server;
     private final List<Post> posts = new ArrayList<>();
@@ -138,7 +142,7 @@ public class CircleApi implements ApiServer.Area {
             share.put("desc", "来看看这个视频");
             return ApiServer.ok(share);
         }
-        if (!path.startsWith("fc/")) {
+        if (!SERVED.contains(path)) {
             return null;
         }
         if (me == null) {

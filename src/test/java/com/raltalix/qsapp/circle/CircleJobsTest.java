@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.raltalix.qsapp.activity.FcMsgActivity;
 import com.raltalix.qsapp.activity.FcRecommendVideoDetailActivity;
 import com.raltalix.qsapp.activity.FcVideoDetailActivity;
 import com.raltalix.qsapp.activity.FriendListActivity;
+import com.raltalix.qsapp.activity.RecordVideoActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
@@ -148,11 +150,34 @@ public class CircleJobsTest {
         TextView news = (TextView) feed.findViewById(R.id.tv_new_news);
         assertEquals("2条新消息", news.getText().toString());
         assertEquals(View.VISIBLE, news.getVisibility());
-        news.performClick();
+        click(news);
         Intent next = shadowOf(feed).getNextStartedActivity();
         assertEquals("hulu://fcMsg", next.getDataString());
         assertEquals(0, HuluConfig.getUnReadFcMsg());
         assertEquals(true, api.circle.has(first));
+    }
+
+    @Test
+    public void j32_theFeedsCameraRecordsForTheCircleAndWhoCanSeeIsStored() throws Exception {
+        Activity feed = open();
+        rec.await(() -> MsgManager.getInstance().isConnected() && api.count("fc/themelist") == 1);
+        assertEquals(0, rows(feed).size());
+
+        // The feed's camera: the recorder with the circle as the target.
+        click(feed.findViewById(R.id.iv_fc_camer));
+        Intent toRecorder = shadowOf(feed).getNextStartedActivity();
+        assertEquals(true, toRecorder.getBooleanExtra("key_is_sending_fc", false));
+        assertEquals("key_from_fc_record", toRecorder.getStringExtra("key_from_where_record"));
+        assertEquals(RecordVideoActivity.class.getName(), toRecorder.getComponent().getClassName());
+
+        // Who can see: "only me" is stored and marks the header.
+        View header = feed.findViewById(R.id.fc_action_bar);
+        click(header.findViewById(R.id.btnSetFcPermission));
+        Fragment dialog = ((FriendListActivity) feed).getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("setFcAuth");
+        click(dialog.getView().findViewById(R.id.btnPermissionMe));
+        assertEquals(2, HuluConfig.getViewFcPermission());
+        assertEquals(true, header.isSelected());
     }
 
     @Test
@@ -163,7 +188,7 @@ public class CircleJobsTest {
         // Videos download through the IM, which the screen signs in to.
         rec.await(() -> MsgManager.getInstance().isConnected() && recommendView(feed) != null && rows(feed).size() == 1);
         ViewGroup covers = (ViewGroup) ((ViewGroup) recommendView(feed).getChildAt(1)).getChildAt(0);
-        covers.getChildAt(0).performClick();
+        click(covers.getChildAt(0));
         Intent next = shadowOf(feed).getNextStartedActivity();
         assertEquals("hulu://fcrecommenddetails", next.getDataString());
 
@@ -191,9 +216,7 @@ public class CircleJobsTest {
         rec.await(() -> MsgManager.getInstance().isConnected() && rows(feed).size() == 1 && HuluConfig.getUnReadFcMsg() == 6);
 
         // The row's "other comments" opens the detail on its comments tab.
-        RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler_view);
-        View row = list.getChildAt(2);
-        row.findViewById(R.id.layout_other_comment).performClick();
+        click(row(feed).findViewById(R.id.layout_other_comment));
         Intent detailRoute = shadowOf(feed).getNextStartedActivity();
         assertEquals("hulu://fcDetail", detailRoute.getDataString());
         ActivityController<FcVideoDetailActivity> detailScreen = Robolectric.buildActivity(FcVideoDetailActivity.class, detailRoute).setup();
@@ -203,16 +226,16 @@ public class CircleJobsTest {
         rec.await(() -> named(detail, 0).size() == 3);
         assertEquals("Bob", named(detail, 0).get(0));
         RecyclerView comments = lists(detail).get(0);
-        comments.getChildAt(comments.getChildCount() - 1).performClick();
+        click(comments.getChildAt(comments.getChildCount() - 1));
         rec.await(() -> named(detail, 0).size() == 4);
         // The praises tab: Bob, twice.
-        ((ViewGroup) detail.findViewById(R.id.sliding_tabs_layout)).getChildAt(1).performClick();
+        click(((ViewGroup) detail.findViewById(R.id.sliding_tabs_layout)).getChildAt(1));
         rec.await(() -> named(detail, 1).size() == 1);
         assertEquals("Bob", named(detail, 1).get(0));
         assertEquals("2次", ((TextView) lists(detail).get(1).getChildAt(0).findViewById(R.id.tv_praise_num)).getText().toString());
 
         // The notifications: the comments and the praises that Bob made.
-        feed.findViewById(R.id.tv_new_news).performClick();
+        click(feed.findViewById(R.id.tv_new_news));
         Intent msgRoute = shadowOf(feed).getNextStartedActivity();
         ActivityController<FcMsgActivity> msgScreen = Robolectric.buildActivity(FcMsgActivity.class, msgRoute).setup();
         screens.add(msgScreen);
@@ -230,8 +253,7 @@ public class CircleJobsTest {
         HuluConfig.setScreenWidth(1080);
         Activity feed = open();
         rec.await(() -> MsgManager.getInstance().isConnected() && rows(feed).size() == 1);
-        RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler_view);
-        list.getChildAt(2).findViewById(R.id.tv_praise_rank).performClick();
+        click(row(feed).findViewById(R.id.tv_praise_rank));
         Intent route = shadowOf(feed).getNextStartedActivity();
         assertEquals("hulu://fcDetail", route.getDataString());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.getDecVideoPath(api.url() + "file/" + alice.uid + "_v1")),
@@ -269,7 +291,7 @@ public class CircleJobsTest {
                 delete = window.findViewById(R.id.delfriend);
             }
         }
-        delete.performClick();
+        click(delete);
         rec.await(() -> !api.circle.has(mine) && detail.isFinishing());
     }
 
@@ -343,6 +365,19 @@ public class CircleJobsTest {
         screens.add(screen);
         layout(screen.get());
         return screen.get();
+    }
+
+    /**
+     * The feed's first post row.
+     */
+    private static View row(Activity feed) {
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.title_view) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**

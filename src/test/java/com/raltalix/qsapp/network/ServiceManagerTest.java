@@ -79,6 +79,6 @@ public class ServiceManagerTest {
         assertEquals("notOk 11002", route(ServiceManager.userService.login(code.equals("1234") ? "4321" : "1234", "13800000001")));
         assertEquals("ok 0", route(ServiceManager.userService.login(code, "13800000001")));
         // A path the stand-in does not serve is an HTTP error.
-        assertEquals("failure", route(ServiceManager.fcService.delfcmsg(1)));
+        assertEquals("failure", route(ServiceManager.fcService.personalPage("1", 0)));
     }
 }
