@@ -59,6 +59,7 @@ public class ApiServer {
     private final Random random = new Random();
     final Map<String, User> users = new LinkedHashMap<>();
     private final List<Area> areas = new ArrayList<>();
+    public final CircleApi circle = new CircleApi(this);
     final Map<String, String> codes = new HashMap<>();
     public final WalletApi wallet;
     public final VideoChatApi videoChat;
@@ -83,6 +84,8 @@ public class ApiServer {
         areas.add(wallet = new WalletApi(this));
         areas.add(videoChat = new VideoChatApi(this));
         areas.add(new GameApi(this));
+        // First: it notes a circle upload's token before CameraApi answers the call.
+        areas.add(0, circle);
     }
 
     /**

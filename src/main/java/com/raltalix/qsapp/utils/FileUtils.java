@@ -87,6 +87,20 @@ public class FileUtils {
         return url.substring(url.lastIndexOf('/') + 1);
     }
 
+    /**
+     * The video id of a video's URL: its key.
+     */
+    public static String getVideoId(String url) {
+        return getVideoKeyFromUrl(url);
+    }
+
+    /**
+     * Where the decrypted (playable) copy of a video's URL or key is kept.
+     */
+    public static String getDecVideoPath(String urlOrKey) {
+        return getDecVideoFile(urlOrKey).getPath();
+    }
+
     public static String getUidFromUrl(String url) {
         String key = getVideoKeyFromUrl(url);
         return key.substring(0, Math.max(0, key.indexOf('_')));
@@ -120,19 +134,8 @@ public class FileUtils {
         return new File(videoDir("enc"), getVideoKeyFromUrl(key));
     }
 
-    public static String getDecVideoPath(String key) {
-        return getDecVideoFile(key).getPath();
-    }
-
     public static File getDecVideoFile(String key) {
         return new File(videoDir(""), getVideoKeyFromUrl(key));
-    }
-
-    /**
-     * A video's id on the server: the key its URL ends with.
-     */
-    public static String getVideoId(String url) {
-        return getVideoKeyFromUrl(url);
     }
 
     public static boolean isEncVideoExists(String key) {

@@ -1,5 +1,7 @@
 package com.raltalix.qsapp.utils;
 
+import com.raltalix.qsapp.LibApp;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -7,47 +9,36 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import com.raltalix.qsapp.LibApp;
-
 /**
- * Downloads a video to its played-video place (FileUtils.getDecVideoFile); run it on a pool. The
- * callback hears the progress and the end on the main thread, with the URL it was given.
+ * Downloads a plain (not encrypted) video to its local file (FileUtils.getDecVideoFile of the
+ * url), where the players look for it; the callback hears the result on the main thread.
  */
 public class VideoDownloadTask implements Runnable {
-
-    public interface DownCallback {
-        void success(String path, String videoUrl);
-
-        void error(String msg, String videoUrl);
-
-        void progress(long total, long current, String videoUrl);
-    }
-
     private final String mUrl;
     private final DownCallback mCallback;
 
     public VideoDownloadTask(String url, DownCallback callback) {
-        this.mUrl = url;
-        this.mCallback = callback;
+        mUrl = url;
+        mCallback = callback;
     }
 
     @Override
     public void run() {
         final File target = FileUtils.getDecVideoFile(mUrl);
-        File part = new File(target.getPath() + ".part");
+        File temp = new File(target.getPath() + ".part");
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new java.io.IOException("HTTP " + conn.getResponseCode());
+            conn = (HttpURLConnection) new URL(mUrl).openConnection();
+            if (conn.getResponseCode() != 200) {
+                throw new IllegalStateException("HTTP " + conn.getResponseCode());
             }
             final long total = conn.getContentLength();
-            target.getParentFile().mkdirs();
             long current = 0;
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
+                byte[] buf = new byte[8192];
                 int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
                     current += n;
                     final long done = current;
                     LibApp.runOnUiThread(new Runnable() {
@@ -58,24 +49,35 @@ public class VideoDownloadTask implements Runnable {
                     });
                 }
             }
-            // Only a whole file takes the video's place, so a broken download is never played.
-            if (!part.renameTo(target)) {
-                throw new java.io.IOException("cannot move " + part);
+            if (!temp.renameTo(target)) {
+                throw new IllegalStateException("cannot keep " + target);
             }
             LibApp.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mCallback.success(target.getPath(), mUrl);
+                    mCallback.success(target.getAbsolutePath(), mUrl);
                 }
             });
         } catch (final Exception e) {
-            part.delete();
+            temp.delete();
             LibApp.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mCallback.error(e.getMessage(), mUrl);
+                    mCallback.error(String.valueOf(e.getMessage()), mUrl);
                 }
             });
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
+    }
+
+    public interface DownCallback {
+        void success(String filePath, String url);
+
+        void progress(long total, long current, String url);
+
+        void error(String message, String url);
     }
 }

@@ -30,7 +30,11 @@ public class VideoUtils {
     public interface onReadVideoInfoListener {
         void onReadSuccess(ImageView imageView, String stringImage);
 
-        void onReadFail();
+        /**
+         * The video could not be read.
+         */
+        default void onReadFail() {
+        }
     }
 
     public static String handleBittoString(Bitmap bitmap) {
@@ -88,14 +92,15 @@ public class VideoUtils {
                         text = new String(data, UTF8);
                     }
                 } catch (IOException e) {
+                    text = "";
                     read = false;
                 }
                 final String result = text;
-                final boolean done = read;
+                final boolean ok = read;
                 LibApp.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (done) {
+                        if (ok) {
                             listener.onReadSuccess(imageView, result);
                         } else {
                             listener.onReadFail();

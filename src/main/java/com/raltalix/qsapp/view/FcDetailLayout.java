@@ -3,64 +3,58 @@ package com.raltalix.qsapp.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * A full-screen layout that follows a downward drag of its content; let go past the trigger
- * distance and the listener refreshes, else the content goes back up.
+ * A full-screen frame that is pulled down to leave: a downward drag longer than the trigger
+ * distance (dp) tells the listener once the finger lifts. While pulled, the content follows the
+ * finger; it springs back otherwise.
  */
 public class FcDetailLayout extends FrameLayout {
-
-    public interface OnRefreshListener {
-        void onRefresh();
-    }
-
-    private final int mTouchSlop;
     private OnRefreshListener mListener;
-    private int mDistanceToTrigger = 200;
-    private float mDownX;
+    private int mDistanceToTrigger = 120;
     private float mDownY;
+    private float mDownX;
     private boolean mDragging;
 
     public FcDetailLayout(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public FcDetailLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
-    public void setDistanceToTriggerSync(int distance) {
-        mDistanceToTrigger = distance;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         mListener = listener;
     }
 
+    public void setDistanceToTriggerSync(int distance) {
+        mDistanceToTrigger = distance;
+    }
+
     /**
-     * Puts the content back in full view.
+     * Shows the content whole again, as after a pull that did not trigger.
      */
     public void scrollToFull() {
-        mDragging = false;
-        setContentOffset(0);
+        setTranslationY(0);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!isEnabled()) {
+            return false;
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
+                mDownX = ev.getRawX();
+                mDownY = ev.getRawY();
                 mDragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mDownY;
-                mDragging = dy > mTouchSlop && dy > Math.abs(ev.getX() - mDownX);
-                break;
-            default:
+                float dy = ev.getRawY() - mDownY;
+                mDragging = dy > 16 * getResources().getDisplayMetrics().density
+                        && dy > Math.abs(ev.getRawX() - mDownX) * 2;
                 break;
         }
         return mDragging;
@@ -68,26 +62,29 @@ public class FcDetailLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        float dy = Math.max(0, ev.getY() - mDownY);
+        if (!isEnabled()) {
+            return false;
+        }
+        float dy = ev.getRawY() - mDownY;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                setContentOffset(dy);
+                setTranslationY(Math.max(0, dy / 2));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                boolean trigger = ev.getActionMasked() == MotionEvent.ACTION_UP
+                        && dy > mDistanceToTrigger * getResources().getDisplayMetrics().density;
                 scrollToFull();
-                if (dy >= mDistanceToTrigger && mListener != null) {
+                mDragging = false;
+                if (trigger && mListener != null) {
                     mListener.onRefresh();
                 }
                 return true;
-            default:
-                return true;
         }
+        return true;
     }
 
-    private void setContentOffset(float offset) {
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setTranslationY(offset);
-        }
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 }

@@ -19,8 +19,21 @@ public class CommentRingView extends View {
         mPaint.setColor(Color.WHITE);
     }
 
+    private int mProgress = 100;
+
+    /**
+     * How much of the ring shows, in percent.
+     */
+    public void setProgress(int progress) {
+        mProgress = progress;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
+        if (mProgress <= 0) {
+            return;
+        }
         float stroke = Math.max(2, getWidth() / 40f);
         mPaint.setStrokeWidth(stroke);
         canvas.drawRect(stroke / 2, stroke / 2, getWidth() - stroke / 2, getHeight() - stroke / 2, mPaint);

@@ -1,7 +1,3 @@
-// Compile-time stand-in for the camera's small round preview (owned by issue 12), so the chat's
-// small-video recorder builds and runs: a plain surface whose queued events run on its own
-// thread, with a renderer that records nothing. Delete this file once issue 12's view is in the
-// build.
 package com.raltalix.qsapp.camera.widget;
 
 import android.content.Context;
@@ -11,6 +7,10 @@ import android.view.SurfaceView;
 
 import com.raltalix.qsapp.camera.camerautil.CircleCameraRecordRenderer;
 import com.raltalix.qsapp.camera.video.VideoEncoderCore;
+
+// Stand-in for the camera's small round preview (a device view), so the circle's and the chat's
+// small-video recorder builds and runs: a plain surface whose queued events run on its own
+// build.
 
 public class CameraSurfaceViewMini extends SurfaceView {
     private CircleCameraRecordRenderer mRenderer;
