@@ -69,6 +69,7 @@ public class ApiServer {
 
     public ApiServer() {
         // One line an area: areas.add(new <Area>Api(this));
+        areas.add(new FriendsApi(this));
     }
 
     public void start() throws IOException {
@@ -132,6 +133,18 @@ public class ApiServer {
      */
     public synchronized void setLatestVersionCode(int code) {
         latestVersionCode = code;
+    }
+
+    /**
+     * The area of this type, for a reader such as a test.
+     */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     /**
@@ -270,23 +283,6 @@ public class ApiServer {
                 version.put("text", old ? "发现新版本" : "");
                 version.put("safari_url", old ? url() + "app.apk" : "");
                 return ok(version);
-            case "user/myFriendListPage":
-                return ok(page("normalitems"));
-            case "user/mySaveGroupList":
-                return ok(page("items"));
-            case "user/getFriendInfo":
-                for (User user : users.values()) {
-                    if (user.uid.equals(p.get("fuid"))) {
-                        Map<String, Object> info = new HashMap<>();
-                        info.put("uid", user.uid);
-                        info.put("username", user.username);
-                        info.put("headurl", user.headurl);
-                        info.put("sex", user.sex);
-                        info.put("status", 7);
-                        return ok(info);
-                    }
-                }
-                return error(1002, "用户不存在");
             default:
                 return null;
         }

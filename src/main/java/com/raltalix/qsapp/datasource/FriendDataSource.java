@@ -94,9 +94,9 @@ public class FriendDataSource extends BaseDataSource {
 
     public void getGroupsAndFriends(HuluDataSourceCallback<Pair<List<MyGroup>, List<Friend>>> callback) {
         // Only the friend list decides the source: if friends are cached, groups are read from the
-        // database too, even if none are stored.
+        // database too, even if none are stored. No cached friend counts as not cached.
         List<Friend> friends = dbManager().getMyFriends();
-        if (isNull(friends)) {
+        if (isNull(friends) || friends.isEmpty()) {
             getGroupsAndFriendsForNet(callback);
         } else {
             callback.onSuccess(new Pair<>(dbManager().getMyGroups(), friends));

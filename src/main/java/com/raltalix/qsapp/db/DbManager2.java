@@ -12,6 +12,8 @@ import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.model.friends.Friend;
 import com.raltalix.qsapp.model.friends.MyGroup;
 import com.raltalix.qsapp.model.friends.MyGroupOne;
+import com.raltalix.qsapp.model.friends.Person;
+import com.raltalix.qsapp.model.friends.TelFriend;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -52,6 +54,8 @@ public class DbManager2 extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE friend (uid TEXT PRIMARY KEY, status INTEGER, json TEXT)");
         db.execSQL("CREATE TABLE mygroup (gid TEXT PRIMARY KEY, issave INTEGER, json TEXT)");
+        db.execSQL("CREATE TABLE roster (number TEXT PRIMARY KEY, recommended INTEGER DEFAULT 0, json TEXT)");
+        db.execSQL("CREATE TABLE telfriend (phone TEXT PRIMARY KEY, json TEXT)");
     }
 
     @Override
@@ -70,6 +74,17 @@ public class DbManager2 extends SQLiteOpenHelper {
         values.put("status", friend.status);
         values.put("json", gson.toJson(friend));
         getWritableDatabase().insertWithOnConflict("friend", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * Sets the stored friend's status (4: friends both ways).
+     */
+    public void updateFriendRelation2(String uid, int status) {
+        Friend friend = getFriendByID(uid);
+        if (friend != null) {
+            friend.status = status;
+            insertFriend(friend);
+        }
     }
 
     public Friend getFriendByID(String uid) {
@@ -174,6 +189,73 @@ public class DbManager2 extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Stores each member in its group (gid).
+     */
+    public static void saveGroupMemberList(List<MyGroupOne> members) {
+        for (MyGroupOne member : members) {
+            getInstance().insertGroupMember(member);
+        }
+    }
+
+    /**
+     * Replaces the group's members.
+     */
+    public static void updateGroumMemberList(String gid, List<MyGroupOne> members) {
+        MyGroup group = getInstance().getGroupByID(gid);
+        if (group != null) {
+            group.items = new ArrayList<>(members);
+            getInstance().saveOrUpdateGroup(group);
+        }
+    }
+
+    /**
+     * The phone's contacts as last read.
+     */
+    public void saveRosters(List<Person> persons) {
+        for (Person person : persons) {
+            ContentValues values = new ContentValues();
+            values.put("number", person.getNumber());
+            values.put("json", gson.toJson(person));
+            getWritableDatabase().insertWithOnConflict("roster", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public void clearRoster() {
+        getWritableDatabase().delete("roster", null, null);
+    }
+
+    public List<Person> getAllRosters() {
+        return queryJson("roster", null, null, Person.class);
+    }
+
+    /**
+     * The contacts not yet offered as recommendations.
+     */
+    public List<Person> getRostersNeedRecommend() {
+        return queryJson("roster", "recommended = ?", "0", Person.class);
+    }
+
+    /**
+     * Contacts who use the app, by phone.
+     */
+    public void saveOrUpdate(TelFriend friend) {
+        ContentValues values = new ContentValues();
+        values.put("phone", friend.phone);
+        values.put("json", gson.toJson(friend));
+        getWritableDatabase().insertWithOnConflict("telfriend", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void insertTelFriend(List<TelFriend> friends) {
+        for (TelFriend friend : friends) {
+            saveOrUpdate(friend);
+        }
+    }
+
+    public List<TelFriend> getAllTelFriend() {
+        return queryJson("telfriend", null, null, TelFriend.class);
+    }
+
     private static void delMember(String uid, MyGroup group) {
         if (group.items == null) {
             group.items = new ArrayList<>();
@@ -187,7 +269,7 @@ public class DbManager2 extends SQLiteOpenHelper {
 
     private <T> List<T> queryJson(String table, String where, String arg, Class<T> type) {
         List<T> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(table, new String[]{"json"}, where, new String[]{arg}, null, null, null);
+        Cursor cursor = getReadableDatabase().query(table, new String[]{"json"}, where, arg == null ? null : new String[]{arg}, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 list.add(gson.fromJson(cursor.getString(0), type));

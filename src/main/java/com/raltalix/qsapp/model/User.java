@@ -33,7 +33,7 @@ public class User implements Serializable {
     public int matchphone;
     public int dealreqway;
     public int is_recommend;
-    public int mypage;
+    public String mypage;
     /**
      * 1 when the game is open to this user.
      */

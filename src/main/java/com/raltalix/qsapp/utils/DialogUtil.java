@@ -9,6 +9,10 @@ import android.content.Context;
 public class DialogUtil {
     private static ProgressDialog dialog;
 
+    public static void getDialog(Context context) {
+        getDialog(context, "加载中...");
+    }
+
     public static void getDialog(Context context, String msg) {
         cancel();
         dialog = new ProgressDialog(context);

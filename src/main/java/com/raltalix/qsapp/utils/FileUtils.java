@@ -1,9 +1,15 @@
 package com.raltalix.qsapp.utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.permissionhelp.PermissionHelp;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -127,5 +133,30 @@ public class FileUtils {
 
     public static boolean renameDecFile(File file, String key) {
         return file.renameTo(getDecVideoFile(key));
+    }
+
+    /**
+     * Saves the picture to the gallery folder; false without the storage permission or on a
+     * write failure.
+     */
+    public static boolean saveQrCode(FragmentActivity activity, Bitmap bitmap) {
+        if (!PermissionHelp.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            return false;
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, "qrcode_" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Asks for the storage permission; the answer comes to the fragment's methods of request 288.
+     */
+    public static void requestStoragePer(Fragment fragment) {
+        PermissionHelp.with(fragment).setRequestCode(288).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
     }
 }

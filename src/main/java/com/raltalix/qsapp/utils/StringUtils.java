@@ -12,6 +12,13 @@ public class StringUtils {
     }
 
     /**
+     * Starts with a Latin letter, as a name's pinyin does.
+     */
+    public static boolean isPinyin(String str) {
+        return str != null && str.matches("[A-Za-z].*");
+    }
+
+    /**
      * Eleven digits starting with 1.
      */
     public static boolean isMatchPhone(String phone) {

@@ -24,7 +24,7 @@ import com.raltalix.qsapp.view.RoundImageView;
  * Friend rows for two screens, fixed at construction: isRecommend picks the status mapping and the
  * click action, and isMore picks the row layout.
  */
-public class AddFriendAdapter<T extends Friend> extends BaseAdapter2<AddFriendAdapter.AddFriendHolder, T> {
+public class AddFriendAdapter<T extends Friend> extends BaseAdapter2<AddFriendAdapter<T>.AddFriendHolder, T> {
 
 
     private boolean mIsRecommend;

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * A user as seen by the logged-in user: friend, stranger, request.
  */
-public class Friend implements Serializable {
+public class Friend implements Serializable, Comparable<Friend> {
     public String uid;
     public String username;
     public String remark;
@@ -30,6 +30,10 @@ public class Friend implements Serializable {
      */
     public int usertype;
     public int isnewfriend;
+    /**
+     * Friends in common with the logged-in user.
+     */
+    public int sameFriendNum;
     /**
      * Section of the friend list this entry is shown in.
      */
@@ -143,5 +147,13 @@ public class Friend implements Serializable {
      */
     public String getDisplayName() {
         return TextUtils.isEmpty(remark) ? username : remark;
+    }
+
+    /**
+     * By closeness (relation), less close first.
+     */
+    @Override
+    public int compareTo(Friend other) {
+        return Integer.compare(relation, other.relation);
     }
 }

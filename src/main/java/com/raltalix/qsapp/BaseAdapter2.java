@@ -1,0 +1,31 @@
+package com.raltalix.qsapp;
+
+import android.support.v7.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * A RecyclerView adapter over one list of items, replaced as a whole by setData.
+ */
+public abstract class BaseAdapter2<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<VH> {
+
+    protected List<T> dataList;
+
+    public void setData(List<T> data) {
+        this.dataList = data;
+        notifyDataSetChanged();
+    }
+
+    public void refreshData() {
+        notifyDataSetChanged();
+    }
+
+    public T getData(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList == null ? 0 : dataList.size();
+    }
+}

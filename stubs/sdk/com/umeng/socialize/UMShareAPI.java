@@ -1,0 +1,31 @@
+package com.umeng.socialize;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Umeng share's entry point (Umeng share SDK, not served by a registry). It keeps the
+ * shares made, for a reader such as a test, and the result the next share reports.
+ */
+public class UMShareAPI {
+
+    public enum Result { SUCCESS, ERROR, CANCEL }
+
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
+    public static volatile Result nextResult = Result.SUCCESS;
+
+    public final List<ShareAction> shared = new ArrayList<>();
+
+    public static UMShareAPI get(Context context) {
+        return INSTANCE;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void release() {
+    }
+}
