@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * The friend and group calls of the API stand-in. Relations are kept per pair, as each side sees
- * the other (status): 0 none, 1 deleted, 2 the other asked me, 3 I asked the other, 4 friends,
+ * the other (status): 1 not friends (never or deleted), 2 the other asked me, 3 I asked the other, 4 friends,
  * 6 blocked, 7 the other keeps me as a friend but I dropped them. Groups keep their name and
  * members; a user's posts are what the profile shows to friends.
  */
@@ -44,7 +44,7 @@ public class FriendsApi implements ApiServer.Area {
      */
     public synchronized int status(ApiServer.User a, ApiServer.User b) {
         Integer status = relations.get(a.uid + ">" + b.uid);
-        return status == null ? 0 : status;
+        return status == null ? 1 : status;
     }
 
     /**
@@ -216,8 +216,8 @@ public class FriendsApi implements ApiServer.Area {
                 if ("1".equals(p.get("status"))) {
                     befriend(me, other);
                 } else {
-                    set(me, other, 0);
-                    set(other, me, 0);
+                    set(me, other, 1);
+                    set(other, me, 1);
                 }
                 return ApiServer.ok(friend(me, other));
             case "user/changOneWayToTwoWay":
@@ -360,9 +360,7 @@ public class FriendsApi implements ApiServer.Area {
     }
 
     private List<Map<String, Object>> strangersOf(ApiServer.User me) {
-        List<Map<String, Object>> list = friendsOf(me, 0);
-        list.addAll(friendsOf(me, 1));
-        return list;
+        return friendsOf(me, 1);
     }
 
     private Map<String, Object> page(String itemsName, List<Map<String, Object>> all, int page) {

@@ -154,7 +154,8 @@ public class Pinyin4j {
             e.printStackTrace();
         }
 
-        if (pinyins != null) {
+        // pinyin4j 2.5.1 answers an empty array, not null, for a char with no reading.
+        if (pinyins != null && pinyins.length > 0) {
             return pinyins[0];
         }
         return null;

@@ -1,9 +1,17 @@
 package com.raltalix.qsapp.friend;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +105,109 @@ public class FriendsJobsTest {
         assertEquals(alice.uid, profile.getStringExtra("uid"));
     }
 
+    @Test
+    public void j26_addFriendAcceptsRequestAddsRecommendedAndPagesByChannel() throws Exception {
+        ApiServer.User carol = api.addUser("13800000104", "Carol");
+        ApiServer.User dave = api.addUser("13800000105", "Dave");
+        friends.request(carol, me);
+
+        Activity add = launch(HuluNavigator.buildAddFriend(null));
+        RecyclerView requests = (RecyclerView) add.findViewById(R.id.recycler_view);
+        RecyclerView recommended = (RecyclerView) add.findViewById(R.id.rcy_view);
+        waitUntil(() -> texts(requests).contains("Carol") && texts(recommended).contains("Dave"));
+        assertEquals("接受", text(rowWithText(requests, "Carol"), R.id.hint_need_verify));
+        assertEquals("添加", text(rowWithText(recommended, "Dave"), R.id.hint_need_verify));
+
+        rowWithText(requests, "Carol").findViewById(R.id.hint_need_verify).performClick();
+        waitUntil(() -> friends.status(me, carol) == 4);
+        assertEquals(4, friends.status(carol, me));
+        rowWithText(recommended, "Dave").findViewById(R.id.hint_need_verify).performClick();
+        waitUntil(() -> friends.status(me, dave) == 3);
+        assertEquals(2, friends.status(dave, me));
+
+        for (int i = 0; i < 12; i++) {
+            api.addUser("1380000020" + (char) ('a' + i), "路人" + i);
+        }
+        add.findViewById(R.id.tv_look_recommend).performClick();
+        Activity more = launch(shadowOf(app).getNextStartedActivity());
+        RecyclerView pages = (RecyclerView) more.findViewById(R.id.ll_root).findViewById(R.id.lvShow);
+        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 10);
+        pages.smoothScrollToPosition(9);
+        waitUntil(() -> pages.getAdapter().getItemCount() == 12);
+        assertEquals(2, api.count("user/moreRecommendList"));
+    }
+
+    @Test
+    public void j27_contactsAskForPermissionThenOfferRegisteredToAddAndOthersToInvite() throws Exception {
+        ApiServer.User erin = api.addUser("13800000106", "Erin");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+
+        Activity add = launch(HuluNavigator.buildAddFriend(null));
+        add.findViewById(R.id.rl_go_person).performClick();
+        Activity contacts = launch(shadowOf(app).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest asked = shadowOf(contacts).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        contacts.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        RecyclerView list = (RecyclerView) contacts.findViewById(R.id.ll_root).findViewById(R.id.lvShow);
+        waitUntil(() -> texts(list).contains("Erin") && list.getAdapter().getItemCount() == 3);
+        assertEquals(1, api.count("user/upaddressbook"));
+        View erinRow = rowWithText((RecyclerView) list.getChildAt(0), "Erin");
+        assertEquals("添加", text(erinRow, R.id.ttag));
+        erinRow.findViewById(R.id.ttag).performClick();
+        waitUntil(() -> friends.status(me, erin) == 3);
+
+        list.scrollToPosition(2);
+        waitUntil(() -> texts(list).contains("Frank"));
+        rowWithText(list, "Frank").findViewById(R.id.tel_img).performClick();
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000999", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains(me.myincode));
+    }
+
+    /**
+     * The phone's contacts: Erin, who uses the app, and Frank, who does not.
+     */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                return new MatrixCursor(new String[]{ContactsContract.RawContacts.VERSION});
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "data1", "photo_thumb_uri"});
+            cursor.addRow(new Object[]{"Erin", "138 0000 0106", null});
+            cursor.addRow(new Object[]{"Frank", "139-0000-0999", null});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /**
      * Launches the app's screen for the intent as the system would.
      */
@@ -134,6 +246,10 @@ public class FriendsJobsTest {
             }
         }
         throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void waitUntil(Callable<Boolean> condition) throws Exception {
