@@ -10,22 +10,33 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.chat.ui.entity.UIChatlistInfo;
+import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.model.User;
+import com.raltalix.qsapp.model.friends.MyGroupOne;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.ucenter.UserProfileActivity;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.FriendsApi;
+import com.raltalix.stub.ImDelivery;
+import com.raltalix.stub.ImHttpServer;
+import com.raltalix.stub.ImServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -165,6 +177,95 @@ public class FriendsJobsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000999", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains(me.myincode));
+    }
+
+    @Test
+    public void j28_groupIsCreatedListedRenamedAndLosesAMember() throws Exception {
+        ApiServer.User alice = api.addUser("13800000101", "Alice");
+        ApiServer.User bob = api.addUser("13800000102", "Bob");
+        friends.befriend(me, alice);
+        friends.befriend(me, bob);
+        CallRecorder imWait = new CallRecorder();
+        try (ImServer im = new ImServer(api::checkToken)) {
+            ImHttpServer http = new ImHttpServer(new ImDelivery(im));
+            app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", im.getAddress())
+                    .putString("im_http_host", http.url()).commit();
+            IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
+
+            // One friend picked: a chat with that friend opens instead of a group.
+            Activity create = launch(new Intent(app, CreateGroupActivityV2.class));
+            imWait.await(MsgManager.getInstance()::isConnected);
+            RecyclerView sections = (RecyclerView) create.findViewById(R.id.lvShow);
+            waitUntil(() -> texts(sections).contains("Bob"));
+            pick(sections, "Alice");
+            assertEquals("创建 (1)", text(create.getWindow().getDecorView(), R.id.tipcount));
+            create.findViewById(R.id.tipcount).performClick();
+            Intent chat = shadowOf(app).getNextStartedActivity();
+            assertEquals("hulu://chatVideo", chat.getDataString());
+            assertEquals(Long.parseLong(alice.uid), chat.getLongExtra("key_chat_id", 0));
+
+            // Two friends: the group is made at the server and in the IM's chat list.
+            create = launch(new Intent(app, CreateGroupActivityV2.class));
+            RecyclerView list = (RecyclerView) create.findViewById(R.id.lvShow);
+            waitUntil(() -> texts(list).contains("Bob"));
+            pick(list, "Alice");
+            pick(list, "Bob");
+            create.findViewById(R.id.tipcount).performClick();
+            waitUntil(create::isFinishing);
+            String gid = DbManager2.getInstance().getMyGroups().get(0).gid;
+            assertEquals(Arrays.asList("我、Alice、Bob", me.uid, alice.uid, bob.uid), friends.group(gid));
+            imWait.await(() -> groupChat(Long.parseLong(gid)) != null);
+
+            Activity groups = launch(new Intent(app, GroupListActivity.class));
+            assertTrue(texts(groups.findViewById(R.id.glistview)).contains("我、Alice、Bob"));
+
+            // Renamed as the group's info screen asks it.
+            Intent rename = new Intent(app, UpdateGroupNameActivity.class).putExtra("gid", gid).putExtra("newname", "我、Alice、Bob");
+            Activity name = launch(rename);
+            ((EditText) name.findViewById(R.id.newname)).setText("周末");
+            name.findViewById(R.id.btn_confirm).performClick();
+            waitUntil(name::isFinishing);
+            assertEquals("周末", friends.group(gid).get(0));
+            assertEquals("周末", DbManager2.getInstance().getGroupByID(gid).name);
+
+            // Bob is removed through hulu://deleteMember.
+            Bundle extra = new Bundle();
+            extra.putString("gid", gid);
+            Activity remove = launch(HuluNavigator.buildDelteMember(extra));
+            ListView members = (ListView) remove.findViewById(R.id.lvShow);
+            assertEquals(2, members.getAdapter().getCount());
+            int bobRow = ((MyGroupOne) members.getAdapter().getItem(0)).uid.equals(bob.uid) ? 0 : 1;
+            members.performItemClick(members.getChildAt(bobRow), bobRow, bobRow);
+            remove.findViewById(R.id.btn_confirm).performClick();
+            waitUntil(remove::isFinishing);
+            assertEquals(Arrays.asList("周末", me.uid, alice.uid), friends.group(gid));
+            IMSDKManager.getInstance().logoff();
+            http.stop();
+        }
+    }
+
+    /**
+     * Taps the friend's cell in the picker's sections.
+     */
+    private static void pick(RecyclerView sections, String name) {
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View section = sections.getChildAt(i);
+            if (texts(section).contains(name)) {
+                rowWithText((RecyclerView) section.findViewById(R.id.rv_items), name).findViewById(R.id.root_item_friend).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in " + texts(sections));
+    }
+
+    private static UIChatlistInfo groupChat(long gid) {
+        for (UIChatlistInfo info : MsgManager.getInstance().getChatListInfos()) {
+            if (info.chatListType == 2 && info.chatId == gid) {
+                return info;
+            }
+        }
+        return null;
     }
 
     /**
