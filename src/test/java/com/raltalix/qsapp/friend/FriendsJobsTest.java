@@ -20,11 +20,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltalix.qsapp.BaseActivity;
 import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.chat.ui.adapter.UIMessage;
 import com.raltalix.qsapp.chat.ui.entity.UIChatlistInfo;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -244,13 +247,70 @@ public class FriendsJobsTest {
         }
     }
 
+    @Test
+    public void j29_sendToPickerShowsRecentFriendsAndGroupsAndReturnsThePicked() throws Exception {
+        ApiServer.User alice = api.addUser("13800000101", "Alice");
+        ApiServer.User bob = api.addUser("13800000102", "Bob");
+        friends.befriend(me, alice);
+        friends.befriend(me, bob);
+        String gid = friends.addGroup("周末", me, alice);
+        CallRecorder imWait = new CallRecorder();
+        try (ImServer im = new ImServer(api::checkToken)) {
+            ImHttpServer http = new ImHttpServer(new ImDelivery(im));
+            app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", im.getAddress())
+                    .putString("im_http_host", http.url()).commit();
+            IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
+            // A recent chat with Alice.
+            Activity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            imWait.await(MsgManager.getInstance()::isConnected);
+            Bundle chat = new Bundle();
+            chat.putLong("key_chat_id", Long.parseLong(alice.uid));
+            chat.putString("key_frag_type", "chatFrag");
+            MsgManager.getInstance().startChatActivity(screen, chat);
+            MsgManager.getInstance().sendMessage(UIMessage.createTextUIMessage("hi"));
+            imWait.await(() -> !MsgManager.getInstance().getChatListInfos().isEmpty());
+
+            // The recorder's preview opens the picker with the recorded video.
+            File video = File.createTempFile("video", ".mp4");
+            Bundle extra = new Bundle();
+            extra.putString("key_video_un_enc", video.getPath());
+            extra.putString("key_send_uids", "");
+            extra.putString("key_send_gids", "");
+            Activity picker = launch(HuluNavigator.buildSetReceiver(extra));
+            RecyclerView sections = (RecyclerView) picker.findViewById(R.id.lvShow);
+            waitUntil(() -> sections.getAdapter().getItemCount() == 5);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 5; i++) {
+                sections.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown.addAll(texts(sections.getLayoutManager().findViewByPosition(i)));
+            }
+            assertEquals("最近联系", shown.get(shown.indexOf("Alice") - 1));
+            assertTrue(shown.contains("Bob"));
+            assertTrue(shown.contains("周末"));
+
+            pick(sections, "Bob");
+            pick(sections, "周末");
+            picker.onBackPressed();
+            Intent result = shadowOf(picker).getResultIntent();
+            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+            assertEquals(bob.uid, result.getStringExtra("key_send_uids"));
+            assertEquals(gid, result.getStringExtra("key_send_gids"));
+            assertEquals(Arrays.asList("Bob", "周末"), result.getStringArrayListExtra("key_send_name_list"));
+            IMSDKManager.getInstance().logoff();
+            http.stop();
+        }
+    }
+
     /**
      * Taps the friend's cell in the picker's sections.
      */
     private static void pick(RecyclerView sections, String name) {
-        for (int i = 0; i < sections.getChildCount(); i++) {
-            View section = sections.getChildAt(i);
-            if (texts(section).contains(name)) {
+        for (int i = 0; i < sections.getAdapter().getItemCount(); i++) {
+            sections.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View section = sections.getLayoutManager().findViewByPosition(i);
+            if (section.findViewById(R.id.rv_items) != null && texts(section).contains(name)) {
                 rowWithText((RecyclerView) section.findViewById(R.id.rv_items), name).findViewById(R.id.root_item_friend).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
