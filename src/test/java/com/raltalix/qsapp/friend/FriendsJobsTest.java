@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,7 @@ import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.model.friends.MyGroupOne;
 import com.raltalix.qsapp.network.ServiceManager;
+import com.raltalix.qsapp.ucenter.SetFriendInfoActivity;
 import com.raltalix.qsapp.ucenter.UserProfileActivity;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.FriendsApi;
@@ -300,6 +303,62 @@ public class FriendsJobsTest {
             IMSDKManager.getInstance().logoff();
             http.stop();
         }
+    }
+
+    @Test
+    public void j30_profileShowsVideosAndItsSettingsRemarkDeleteAndBlock() throws Exception {
+        ApiServer.User alice = api.addUser("13800000101", "Alice");
+        ApiServer.User bob = api.addUser("13800000102", "Bob");
+        friends.befriend(me, alice);
+        friends.befriend(me, bob);
+        friends.post(alice, api.url() + "file/v1.mp4", api.url() + "file/v1.jpg");
+        friends.post(alice, api.url() + "file/v2.mp4", api.url() + "file/v2.jpg");
+
+        Activity list = launch(HuluNavigator.buildContact(null));
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_friends);
+        waitUntil(() -> texts(rv).contains("Alice") && DbManager2.getInstance().getFriendByID(bob.uid) != null);
+        rowWithText(rv, "Alice").performClick();
+        Activity profile = launch(shadowOf(app).getNextStartedActivity());
+        waitUntil(() -> "Alice".equals(text(profile.getWindow().getDecorView(), R.id.uname2)));
+        RecyclerView videos = (RecyclerView) profile.findViewById(R.id.recycler_view);
+        waitUntil(() -> texts(videos).contains("今天"));
+        assertEquals(2, ((ViewGroup) videos.getChildAt(0).findViewById(R.id.fixgrid)).getChildCount());
+
+        // Remark, from the profile's "more" through the friend's settings.
+        profile.findViewById(R.id.umore).performClick();
+        Activity settings = launch(shadowOf(app).getNextStartedActivity());
+        settings.findViewById(R.id.set_name).performClick();
+        Activity remark = launch(shadowOf(app).getNextStartedActivity());
+        ((EditText) remark.findViewById(R.id.newname)).setText("老同学");
+        remark.findViewById(R.id.finish).performClick();
+        waitUntil(remark::isFinishing);
+        assertEquals("老同学", friends.remark(me, alice));
+        assertEquals("老同学", DbManager2.getInstance().getFriendByID(alice.uid).remark);
+
+        // Block Bob.
+        Activity bobSettings = launch(new Intent(app, SetFriendInfoActivity.class).putExtra("friendInfo", DbManager2.getInstance().getFriendByID(bob.uid)));
+        bobSettings.findViewById(R.id.add_hei).performClick();
+        confirm(bobSettings, "拉黑");
+        waitUntil(() -> friends.status(me, bob) == 6);
+
+        // Delete Alice: the server and the friend list drop her.
+        settings.findViewById(R.id.del).performClick();
+        confirm(settings, "删除");
+        waitUntil(() -> friends.status(me, alice) == 1);
+        assertEquals(7, friends.status(alice, me));
+        waitUntil(() -> !texts(rv).contains("老同学") && !texts(rv).contains("Alice"));
+        assertTrue(settings.isFinishing());
+    }
+
+    /**
+     * Confirms the delete or block dialog the friend's settings showed.
+     */
+    private static void confirm(Activity settings, String action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("chatDialog");
+        TextView button = (TextView) dialog.getDialog().findViewById(R.id.delfriend);
+        assertEquals(action, button.getText().toString());
+        button.performClick();
     }
 
     /**
