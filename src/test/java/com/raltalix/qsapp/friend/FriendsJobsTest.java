@@ -117,7 +117,7 @@ public class FriendsJobsTest {
         assertTrue(!texts(rv).contains("Stranger"));
         assertTrue(texts(rv).contains("(1)"));
 
-        rowWithText(rv, "Alice").performClick();
+        click(rowWithText(rv, "Alice"));
         Intent profile = shadowOf(app).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(alice.uid, profile.getStringExtra("uid"));
@@ -136,17 +136,17 @@ public class FriendsJobsTest {
         assertEquals("接受", text(rowWithText(requests, "Carol"), R.id.hint_need_verify));
         assertEquals("添加", text(rowWithText(recommended, "Dave"), R.id.hint_need_verify));
 
-        rowWithText(requests, "Carol").findViewById(R.id.hint_need_verify).performClick();
+        click(rowWithText(requests, "Carol").findViewById(R.id.hint_need_verify));
         waitUntil(() -> friends.status(me, carol) == 4);
         assertEquals(4, friends.status(carol, me));
-        rowWithText(recommended, "Dave").findViewById(R.id.hint_need_verify).performClick();
+        click(rowWithText(recommended, "Dave").findViewById(R.id.hint_need_verify));
         waitUntil(() -> friends.status(me, dave) == 3);
         assertEquals(2, friends.status(dave, me));
 
         for (int i = 0; i < 12; i++) {
             api.addUser("1380000020" + (char) ('a' + i), "路人" + i);
         }
-        add.findViewById(R.id.tv_look_recommend).performClick();
+        click(add.findViewById(R.id.tv_look_recommend));
         Activity more = launch(shadowOf(app).getNextStartedActivity());
         RecyclerView pages = (RecyclerView) more.findViewById(R.id.ll_root).findViewById(R.id.lvShow);
         waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 10);
@@ -161,7 +161,7 @@ public class FriendsJobsTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 
         Activity add = launch(HuluNavigator.buildAddFriend(null));
-        add.findViewById(R.id.rl_go_person).performClick();
+        click(add.findViewById(R.id.rl_go_person));
         Activity contacts = launch(shadowOf(app).getNextStartedActivity());
         ShadowActivity.PermissionsRequest asked = shadowOf(contacts).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
@@ -173,12 +173,12 @@ public class FriendsJobsTest {
         assertEquals(1, api.count("user/upaddressbook"));
         View erinRow = rowWithText((RecyclerView) list.getChildAt(0), "Erin");
         assertEquals("添加", text(erinRow, R.id.ttag));
-        erinRow.findViewById(R.id.ttag).performClick();
+        click(erinRow.findViewById(R.id.ttag));
         waitUntil(() -> friends.status(me, erin) == 3);
 
         list.scrollToPosition(2);
         waitUntil(() -> texts(list).contains("Frank"));
-        rowWithText(list, "Frank").findViewById(R.id.tel_img).performClick();
+        click(rowWithText(list, "Frank").findViewById(R.id.tel_img));
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000999", sms.getDataString());
@@ -205,7 +205,7 @@ public class FriendsJobsTest {
             waitUntil(() -> texts(sections).contains("Bob"));
             pick(sections, "Alice");
             assertEquals("创建 (1)", text(create.getWindow().getDecorView(), R.id.tipcount));
-            create.findViewById(R.id.tipcount).performClick();
+            click(create.findViewById(R.id.tipcount));
             Intent chat = shadowOf(app).getNextStartedActivity();
             assertEquals("hulu://chatVideo", chat.getDataString());
             assertEquals(Long.parseLong(alice.uid), chat.getLongExtra("key_chat_id", 0));
@@ -216,7 +216,7 @@ public class FriendsJobsTest {
             waitUntil(() -> texts(list).contains("Bob"));
             pick(list, "Alice");
             pick(list, "Bob");
-            create.findViewById(R.id.tipcount).performClick();
+            click(create.findViewById(R.id.tipcount));
             waitUntil(create::isFinishing);
             String gid = DbManager2.getInstance().getMyGroups().get(0).gid;
             assertEquals(Arrays.asList("我、Alice、Bob", me.uid, alice.uid, bob.uid), friends.group(gid));
@@ -229,7 +229,7 @@ public class FriendsJobsTest {
             Intent rename = new Intent(app, UpdateGroupNameActivity.class).putExtra("gid", gid).putExtra("newname", "我、Alice、Bob");
             Activity name = launch(rename);
             ((EditText) name.findViewById(R.id.newname)).setText("周末");
-            name.findViewById(R.id.btn_confirm).performClick();
+            click(name.findViewById(R.id.btn_confirm));
             waitUntil(name::isFinishing);
             assertEquals("周末", friends.group(gid).get(0));
             assertEquals("周末", DbManager2.getInstance().getGroupByID(gid).name);
@@ -242,7 +242,7 @@ public class FriendsJobsTest {
             assertEquals(2, members.getAdapter().getCount());
             int bobRow = ((MyGroupOne) members.getAdapter().getItem(0)).uid.equals(bob.uid) ? 0 : 1;
             members.performItemClick(members.getChildAt(bobRow), bobRow, bobRow);
-            remove.findViewById(R.id.btn_confirm).performClick();
+            click(remove.findViewById(R.id.btn_confirm));
             waitUntil(remove::isFinishing);
             assertEquals(Arrays.asList("周末", me.uid, alice.uid), friends.group(gid));
             IMSDKManager.getInstance().logoff();
@@ -317,7 +317,7 @@ public class FriendsJobsTest {
         Activity list = launch(HuluNavigator.buildContact(null));
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_friends);
         waitUntil(() -> texts(rv).contains("Alice") && DbManager2.getInstance().getFriendByID(bob.uid) != null);
-        rowWithText(rv, "Alice").performClick();
+        click(rowWithText(rv, "Alice"));
         Activity profile = launch(shadowOf(app).getNextStartedActivity());
         waitUntil(() -> "Alice".equals(text(profile.getWindow().getDecorView(), R.id.uname2)));
         RecyclerView videos = (RecyclerView) profile.findViewById(R.id.recycler_view);
@@ -325,24 +325,24 @@ public class FriendsJobsTest {
         assertEquals(2, ((ViewGroup) videos.getChildAt(0).findViewById(R.id.fixgrid)).getChildCount());
 
         // Remark, from the profile's "more" through the friend's settings.
-        profile.findViewById(R.id.umore).performClick();
+        click(profile.findViewById(R.id.umore));
         Activity settings = launch(shadowOf(app).getNextStartedActivity());
-        settings.findViewById(R.id.set_name).performClick();
+        click(settings.findViewById(R.id.set_name));
         Activity remark = launch(shadowOf(app).getNextStartedActivity());
         ((EditText) remark.findViewById(R.id.newname)).setText("老同学");
-        remark.findViewById(R.id.finish).performClick();
+        click(remark.findViewById(R.id.finish));
         waitUntil(remark::isFinishing);
         assertEquals("老同学", friends.remark(me, alice));
         assertEquals("老同学", DbManager2.getInstance().getFriendByID(alice.uid).remark);
 
         // Block Bob.
         Activity bobSettings = launch(new Intent(app, SetFriendInfoActivity.class).putExtra("friendInfo", DbManager2.getInstance().getFriendByID(bob.uid)));
-        bobSettings.findViewById(R.id.add_hei).performClick();
+        click(bobSettings.findViewById(R.id.add_hei));
         confirm(bobSettings, "拉黑");
         waitUntil(() -> friends.status(me, bob) == 6);
 
         // Delete Alice: the server and the friend list drop her.
-        settings.findViewById(R.id.del).performClick();
+        click(settings.findViewById(R.id.del));
         confirm(settings, "删除");
         waitUntil(() -> friends.status(me, alice) == 1);
         assertEquals(7, friends.status(alice, me));
@@ -358,7 +358,7 @@ public class FriendsJobsTest {
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("chatDialog");
         TextView button = (TextView) dialog.getDialog().findViewById(R.id.delfriend);
         assertEquals(action, button.getText().toString());
-        button.performClick();
+        click(button);
     }
 
     /**
@@ -370,7 +370,7 @@ public class FriendsJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             View section = sections.getLayoutManager().findViewByPosition(i);
             if (section.findViewById(R.id.rv_items) != null && texts(section).contains(name)) {
-                rowWithText((RecyclerView) section.findViewById(R.id.rv_items), name).findViewById(R.id.root_item_friend).performClick();
+                click(rowWithText((RecyclerView) section.findViewById(R.id.rv_items), name).findViewById(R.id.root_item_friend));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -466,6 +466,14 @@ public class FriendsJobsTest {
             }
         }
         throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+
+    /**
+     * ButterKnife drops a click that comes before the last one has been posted through.
+     */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View view, int id) {
