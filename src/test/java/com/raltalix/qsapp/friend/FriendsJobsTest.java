@@ -76,6 +76,12 @@ public class FriendsJobsTest {
     private FriendsApi friends;
     private Application app;
     private ApiServer.User me;
+    private ImServer imServer;
+    private ImHttpServer imHttp;
+    /**
+     * Waits that let the IM's timers run.
+     */
+    private final CallRecorder im = new CallRecorder();
 
     @Before
     public void setUp() throws Exception {
@@ -97,8 +103,25 @@ public class FriendsJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (imServer != null) {
+            IMSDKManager.getInstance().logoff();
+            imHttp.stop();
+            imServer.close();
+        }
         api.stop();
+    }
+
+    /**
+     * Starts the IM stand-in and points the app at it; the next screen to come to the front logs
+     * in.
+     */
+    private void startIm() throws Exception {
+        imServer = new ImServer(api::checkToken);
+        imHttp = new ImHttpServer(new ImDelivery(imServer));
+        app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", imServer.getAddress())
+                .putString("im_http_host", imHttp.url()).commit();
+        IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
     }
 
     @Test
@@ -191,63 +214,55 @@ public class FriendsJobsTest {
         ApiServer.User bob = api.addUser("13800000102", "Bob");
         friends.befriend(me, alice);
         friends.befriend(me, bob);
-        CallRecorder imWait = new CallRecorder();
-        try (ImServer im = new ImServer(api::checkToken)) {
-            ImHttpServer http = new ImHttpServer(new ImDelivery(im));
-            app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", im.getAddress())
-                    .putString("im_http_host", http.url()).commit();
-            IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
+        startIm();
 
-            // One friend picked: a chat with that friend opens instead of a group.
-            Activity create = launch(new Intent(app, CreateGroupActivityV2.class));
-            imWait.await(MsgManager.getInstance()::isConnected);
-            RecyclerView sections = (RecyclerView) create.findViewById(R.id.lvShow);
-            waitUntil(() -> texts(sections).contains("Bob"));
-            pick(sections, "Alice");
-            assertEquals("创建 (1)", text(create.getWindow().getDecorView(), R.id.tipcount));
-            click(create.findViewById(R.id.tipcount));
-            Intent chat = shadowOf(app).getNextStartedActivity();
-            assertEquals("hulu://chatVideo", chat.getDataString());
-            assertEquals(Long.parseLong(alice.uid), chat.getLongExtra("key_chat_id", 0));
+        // One friend picked: a chat with that friend opens instead of a group.
+        Activity create = launch(new Intent(app, CreateGroupActivityV2.class));
+        im.await(MsgManager.getInstance()::isConnected);
+        RecyclerView sections = (RecyclerView) create.findViewById(R.id.lvShow);
+        waitUntil(() -> texts(sections).contains("Bob"));
+        pick(sections, "Alice");
+        assertEquals("创建 (1)", text(create.getWindow().getDecorView(), R.id.tipcount));
+        click(create.findViewById(R.id.tipcount));
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("hulu://chatVideo", chat.getDataString());
+        assertEquals(Long.parseLong(alice.uid), chat.getLongExtra("key_chat_id", 0));
 
-            // Two friends: the group is made at the server and in the IM's chat list.
-            create = launch(new Intent(app, CreateGroupActivityV2.class));
-            RecyclerView list = (RecyclerView) create.findViewById(R.id.lvShow);
-            waitUntil(() -> texts(list).contains("Bob"));
-            pick(list, "Alice");
-            pick(list, "Bob");
-            click(create.findViewById(R.id.tipcount));
-            waitUntil(create::isFinishing);
-            String gid = DbManager2.getInstance().getMyGroups().get(0).gid;
-            assertEquals(Arrays.asList("我、Alice、Bob", me.uid, alice.uid, bob.uid), friends.group(gid));
-            imWait.await(() -> groupChat(Long.parseLong(gid)) != null);
+        // Two friends: the group is made at the server and in the IM's chat list.
+        create = launch(new Intent(app, CreateGroupActivityV2.class));
+        RecyclerView list = (RecyclerView) create.findViewById(R.id.lvShow);
+        waitUntil(() -> texts(list).contains("Bob"));
+        pick(list, "Alice");
+        pick(list, "Bob");
+        click(create.findViewById(R.id.tipcount));
+        waitUntil(create::isFinishing);
+        String gid = DbManager2.getInstance().getMyGroups().get(0).gid;
+        assertEquals(Arrays.asList("我、Alice、Bob", me.uid, alice.uid, bob.uid), friends.group(gid));
+        im.await(() -> groupChat(Long.parseLong(gid)) != null);
 
-            Activity groups = launch(new Intent(app, GroupListActivity.class));
-            assertTrue(texts(groups.findViewById(R.id.glistview)).contains("我、Alice、Bob"));
+        Activity groups = launch(new Intent(app, GroupListActivity.class));
+        assertTrue(texts(groups.findViewById(R.id.glistview)).contains("我、Alice、Bob"));
 
-            // Renamed as the group's info screen asks it.
-            Intent rename = new Intent(app, UpdateGroupNameActivity.class).putExtra("gid", gid).putExtra("newname", "我、Alice、Bob");
-            Activity name = launch(rename);
-            ((EditText) name.findViewById(R.id.newname)).setText("周末");
-            click(name.findViewById(R.id.btn_confirm));
-            waitUntil(name::isFinishing);
-            assertEquals("周末", friends.group(gid).get(0));
-            assertEquals("周末", DbManager2.getInstance().getGroupByID(gid).name);
+        // Renamed as the group's info screen asks it.
+        Intent rename = new Intent(app, UpdateGroupNameActivity.class).putExtra("gid", gid).putExtra("newname", "我、Alice、Bob");
+        Activity name = launch(rename);
+        ((EditText) name.findViewById(R.id.newname)).setText("周末");
+        click(name.findViewById(R.id.btn_confirm));
+        waitUntil(name::isFinishing);
+        assertEquals("周末", friends.group(gid).get(0));
+        assertEquals("周末", DbManager2.getInstance().getGroupByID(gid).name);
 
-            // Bob is removed through hulu://deleteMember.
-            Bundle extra = new Bundle();
-            extra.putString("gid", gid);
-            Activity remove = launch(HuluNavigator.buildDelteMember(extra));
-            ListView members = (ListView) remove.findViewById(R.id.lvShow);
-            assertEquals(2, members.getAdapter().getCount());
-            int bobRow = ((MyGroupOne) members.getAdapter().getItem(0)).uid.equals(bob.uid) ? 0 : 1;
-            members.performItemClick(members.getChildAt(bobRow), bobRow, bobRow);
-            click(remove.findViewById(R.id.btn_confirm));
-            waitUntil(remove::isFinishing);
-            assertEquals(Arrays.asList("周末", me.uid, alice.uid), friends.group(gid));
-            IMSDKManager.getInstance().logoff();
-            http.stop();
-        }
+        // Bob is removed through hulu://deleteMember.
+        Bundle extra = new Bundle();
+        extra.putString("gid", gid);
+        Activity remove = launch(HuluNavigator.buildDelteMember(extra));
+        ListView members = (ListView) remove.findViewById(R.id.lvShow);
+        assertEquals(2, members.getAdapter().getCount());
+        int bobRow = ((MyGroupOne) members.getAdapter().getItem(0)).uid.equals(bob.uid) ? 0 : 1;
+        members.performItemClick(members.getChildAt(bobRow), bobRow, bobRow);
+        click(remove.findViewById(R.id.btn_confirm));
+        waitUntil(remove::isFinishing);
+        assertEquals(Arrays.asList("周末", me.uid, alice.uid), friends.group(gid));
     }
 
     @Test
@@ -257,52 +272,44 @@ public class FriendsJobsTest {
         friends.befriend(me, alice);
         friends.befriend(me, bob);
         String gid = friends.addGroup("周末", me, alice);
-        CallRecorder imWait = new CallRecorder();
-        try (ImServer im = new ImServer(api::checkToken)) {
-            ImHttpServer http = new ImHttpServer(new ImDelivery(im));
-            app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", im.getAddress())
-                    .putString("im_http_host", http.url()).commit();
-            IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
-            // A recent chat with Alice.
-            Activity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
-            imWait.await(MsgManager.getInstance()::isConnected);
-            Bundle chat = new Bundle();
-            chat.putLong("key_chat_id", Long.parseLong(alice.uid));
-            chat.putString("key_frag_type", "chatFrag");
-            MsgManager.getInstance().startChatActivity(screen, chat);
-            MsgManager.getInstance().sendMessage(UIMessage.createTextUIMessage("hi"));
-            imWait.await(() -> !MsgManager.getInstance().getChatListInfos().isEmpty());
+        startIm();
+        // A recent chat with Alice.
+        Activity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        im.await(MsgManager.getInstance()::isConnected);
+        Bundle chat = new Bundle();
+        chat.putLong("key_chat_id", Long.parseLong(alice.uid));
+        chat.putString("key_frag_type", "chatFrag");
+        MsgManager.getInstance().startChatActivity(screen, chat);
+        MsgManager.getInstance().sendMessage(UIMessage.createTextUIMessage("hi"));
+        im.await(() -> !MsgManager.getInstance().getChatListInfos().isEmpty());
 
-            // The recorder's preview opens the picker with the recorded video.
-            File video = File.createTempFile("video", ".mp4");
-            Bundle extra = new Bundle();
-            extra.putString("key_video_un_enc", video.getPath());
-            extra.putString("key_send_uids", "");
-            extra.putString("key_send_gids", "");
-            Activity picker = launch(HuluNavigator.buildSetReceiver(extra));
-            RecyclerView sections = (RecyclerView) picker.findViewById(R.id.lvShow);
-            waitUntil(() -> sections.getAdapter().getItemCount() == 5);
-            List<String> shown = new ArrayList<>();
-            for (int i = 0; i < 5; i++) {
-                sections.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                shown.addAll(texts(sections.getLayoutManager().findViewByPosition(i)));
-            }
-            assertEquals("最近联系", shown.get(shown.indexOf("Alice") - 1));
-            assertTrue(shown.contains("Bob"));
-            assertTrue(shown.contains("周末"));
-
-            pick(sections, "Bob");
-            pick(sections, "周末");
-            picker.onBackPressed();
-            Intent result = shadowOf(picker).getResultIntent();
-            assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-            assertEquals(bob.uid, result.getStringExtra("key_send_uids"));
-            assertEquals(gid, result.getStringExtra("key_send_gids"));
-            assertEquals(Arrays.asList("Bob", "周末"), result.getStringArrayListExtra("key_send_name_list"));
-            IMSDKManager.getInstance().logoff();
-            http.stop();
+        // The recorder's preview opens the picker with the recorded video.
+        File video = File.createTempFile("video", ".mp4");
+        Bundle extra = new Bundle();
+        extra.putString("key_video_un_enc", video.getPath());
+        extra.putString("key_send_uids", "");
+        extra.putString("key_send_gids", "");
+        Activity picker = launch(HuluNavigator.buildSetReceiver(extra));
+        RecyclerView sections = (RecyclerView) picker.findViewById(R.id.lvShow);
+        waitUntil(() -> sections.getAdapter().getItemCount() == 5);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            sections.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.addAll(texts(sections.getLayoutManager().findViewByPosition(i)));
         }
+        assertEquals("最近联系", shown.get(shown.indexOf("Alice") - 1));
+        assertTrue(shown.contains("Bob"));
+        assertTrue(shown.contains("周末"));
+
+        pick(sections, "Bob");
+        pick(sections, "周末");
+        picker.onBackPressed();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(bob.uid, result.getStringExtra("key_send_uids"));
+        assertEquals(gid, result.getStringExtra("key_send_gids"));
+        assertEquals(Arrays.asList("Bob", "周末"), result.getStringArrayListExtra("key_send_name_list"));
     }
 
     @Test
