@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import com.raltalix.qsapp.chat.ui.adapter.UIMessage;
 import com.raltalix.qsapp.chat.ui.entity.UIChatlistInfo;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
+import com.raltalix.qsapp.events.CommonEvent;
 import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.model.friends.MyGroupOne;
 import com.raltalix.qsapp.network.ServiceManager;
@@ -43,6 +46,7 @@ import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
 import com.raltalix.stub.ImServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +55,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,6 +183,29 @@ public class FriendsJobsTest {
         pages.smoothScrollToPosition(9);
         waitUntil(() -> pages.getAdapter().getItemCount() == 12);
         assertEquals(2, api.count("user/moreRecommendList"));
+    }
+
+    /**
+     * A friend who dropped me one way (status 7) is among the requests, and tapping restores the
+     * friendship both ways without asking again.
+     */
+    @Test
+    public void j26_friendWhoDroppedMeIsRestoredFromTheRequests() throws Exception {
+        ApiServer.User alice = api.addUser("13800000101", "Alice");
+        alice.token = "talice";
+        friends.befriend(me, alice);
+        HttpURLConnection drop = (HttpURLConnection) new URL(api.url() + "user/delFriend?token=talice&fuid=" + me.uid).openConnection();
+        drop.setRequestMethod("POST");
+        assertEquals(200, drop.getResponseCode());
+        assertEquals(7, friends.status(me, alice));
+
+        Activity add = launch(HuluNavigator.buildAddFriend(null));
+        RecyclerView requests = (RecyclerView) add.findViewById(R.id.recycler_view);
+        waitUntil(() -> texts(requests).contains("Alice"));
+        click(rowWithText(requests, "Alice").findViewById(R.id.hint_need_verify));
+        waitUntil(() -> friends.status(me, alice) == 4);
+        assertEquals(4, friends.status(alice, me));
+        assertEquals(1, api.count("user/changOneWayToTwoWayV2"));
     }
 
     @Test
@@ -310,6 +340,16 @@ public class FriendsJobsTest {
         assertEquals(bob.uid, result.getStringExtra("key_send_uids"));
         assertEquals(gid, result.getStringExtra("key_send_gids"));
         assertEquals(Arrays.asList("Bob", "周末"), result.getStringArrayListExtra("key_send_name_list"));
+
+        // Sent from the picker reopened with the picked receivers: the video goes to the
+        // upload manager (its upload and IM send are the recorder's work) and the home hears of it.
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        Activity send = launch(HuluNavigator.buildSetReceiver(result.getExtras()));
+        LinearLayout picked = (LinearLayout) send.findViewById(R.id.parent_send);
+        waitUntil(() -> texts(picked).equals(Arrays.asList("Bob", ", 周末")));
+        click(send.findViewById(R.id.tipcount));
+        waitUntil(send::isFinishing);
+        assertTrue(EventBus.getDefault().getStickyEvent(CommonEvent.class).equals("event_send_video"));
     }
 
     @Test
