@@ -3,7 +3,8 @@ package org.xutils.image;
 import android.widget.ImageView;
 
 /**
- * Stand-in for xUtils 3's image display options (org.xutils:xutils, not served by a registry).
+ * Stand-in for xUtils 3's ImageOptions: size, round corners, crop, scale type and the drawables
+ * shown while loading and on failure.
  */
 public class ImageOptions {
 

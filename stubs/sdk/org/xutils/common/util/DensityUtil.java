@@ -3,11 +3,11 @@ package org.xutils.common.util;
 import android.content.res.Resources;
 
 /**
- * Stand-in for xUtils 3's dp conversion (org.xutils:xutils, not served by a registry).
+ * Stand-in for xUtils 3's DensityUtil: dip to pixels on this screen.
  */
 public class DensityUtil {
 
-    public static int dip2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    public static int dip2px(float dpValue) {
+        return (int) (dpValue * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -154,7 +154,6 @@ public class Pinyin4j {
             e.printStackTrace();
         }
 
-        // pinyin4j 2.5.1 answers an empty array, not null, for a char with no reading.
         if (pinyins != null && pinyins.length > 0) {
             return pinyins[0];
         }
