@@ -36,6 +36,7 @@ import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.events.CommonEvent;
 import com.raltalix.qsapp.model.User;
+import com.raltalix.qsapp.model.friends.Friend;
 import com.raltalix.qsapp.model.friends.MyGroupOne;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.ucenter.SetFriendInfoActivity;
@@ -239,7 +240,7 @@ public class FriendsJobsTest {
     }
 
     @Test
-    public void j28_groupIsCreatedListedRenamedAndLosesAMember() throws Exception {
+    public void j28_groupIsCreatedListedRenamedAndItsMembersChange() throws Exception {
         ApiServer.User alice = api.addUser("13800000101", "Alice");
         ApiServer.User bob = api.addUser("13800000102", "Bob");
         friends.befriend(me, alice);
@@ -293,6 +294,18 @@ public class FriendsJobsTest {
         click(remove.findViewById(R.id.btn_confirm));
         waitUntil(remove::isFinishing);
         assertEquals(Arrays.asList("周末", me.uid, alice.uid), friends.group(gid));
+
+        // Bob is added back through hulu://addMember, which offers only the friends not in the group.
+        Activity add = launch(HuluNavigator.buildAddMember(extra));
+        ListView candidates = (ListView) add.findViewById(R.id.lvShow);
+        waitUntil(() -> candidates.getAdapter().getCount() == 1);
+        assertEquals("Bob", ((Friend) candidates.getAdapter().getItem(0)).getDisplayName());
+        candidates.performItemClick(candidates.getChildAt(0), 0, 0);
+        assertEquals("添加 (1)", text(add.getWindow().getDecorView(), R.id.tipcount));
+        click(add.findViewById(R.id.tipcount));
+        waitUntil(add::isFinishing);
+        assertEquals(Arrays.asList("周末", me.uid, alice.uid, bob.uid), friends.group(gid));
+        assertEquals(3, DbManager2.getInstance().getGroupMemberByGID(gid).size());
     }
 
     @Test

@@ -10,13 +10,16 @@ import java.util.Map;
 
 /**
  * The letter index of the sorted contact list: the letters in list order ("#" for names that
- * start with no letter), where each letter's rows start, and the same as a map.
+ * start with no letter), where each letter's rows start, and the same as a map. AbcList2 and
+ * indexPositionList2 are the same for the group-member picker's list.
  */
 public class ListContantsUtil {
 
     public static List<String> AbcList = new ArrayList<>();
     public static List<Integer> indexPositionList = new ArrayList<>();
     public static Map<String, Integer> indexPositionMap = new HashMap<>();
+    public static List<String> AbcList2 = new ArrayList<>();
+    public static List<Integer> indexPositionList2 = new ArrayList<>();
 
     /**
      * pinyinMap: the upper-case pinyin of each name (SortListUtil fills it while sorting).

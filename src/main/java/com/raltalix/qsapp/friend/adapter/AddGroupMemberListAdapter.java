@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.raltalix.qsapp.Friends.utils.ListContantsUtil;
+import com.raltalix.qsapp.Friends.view.MySideBar;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.friend.AddGroupMemberActivity;
-import com.raltalix.qsapp.friend.view.MySideBar;
 import com.raltalix.qsapp.model.friends.Friend;
 import com.raltalix.qsapp.utils.DisplayUtils;
-import com.raltalix.qsapp.utils.ListContantsUtil;
 
 import java.util.Collections;
 import java.util.List;
