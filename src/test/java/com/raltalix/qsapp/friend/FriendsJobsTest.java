@@ -267,6 +267,7 @@ public class FriendsJobsTest {
         pick(list, "Bob");
         click(create.findViewById(R.id.tipcount));
         waitUntil(create::isFinishing);
+        im.await(() -> !DbManager2.getInstance().getMyGroups().isEmpty());
         String gid = DbManager2.getInstance().getMyGroups().get(0).gid;
         assertEquals(Arrays.asList("我、Alice、Bob", me.uid, alice.uid, bob.uid), friends.group(gid));
         im.await(() -> groupChat(Long.parseLong(gid)) != null);
@@ -274,19 +275,26 @@ public class FriendsJobsTest {
         Activity groups = launch(new Intent(app, GroupListActivity.class));
         assertTrue(texts(groups.findViewById(R.id.glistview)).contains("我、Alice、Bob"));
 
-        // Renamed as the group's info screen asks it.
-        Intent rename = new Intent(app, UpdateGroupNameActivity.class).putExtra("gid", gid).putExtra("newname", "我、Alice、Bob");
-        Activity name = launch(rename);
+        // The group's info, as the group chat opens it.
+        Activity info = launch(new Intent(app, GroupInfoActivity.class).putExtra("gid", gid));
+        waitUntil(() -> "我、Alice、Bob".equals(text(info.getWindow().getDecorView(), R.id.tv_group_name)));
+        assertTrue(texts(info.findViewById(R.id.layout_members)).containsAll(Arrays.asList("我", "Alice", "Bob")));
+
+        // Renamed.
+        click(info.findViewById(R.id.layout_group_name));
+        Intent rename = shadowOf(app).getNextStartedActivity();
+        Activity name = launch(new Intent(rename));
         ((EditText) name.findViewById(R.id.newname)).setText("周末");
         click(name.findViewById(R.id.btn_confirm));
         waitUntil(name::isFinishing);
         assertEquals("周末", friends.group(gid).get(0));
         assertEquals("周末", DbManager2.getInstance().getGroupByID(gid).name);
+        shadowOf(info).receiveResult(rename, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        assertEquals("周末", text(info.getWindow().getDecorView(), R.id.tv_group_name));
 
         // Bob is removed through hulu://deleteMember.
-        Bundle extra = new Bundle();
-        extra.putString("gid", gid);
-        Activity remove = launch(HuluNavigator.buildDelteMember(extra));
+        click(info.findViewById(R.id.tv_del_member));
+        Activity remove = launch(shadowOf(app).getNextStartedActivity());
         ListView members = (ListView) remove.findViewById(R.id.lvShow);
         assertEquals(2, members.getAdapter().getCount());
         int bobRow = ((MyGroupOne) members.getAdapter().getItem(0)).uid.equals(bob.uid) ? 0 : 1;
@@ -296,7 +304,8 @@ public class FriendsJobsTest {
         assertEquals(Arrays.asList("周末", me.uid, alice.uid), friends.group(gid));
 
         // Bob is added back through hulu://addMember, which offers only the friends not in the group.
-        Activity add = launch(HuluNavigator.buildAddMember(extra));
+        click(info.findViewById(R.id.tv_add_member));
+        Activity add = launch(shadowOf(app).getNextStartedActivity());
         ListView candidates = (ListView) add.findViewById(R.id.lvShow);
         waitUntil(() -> candidates.getAdapter().getCount() == 1);
         assertEquals("Bob", ((Friend) candidates.getAdapter().getItem(0)).getDisplayName());
@@ -306,6 +315,12 @@ public class FriendsJobsTest {
         waitUntil(add::isFinishing);
         assertEquals(Arrays.asList("周末", me.uid, alice.uid, bob.uid), friends.group(gid));
         assertEquals(3, DbManager2.getInstance().getGroupMemberByGID(gid).size());
+
+        // Leaving answers the chat with "exit".
+        click(info.findViewById(R.id.tv_exit_group));
+        waitUntil(info::isFinishing);
+        assertEquals(Arrays.asList("周末", alice.uid, bob.uid), friends.group(gid));
+        assertEquals("exit", shadowOf(info).getResultIntent().getStringExtra("type"));
     }
 
     @Test
