@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.raltalix.qsapp.Friends.utils.ListContantsUtil;
+import com.raltalix.qsapp.Friends.view.MySideBar;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.friend.AddGroupMemberActivity;
-import com.raltalix.qsapp.friend.view.MySideBar;
 import com.raltalix.qsapp.model.friends.Friend;
-import com.raltalix.qsapp.utils.ListContantsUtil;
 
 import java.util.Collections;
 import java.util.List;
