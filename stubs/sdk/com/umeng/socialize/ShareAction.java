@@ -9,9 +9,8 @@ import com.umeng.socialize.media.UMImage;
 
 /**
  * Stand-in for Umeng share's share builder (Umeng share SDK, not served by a registry). No
- * platform app is reached: share() reports start and then the share's result to the callback on
- * the main thread, as the SDK does when the platform answers. UMShareAPI.nextResult sets that
- * result (a completed share unless set).
+ * platform app is reached: share() keeps the share in UMShareAPI and reports its start and then a
+ * completed share to the callback on the main thread, as the SDK does when the platform answers.
  */
 public class ShareAction {
 
@@ -67,15 +66,7 @@ public class ShareAction {
                     return;
                 }
                 mListener.onStart(mPlatform);
-                UMShareAPI.Result result = UMShareAPI.nextResult;
-                UMShareAPI.nextResult = UMShareAPI.Result.SUCCESS;
-                if (result == UMShareAPI.Result.CANCEL) {
-                    mListener.onCancel(mPlatform);
-                } else if (result == UMShareAPI.Result.ERROR) {
-                    mListener.onError(mPlatform, new IllegalStateException("share failed"));
-                } else {
-                    mListener.onResult(mPlatform);
-                }
+                mListener.onResult(mPlatform);
             }
         });
     }

@@ -8,14 +8,11 @@ import java.util.List;
 
 /**
  * Stand-in for Umeng share's entry point (Umeng share SDK, not served by a registry). It keeps the
- * shares made, for a reader such as a test, and the result the next share reports.
+ * shares made, for a reader such as a test.
  */
 public class UMShareAPI {
 
-    public enum Result { SUCCESS, ERROR, CANCEL }
-
     private static final UMShareAPI INSTANCE = new UMShareAPI();
-    public static volatile Result nextResult = Result.SUCCESS;
 
     public final List<ShareAction> shared = new ArrayList<>();
 

@@ -46,6 +46,9 @@ import com.raltalix.stub.FriendsApi;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
 import com.raltalix.stub.ImServer;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -173,6 +176,13 @@ public class FriendsJobsTest {
         click(rowWithText(recommended, "Dave").findViewById(R.id.hint_need_verify));
         waitUntil(() -> friends.status(me, dave) == 3);
         assertEquals(2, friends.status(dave, me));
+
+        // Inviting through WeChat shares the invite code; a done share earns the share reward.
+        click(add.findViewById(R.id.layout_invite_wechat));
+        waitUntil(() -> api.count("game/shareGetMoney") == 1);
+        List<ShareAction> shared = UMShareAPI.get(add).shared;
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.get(shared.size() - 1).getPlatform());
+        assertTrue(shared.get(shared.size() - 1).text.contains(me.myincode));
 
         for (int i = 0; i < 12; i++) {
             api.addUser("1380000020" + (char) ('a' + i), "路人" + i);
@@ -460,6 +470,24 @@ public class FriendsJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The home's "invite friends" route: the invite code heads the contacts to invite by SMS.
+     */
+    @Test
+    public void j27_inviteRouteShowsTheInviteCodeAndContactsToInvite() throws Exception {
+        api.addUser("13800000106", "Erin");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        Activity invite = launch(HuluNavigator.buildInviteFriend(null));
+        RecyclerView list = (RecyclerView) invite.findViewById(R.id.lvShow);
+        waitUntil(() -> texts(list).contains("Frank"));
+        assertTrue(texts(list).contains(me.myincode));
+        assertTrue(!texts(list).contains("Erin"));
+        click(rowWithText(list, "Frank").findViewById(R.id.tel_img));
+        assertEquals("smsto:13900000999", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     /**
