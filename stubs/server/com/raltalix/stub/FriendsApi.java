@@ -23,6 +23,10 @@ public class FriendsApi implements ApiServer.Area {
     private final ApiServer server;
     private final Map<String, Integer> relations = new HashMap<>();
     private final Map<String, String> remarks = new HashMap<>();
+    /**
+     * How each side saw the other before blocking it; unblocking brings that back.
+     */
+    private final Map<String, Integer> beforeBlock = new HashMap<>();
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> posts = new HashMap<>();
     private long nextGid = 50001;
@@ -194,7 +198,7 @@ public class FriendsApi implements ApiServer.Area {
             return null;
         }
         if (other == null || other == me) {
-            return ApiServer.error(20002, other == null ? "用户不存在" : "不能添加自己");
+            return other == null ? ApiServer.error(1002, "用户不存在") : ApiServer.error(20002, "不能添加自己");
         }
         int mine = status(me, other);
         switch (path) {
@@ -234,10 +238,17 @@ public class FriendsApi implements ApiServer.Area {
                 }
                 return ApiServer.ok(new HashMap<>());
             case "user/blockfriend":
+                if (mine != 6) {
+                    beforeBlock.put(me.uid + ">" + other.uid, mine);
+                }
                 set(me, other, 6);
                 return ApiServer.ok(null);
             case "user/remblock":
-                set(me, other, 4);
+                if (mine != 6) {
+                    return ApiServer.error(1002, "不在黑名单中");
+                }
+                Integer before = beforeBlock.remove(me.uid + ">" + other.uid);
+                set(me, other, before == null ? 1 : before);
                 return ApiServer.ok(null);
             default:
                 remarks.put(me.uid + ">" + other.uid, p.get("remark"));

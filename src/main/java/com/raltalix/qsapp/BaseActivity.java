@@ -16,6 +16,7 @@ import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.model.User;
+import com.raltalix.qsapp.permissionhelp.PermissionHelp;
 import com.raltalix.qsapp.presenter.base.Presenter;
 import com.raltalix.qsapp.presenter.base.PresenterView;
 
@@ -201,6 +202,15 @@ public class BaseActivity<P extends Presenter> extends AppCompatActivity impleme
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * Answers a permission request of PermissionHelp through the annotated methods.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelp.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

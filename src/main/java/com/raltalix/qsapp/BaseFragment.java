@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.raltalix.qsapp.permissionhelp.PermissionHelp;
 import com.raltalix.qsapp.presenter.base.Presenter;
 import com.raltalix.qsapp.presenter.base.PresenterView;
 
@@ -167,6 +168,15 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).closeLoading();
         }
+    }
+
+    /**
+     * Answers a permission request of PermissionHelp through the annotated methods.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelp.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -2,12 +2,11 @@ package com.raltalix.qsapp.camera;
 
 import android.content.Context;
 
-/**
- * dp to pixel conversion.
- */
+import com.raltalix.qsapp.utils.SystemUtils;
+
 public class DisplayUtil {
 
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dip2px(Context context, int dip) {
+        return (int) (SystemUtils.dp2px(context, dip) + 0.5f);
     }
 }

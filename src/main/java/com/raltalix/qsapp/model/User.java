@@ -33,6 +33,9 @@ public class User implements Serializable {
     public int matchphone;
     public int dealreqway;
     public int is_recommend;
+    /**
+     * The user's page; my QR code holds it.
+     */
     public String mypage;
     /**
      * 1 when the game is open to this user.

@@ -2,32 +2,29 @@ package com.raltalix.qsapp.permissionhelp;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import com.raltalix.qsapp.LibApp;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Asks for runtime permissions for an activity or fragment and answers through the target's
- * method annotated with {@link PermissionSuccess} or {@link PermissionFail} of the same request
- * code. Permissions already held answer at once; otherwise a headless fragment asks the system
- * and hears the result, so the target needs no onRequestPermissionsResult of its own.
+ * Asks for runtime permissions for an activity or fragment. When they are all granted already,
+ * the target's @PermissionSuccess method of the request code runs at once; otherwise the system
+ * asks the user, and the answer (passed on by BaseActivity and BaseFragment) runs its
+ * @PermissionSuccess or @PermissionFail method.
  */
 public class PermissionHelp {
-
-    private static final String TAG_RESULT = "permission_help";
-
-    private final Object mTarget;
-    private int mRequestCode;
-    private String[] mPermissions = new String[0];
+    private final Object target;
+    private int requestCode;
+    private String[] permissions = new String[0];
 
     private PermissionHelp(Object target) {
-        this.mTarget = target;
+        this.target = target;
     }
 
     public static PermissionHelp with(Activity activity) {
@@ -38,70 +35,58 @@ public class PermissionHelp {
         return new PermissionHelp(fragment);
     }
 
-    public static boolean hasPermission(String permission) {
-        return ContextCompat.checkSelfPermission(LibApp.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
     public PermissionHelp setRequestCode(int requestCode) {
-        this.mRequestCode = requestCode;
+        this.requestCode = requestCode;
         return this;
     }
 
     public PermissionHelp permission(String... permissions) {
-        this.mPermissions = permissions;
+        this.permissions = permissions;
         return this;
     }
 
+    public static boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(LibApp.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The system's answer to a request of the target.
+     */
+    public static void onRequestPermissionsResult(Object target, int requestCode, int[] grantResults) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        invoke(target, requestCode, granted);
+    }
+
     public void request() {
-        boolean granted = true;
-        for (String permission : mPermissions) {
-            granted &= hasPermission(permission);
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!hasPermission(permission)) {
+                missing.add(permission);
+            }
         }
-        if (granted) {
-            answer(mTarget, mRequestCode, true);
-            return;
+        if (missing.isEmpty()) {
+            invoke(target, requestCode, true);
+        } else if (target instanceof Activity) {
+            ActivityCompat.requestPermissions((Activity) target, missing.toArray(new String[0]), requestCode);
+        } else {
+            ((Fragment) target).requestPermissions(missing.toArray(new String[0]), requestCode);
         }
-        FragmentManager fm = mTarget instanceof Fragment ? ((Fragment) mTarget).getChildFragmentManager()
-                : ((FragmentActivity) mTarget).getSupportFragmentManager();
-        ResultFragment fragment = (ResultFragment) fm.findFragmentByTag(TAG_RESULT);
-        if (fragment == null) {
-            fragment = new ResultFragment();
-            fm.beginTransaction().add(fragment, TAG_RESULT).commitNow();
-        }
-        fragment.target = mTarget;
-        fragment.requestPermissions(mPermissions, mRequestCode);
     }
 
-    static void answer(Object target, int requestCode, boolean granted) {
-        Class<? extends Annotation> type = granted ? PermissionSuccess.class : PermissionFail.class;
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                Annotation annotation = method.getAnnotation(type);
-                int code = annotation == null ? -1 : granted ? ((PermissionSuccess) annotation).value() : ((PermissionFail) annotation).value();
-                if (annotation != null && code == requestCode) {
-                    try {
-                        method.setAccessible(true);
-                        method.invoke(target);
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                    return;
+    private static void invoke(Object target, int requestCode, boolean granted) {
+        for (Method method : target.getClass().getDeclaredMethods()) {
+            PermissionSuccess success = method.getAnnotation(PermissionSuccess.class);
+            PermissionFail fail = method.getAnnotation(PermissionFail.class);
+            if (granted ? success != null && success.value() == requestCode : fail != null && fail.value() == requestCode) {
+                try {
+                    method.setAccessible(true);
+                    method.invoke(target);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
-            }
-        }
-    }
-
-    public static class ResultFragment extends Fragment {
-        Object target;
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            boolean granted = grantResults.length > 0;
-            for (int result : grantResults) {
-                granted &= result == PackageManager.PERMISSION_GRANTED;
-            }
-            if (target != null) {
-                answer(target, requestCode, granted);
             }
         }
     }

@@ -1,11 +1,15 @@
 package com.raltalix.qsapp.utils;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.account.Account;
@@ -17,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Locale;
 import java.util.UUID;
 
 public class FileUtils {
@@ -136,26 +141,100 @@ public class FileUtils {
     }
 
     /**
-     * Saves the picture to the gallery folder; false without the storage permission or on a
-     * write failure.
+     * The user's cache: the app's cache directory (pictures) and the downloaded videos.
      */
-    public static boolean saveQrCode(FragmentActivity activity, Bitmap bitmap) {
-        if (!PermissionHelp.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            return false;
+    private static File[] cacheDirs() {
+        Context context = LibApp.getAppContext();
+        return new File[]{new File(getExternalCacheAbsolutePath(context)), new File(context.getFilesDir(), "video")};
+    }
+
+    /**
+     * The cache size in MB, as "12.34M".
+     */
+    public static String checkDirSize() {
+        long size = 0;
+        for (File dir : cacheDirs()) {
+            size += getFolderUsedSize(dir);
         }
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, "qrcode_" + System.currentTimeMillis() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            return false;
+        return String.format(Locale.US, "%.2fM", size / 1024f / 1024f);
+    }
+
+    public static void userClearCache() {
+        for (File dir : cacheDirs()) {
+            deleteContents(dir);
+        }
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                deleteContents(files[i]);
+            }
+            files[i].delete();
         }
     }
 
     /**
-     * Asks for the storage permission; the answer comes to the fragment's methods of request 288.
+     * Saves the QR picture as a PNG in the public Pictures directory and lets the gallery know.
+     * False without the storage permission or when it cannot be written.
      */
+    public static boolean saveQrCode(Activity activity, Bitmap bitmap) {
+        if (bitmap == null || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file = new File(dir, "qrcode_" + System.currentTimeMillis() + ".png");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return false;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        return true;
+    }
+
+    /**
+     * A new, empty file for the camera to record into: <cache>/record/rec_<n>.mp4.
+     */
+    public static File generateTempVideoRecordPath(Context context) {
+        File dir = new File(context.getCacheDir(), "record");
+        dir.mkdirs();
+        try {
+            return File.createTempFile("rec_", ".mp4", dir);
+        } catch (IOException e) {
+            return new File(dir, "rec_" + System.currentTimeMillis() + ".mp4");
+        }
+    }
+
+    /**
+     * Whether the shared storage can take a file now: it is mounted and this app may write it.
+     */
+    public static boolean checkLocalPathAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && ContextCompat.checkSelfPermission(LibApp.getAppContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The gallery folder saved videos go to: DCIM/IF on the shared storage.
+     */
+    public static String getPubDownloadDir() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IF");
+        return dir.isDirectory() || dir.mkdirs() ? dir.getPath() : null;
+    }
+
+    /**
+     * Asks for the storage permission; the answer goes to the caller's @PermissionSuccess(288)
+     * or @PermissionFail(288) method.
+     */
+    public static void requestStoragePer(Activity activity) {
+        PermissionHelp.with(activity).setRequestCode(288).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
+    }
+
     public static void requestStoragePer(Fragment fragment) {
         PermissionHelp.with(fragment).setRequestCode(288).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request();
     }

@@ -1,13 +1,14 @@
 package com.raltalix.qsapp.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
-/**
- * Network state, as the QR scan screen asks it.
- */
 public class NetworkUtils {
 
     public static boolean isNetworkConnected(Context context) {
-        return NetUtils.isAvailable(context);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

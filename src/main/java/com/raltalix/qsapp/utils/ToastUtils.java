@@ -4,9 +4,6 @@ import android.widget.Toast;
 
 import com.raltalix.qsapp.LibApp;
 
-/**
- * Short toasts from anywhere, on the app context.
- */
 public class ToastUtils {
 
     public static void showToast(String msg) {

@@ -5,11 +5,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-/**
- * The file path behind a picked content or file URI.
- */
 public class UriUtils {
 
+    /**
+     * The file path behind a picked picture: a file Uri's own path, or the media store's path of a
+     * content Uri; null when there is none.
+     */
     public static String getRealPathFromUri(Context context, Uri uri) {
         if (uri == null) {
             return null;
@@ -17,14 +18,14 @@ public class UriUtils {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor == null) {
-            return uri.getPath();
+        String[] projection = {MediaStore.Images.Media.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            }
+        } catch (RuntimeException e) {
+            L.e("UriUtils", "getRealPathFromUri: " + e.getMessage());
         }
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
+        return null;
     }
 }

@@ -3,15 +3,14 @@ package com.raltalix.qsapp.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 /**
- * An image view clipped to a circle.
+ * An ImageView whose picture is clipped to a circle (avatars).
  */
-public class RoundImageView extends AppCompatImageView {
-
-    private final Path mPath = new Path();
+public class RoundImageView extends ImageView {
+    private final Path clip = new Path();
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,10 +18,10 @@ public class RoundImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        mPath.reset();
-        mPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         canvas.save();
-        canvas.clipPath(mPath);
+        canvas.clipPath(clip);
         super.onDraw(canvas);
         canvas.restore();
     }

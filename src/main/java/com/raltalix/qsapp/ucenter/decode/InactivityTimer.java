@@ -5,33 +5,30 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Closes the scan screen's activity after five idle minutes; each onActivity starts the count
- * again.
+ * Closes the scanning screen after five minutes without a scan, so the camera isn't left on.
  */
 public class InactivityTimer {
+    private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
 
-    private static final long DELAY_MS = 5 * 60 * 1000L;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable finisher;
 
-    private final Activity mActivity;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mFinish = new Runnable() {
-        @Override
-        public void run() {
-            mActivity.finish();
-        }
-    };
-
-    public InactivityTimer(Activity activity) {
-        this.mActivity = activity;
+    public InactivityTimer(final Activity activity) {
+        finisher = new Runnable() {
+            @Override
+            public void run() {
+                activity.finish();
+            }
+        };
         onActivity();
     }
 
     public void onActivity() {
-        mHandler.removeCallbacks(mFinish);
-        mHandler.postDelayed(mFinish, DELAY_MS);
+        handler.removeCallbacks(finisher);
+        handler.postDelayed(finisher, INACTIVITY_DELAY_MS);
     }
 
     public void shutdown() {
-        mHandler.removeCallbacks(mFinish);
+        handler.removeCallbacks(finisher);
     }
 }

@@ -2,44 +2,77 @@ package com.raltalix.qsapp.ucenter.qrcode;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
 /**
- * The camera the QR scanner previews. Only the members the scan screen calls are here.
+ * The QR scanner's camera: opened on the preview surface, previewing, and handing single preview
+ * frames (NV21 bytes, width, height) to a handler for decoding.
  */
-public class CameraManager {
+public final class CameraManager {
+    private static CameraManager cameraManager;
 
-    private static CameraManager sInstance;
-    private Camera mCamera;
+    private Camera camera;
+    private boolean previewing;
 
     public static void init(Context context) {
-        if (sInstance == null) {
-            sInstance = new CameraManager();
+        if (cameraManager == null) {
+            cameraManager = new CameraManager();
         }
     }
 
     public static CameraManager get() {
-        return sInstance;
+        return cameraManager;
     }
 
-    public void openDriver(SurfaceHolder holder) throws IOException {
-        if (mCamera == null) {
-            mCamera = Camera.open();
-            if (mCamera == null) {
+    public synchronized void openDriver(SurfaceHolder holder) throws IOException {
+        if (camera == null) {
+            camera = Camera.open();
+            if (camera == null) {
                 throw new IOException("no camera");
             }
-            mCamera.setPreviewDisplay(holder);
-            mCamera.startPreview();
+            camera.setPreviewDisplay(holder);
+            camera.setDisplayOrientation(90);
         }
     }
 
-    public void closeDriver() {
-        if (mCamera != null) {
-            mCamera.stopPreview();
-            mCamera.release();
-            mCamera = null;
+    public synchronized void closeDriver() {
+        if (camera != null) {
+            stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    public synchronized void startPreview() {
+        if (camera != null && !previewing) {
+            camera.startPreview();
+            previewing = true;
+        }
+    }
+
+    public synchronized void stopPreview() {
+        if (camera != null && previewing) {
+            camera.setOneShotPreviewCallback(null);
+            camera.stopPreview();
+            previewing = false;
+        }
+    }
+
+    /**
+     * The next preview frame goes to handler as message what (arg1 width, arg2 height, obj data).
+     */
+    public synchronized void requestPreviewFrame(final Handler handler, final int what) {
+        if (camera != null && previewing) {
+            camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
+                @Override
+                public void onPreviewFrame(byte[] data, Camera camera) {
+                    Camera.Size size = camera.getParameters().getPreviewSize();
+                    handler.obtainMessage(what, size.width, size.height, data).sendToTarget();
+                }
+            });
         }
     }
 }

@@ -2,23 +2,19 @@ package com.raltalix.qsapp.ucenter.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The frame the QR code is aimed into, over the camera preview.
+ * Laid over the camera preview: dims everything but a centred square and frames that square, where
+ * the code is to be held.
  */
-public class ViewfinderView extends View {
-
-    private final Paint mPaint = new Paint();
+public final class ViewfinderView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setColor(Color.GREEN);
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(4);
     }
 
     public void drawViewfinder() {
@@ -27,9 +23,20 @@ public class ViewfinderView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int size = Math.min(getWidth(), getHeight()) * 2 / 3;
-        int left = (getWidth() - size) / 2;
-        int top = (getHeight() - size) / 2;
-        canvas.drawRect(left, top, left + size, top + size, mPaint);
+        int width = getWidth();
+        int height = getHeight();
+        int side = Math.min(width, height) * 5 / 8;
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(0x60000000);
+        canvas.drawRect(0, 0, width, top, paint);
+        canvas.drawRect(0, top, left, top + side, paint);
+        canvas.drawRect(left + side, top, width, top + side, paint);
+        canvas.drawRect(0, top + side, width, height, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(4);
+        paint.setColor(0xFF7B4FE0);
+        canvas.drawRect(left, top, left + side, top + side, paint);
     }
 }
