@@ -474,6 +474,8 @@ public class SendFriendPresenter extends AbstractPresenter<SendFriendPresenter.S
 
                     boolean isBurn = bundle.getBoolean("key_is_burn_after_reading");
                     videoBean.videoPath = videoPath;
+                    // The cover the picker made goes up with the video, as the preview's sends do.
+                    videoBean.gifCache = gifPath;
                     videoBean.uids = getSelectedUids();
                     videoBean.gids = getSelectedGids();
                     videoBean.sendToFc = getFcSelected();

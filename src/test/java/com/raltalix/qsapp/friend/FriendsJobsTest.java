@@ -45,7 +45,9 @@ import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.FriendsApi;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
+import com.raltalix.stub.ImPeer;
 import com.raltalix.stub.ImServer;
+import com.sankuai.xm.proto.im.PIMSendMsg;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -64,6 +66,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,6 +134,7 @@ public class FriendsJobsTest {
         imServer = new ImServer(api::checkToken);
         imHttp = new ImHttpServer(new ImDelivery(imServer));
         app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", imServer.getAddress())
+                .putString("upload_host", api.url() + "upload")
                 .putString("im_http_host", imHttp.url()).commit();
         IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
     }
@@ -280,7 +284,7 @@ public class FriendsJobsTest {
         im.await(() -> !DbManager2.getInstance().getMyGroups().isEmpty());
         String gid = DbManager2.getInstance().getMyGroups().get(0).gid;
         assertEquals(Arrays.asList("我、Alice、Bob", me.uid, alice.uid, bob.uid), friends.group(gid));
-        im.await(() -> groupChat(Long.parseLong(gid)) != null);
+        im.await(() -> chat(2, Long.parseLong(gid)) != null);
 
         Activity groups = launch(new Intent(app, GroupListActivity.class));
         assertTrue(texts(groups.findViewById(R.id.glistview)).contains("我、Alice、Bob"));
@@ -337,6 +341,7 @@ public class FriendsJobsTest {
     public void j29_sendToPickerShowsRecentFriendsAndGroupsAndReturnsThePicked() throws Exception {
         ApiServer.User alice = api.addUser("13800000101", "Alice");
         ApiServer.User bob = api.addUser("13800000102", "Bob");
+        bob.token = "tbob";
         friends.befriend(me, alice);
         friends.befriend(me, bob);
         String gid = friends.addGroup("周末", me, alice);
@@ -353,6 +358,7 @@ public class FriendsJobsTest {
 
         // The recorder's preview opens the picker with the recorded video.
         File video = File.createTempFile("video", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         Bundle extra = new Bundle();
         extra.putString("key_video_un_enc", video.getPath());
         extra.putString("key_send_uids", "");
@@ -379,8 +385,9 @@ public class FriendsJobsTest {
         assertEquals(gid, result.getStringExtra("key_send_gids"));
         assertEquals(Arrays.asList("Bob", "周末"), result.getStringArrayListExtra("key_send_name_list"));
 
-        // Sent from the picker reopened with the picked receivers: the video goes to the
-        // upload manager (its upload and IM send are the recorder's work) and the home hears of it.
+        // Sent from the picker reopened with the picked receivers: the video is uploaded through
+        // the recorder's upload path, the home hears of it, and Bob gets it.
+        ImPeer bobDevice = new ImPeer(imServer, Long.parseLong(bob.uid), bob.token);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         Activity send = launch(HuluNavigator.buildSetReceiver(result.getExtras()));
         LinearLayout picked = (LinearLayout) send.findViewById(R.id.parent_send);
@@ -388,6 +395,11 @@ public class FriendsJobsTest {
         click(send.findViewById(R.id.tipcount));
         waitUntil(send::isFinishing);
         assertTrue(EventBus.getDefault().getStickyEvent(CommonEvent.class).equals("event_send_video"));
+        im.await(() -> api.count("upload") == 2 && chat(1, Long.parseLong(bob.uid)) != null);
+        PIMSendMsg got = bobDevice.receive();
+        assertEquals(Long.parseLong(me.uid), got.fromUid);
+        assertEquals(14, got.type);
+        bobDevice.close();
     }
 
     @Test
@@ -463,9 +475,12 @@ public class FriendsJobsTest {
         throw new AssertionError("no " + name + " in " + texts(sections));
     }
 
-    private static UIChatlistInfo groupChat(long gid) {
+    /**
+     * The IM's chat list row of the chat (type 1 one person, 2 a group).
+     */
+    private static UIChatlistInfo chat(int type, long chatId) {
         for (UIChatlistInfo info : MsgManager.getInstance().getChatListInfos()) {
-            if (info.chatListType == 2 && info.chatId == gid) {
+            if (info.chatListType == type && info.chatId == chatId) {
                 return info;
             }
         }
