@@ -70,7 +70,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,9 +92,9 @@ public class FriendsJobsTest {
     private ImServer imServer;
     private ImHttpServer imHttp;
     /**
-     * Waits that let the IM's timers run.
+     * Waits that let the app's threads, the IM's timers and the main looper run.
      */
-    private final CallRecorder im = new CallRecorder();
+    private final CallRecorder rec = new CallRecorder();
 
     @Before
     public void setUp() throws Exception {
@@ -150,7 +149,7 @@ public class FriendsJobsTest {
 
         Activity list = launch(HuluNavigator.buildContact(null));
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_friends);
-        waitUntil(() -> texts(rv).contains("Bob"));
+        rec.await(() -> texts(rv).contains("Bob"));
         assertTrue(texts(rv).contains("Alice"));
         assertTrue(!texts(rv).contains("Stranger"));
         assertTrue(texts(rv).contains("(1)"));
@@ -170,20 +169,20 @@ public class FriendsJobsTest {
         Activity add = launch(HuluNavigator.buildAddFriend(null));
         RecyclerView requests = (RecyclerView) add.findViewById(R.id.recycler_view);
         RecyclerView recommended = (RecyclerView) add.findViewById(R.id.rcy_view);
-        waitUntil(() -> texts(requests).contains("Carol") && texts(recommended).contains("Dave"));
+        rec.await(() -> texts(requests).contains("Carol") && texts(recommended).contains("Dave"));
         assertEquals("接受", text(rowWithText(requests, "Carol"), R.id.hint_need_verify));
         assertEquals("添加", text(rowWithText(recommended, "Dave"), R.id.hint_need_verify));
 
         click(rowWithText(requests, "Carol").findViewById(R.id.hint_need_verify));
-        waitUntil(() -> friends.status(me, carol) == 4);
+        rec.await(() -> friends.status(me, carol) == 4);
         assertEquals(4, friends.status(carol, me));
         click(rowWithText(recommended, "Dave").findViewById(R.id.hint_need_verify));
-        waitUntil(() -> friends.status(me, dave) == 3);
+        rec.await(() -> friends.status(me, dave) == 3);
         assertEquals(2, friends.status(dave, me));
 
         // Inviting through WeChat shares the invite code; a done share earns the share reward.
         click(add.findViewById(R.id.layout_invite_wechat));
-        waitUntil(() -> api.count("game/shareGetMoney") == 1);
+        rec.await(() -> api.count("game/shareGetMoney") == 1);
         List<ShareAction> shared = UMShareAPI.get(add).shared;
         assertEquals(SHARE_MEDIA.WEIXIN, shared.get(shared.size() - 1).getPlatform());
         assertTrue(shared.get(shared.size() - 1).text.contains(me.myincode));
@@ -194,9 +193,9 @@ public class FriendsJobsTest {
         click(add.findViewById(R.id.tv_look_recommend));
         Activity more = launch(shadowOf(app).getNextStartedActivity());
         RecyclerView pages = (RecyclerView) more.findViewById(R.id.ll_root).findViewById(R.id.lvShow);
-        waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 10);
+        rec.await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 10);
         pages.smoothScrollToPosition(9);
-        waitUntil(() -> pages.getAdapter().getItemCount() == 12);
+        rec.await(() -> pages.getAdapter().getItemCount() == 12);
         assertEquals(2, api.count("user/moreRecommendList"));
     }
 
@@ -216,9 +215,9 @@ public class FriendsJobsTest {
 
         Activity add = launch(HuluNavigator.buildAddFriend(null));
         RecyclerView requests = (RecyclerView) add.findViewById(R.id.recycler_view);
-        waitUntil(() -> texts(requests).contains("Alice"));
+        rec.await(() -> texts(requests).contains("Alice"));
         click(rowWithText(requests, "Alice").findViewById(R.id.hint_need_verify));
-        waitUntil(() -> friends.status(me, alice) == 4);
+        rec.await(() -> friends.status(me, alice) == 4);
         assertEquals(4, friends.status(alice, me));
         assertEquals(1, api.count("user/changOneWayToTwoWayV2"));
     }
@@ -237,15 +236,15 @@ public class FriendsJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         contacts.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView list = (RecyclerView) contacts.findViewById(R.id.ll_root).findViewById(R.id.lvShow);
-        waitUntil(() -> texts(list).contains("Erin") && list.getAdapter().getItemCount() == 3);
+        rec.await(() -> texts(list).contains("Erin") && list.getAdapter().getItemCount() == 3);
         assertEquals(1, api.count("user/upaddressbook"));
         View erinRow = rowWithText((RecyclerView) list.getChildAt(0), "Erin");
         assertEquals("添加", text(erinRow, R.id.ttag));
         click(erinRow.findViewById(R.id.ttag));
-        waitUntil(() -> friends.status(me, erin) == 3);
+        rec.await(() -> friends.status(me, erin) == 3);
 
         list.scrollToPosition(2);
-        waitUntil(() -> texts(list).contains("Frank"));
+        rec.await(() -> texts(list).contains("Frank"));
         click(rowWithText(list, "Frank").findViewById(R.id.tel_img));
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -263,9 +262,9 @@ public class FriendsJobsTest {
 
         // One friend picked: a chat with that friend opens instead of a group.
         Activity create = launch(new Intent(app, CreateGroupActivityV2.class));
-        im.await(MsgManager.getInstance()::isConnected);
+        rec.await(MsgManager.getInstance()::isConnected);
         RecyclerView sections = (RecyclerView) create.findViewById(R.id.lvShow);
-        waitUntil(() -> texts(sections).contains("Bob"));
+        rec.await(() -> texts(sections).contains("Bob"));
         pick(sections, "Alice");
         assertEquals("创建 (1)", text(create.getWindow().getDecorView(), R.id.tipcount));
         click(create.findViewById(R.id.tipcount));
@@ -276,22 +275,22 @@ public class FriendsJobsTest {
         // Two friends: the group is made at the server and in the IM's chat list.
         create = launch(new Intent(app, CreateGroupActivityV2.class));
         RecyclerView list = (RecyclerView) create.findViewById(R.id.lvShow);
-        waitUntil(() -> texts(list).contains("Bob"));
+        rec.await(() -> texts(list).contains("Bob"));
         pick(list, "Alice");
         pick(list, "Bob");
         click(create.findViewById(R.id.tipcount));
-        waitUntil(create::isFinishing);
-        im.await(() -> !DbManager2.getInstance().getMyGroups().isEmpty());
+        rec.await(create::isFinishing);
+        rec.await(() -> !DbManager2.getInstance().getMyGroups().isEmpty());
         String gid = DbManager2.getInstance().getMyGroups().get(0).gid;
         assertEquals(Arrays.asList("我、Alice、Bob", me.uid, alice.uid, bob.uid), friends.group(gid));
-        im.await(() -> chat(2, Long.parseLong(gid)) != null);
+        rec.await(() -> chat(2, Long.parseLong(gid)) != null);
 
         Activity groups = launch(new Intent(app, GroupListActivity.class));
         assertTrue(texts(groups.findViewById(R.id.glistview)).contains("我、Alice、Bob"));
 
         // The group's info, as the group chat opens it.
         Activity info = launch(new Intent(app, GroupInfoActivity.class).putExtra("gid", gid));
-        waitUntil(() -> "我、Alice、Bob".equals(text(info.getWindow().getDecorView(), R.id.tv_group_name)));
+        rec.await(() -> "我、Alice、Bob".equals(text(info.getWindow().getDecorView(), R.id.tv_group_name)));
         assertTrue(texts(info.findViewById(R.id.layout_members)).containsAll(Arrays.asList("我", "Alice", "Bob")));
 
         // Renamed.
@@ -300,7 +299,7 @@ public class FriendsJobsTest {
         Activity name = launch(new Intent(rename));
         ((EditText) name.findViewById(R.id.newname)).setText("周末");
         click(name.findViewById(R.id.btn_confirm));
-        waitUntil(name::isFinishing);
+        rec.await(name::isFinishing);
         assertEquals("周末", friends.group(gid).get(0));
         assertEquals("周末", DbManager2.getInstance().getGroupByID(gid).name);
         shadowOf(info).receiveResult(rename, Activity.RESULT_OK, shadowOf(name).getResultIntent());
@@ -314,25 +313,25 @@ public class FriendsJobsTest {
         int bobRow = ((MyGroupOne) members.getAdapter().getItem(0)).uid.equals(bob.uid) ? 0 : 1;
         members.performItemClick(members.getChildAt(bobRow), bobRow, bobRow);
         click(remove.findViewById(R.id.btn_confirm));
-        waitUntil(remove::isFinishing);
+        rec.await(remove::isFinishing);
         assertEquals(Arrays.asList("周末", me.uid, alice.uid), friends.group(gid));
 
         // Bob is added back through hulu://addMember, which offers only the friends not in the group.
         click(info.findViewById(R.id.tv_add_member));
         Activity add = launch(shadowOf(app).getNextStartedActivity());
         ListView candidates = (ListView) add.findViewById(R.id.lvShow);
-        waitUntil(() -> candidates.getAdapter().getCount() == 1);
+        rec.await(() -> candidates.getAdapter().getCount() == 1);
         assertEquals("Bob", ((Friend) candidates.getAdapter().getItem(0)).getDisplayName());
         candidates.performItemClick(candidates.getChildAt(0), 0, 0);
         assertEquals("添加 (1)", text(add.getWindow().getDecorView(), R.id.tipcount));
         click(add.findViewById(R.id.tipcount));
-        waitUntil(add::isFinishing);
+        rec.await(add::isFinishing);
         assertEquals(Arrays.asList("周末", me.uid, alice.uid, bob.uid), friends.group(gid));
         assertEquals(3, DbManager2.getInstance().getGroupMemberByGID(gid).size());
 
         // Leaving answers the chat with "exit".
         click(info.findViewById(R.id.tv_exit_group));
-        waitUntil(info::isFinishing);
+        rec.await(info::isFinishing);
         assertEquals(Arrays.asList("周末", alice.uid, bob.uid), friends.group(gid));
         assertEquals("exit", shadowOf(info).getResultIntent().getStringExtra("type"));
     }
@@ -348,13 +347,13 @@ public class FriendsJobsTest {
         startIm();
         // A recent chat with Alice.
         Activity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        im.await(MsgManager.getInstance()::isConnected);
+        rec.await(MsgManager.getInstance()::isConnected);
         Bundle chat = new Bundle();
         chat.putLong("key_chat_id", Long.parseLong(alice.uid));
         chat.putString("key_frag_type", "chatFrag");
         MsgManager.getInstance().startChatActivity(screen, chat);
         MsgManager.getInstance().sendMessage(UIMessage.createTextUIMessage("hi"));
-        im.await(() -> !MsgManager.getInstance().getChatListInfos().isEmpty());
+        rec.await(() -> !MsgManager.getInstance().getChatListInfos().isEmpty());
 
         // The recorder's preview opens the picker with the recorded video.
         File video = File.createTempFile("video", ".mp4");
@@ -365,7 +364,7 @@ public class FriendsJobsTest {
         extra.putString("key_send_gids", "");
         Activity picker = launch(HuluNavigator.buildSetReceiver(extra));
         RecyclerView sections = (RecyclerView) picker.findViewById(R.id.lvShow);
-        waitUntil(() -> sections.getAdapter().getItemCount() == 5);
+        rec.await(() -> sections.getAdapter().getItemCount() == 5);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             sections.scrollToPosition(i);
@@ -391,11 +390,11 @@ public class FriendsJobsTest {
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         Activity send = launch(HuluNavigator.buildSetReceiver(result.getExtras()));
         LinearLayout picked = (LinearLayout) send.findViewById(R.id.parent_send);
-        waitUntil(() -> texts(picked).equals(Arrays.asList("Bob", ", 周末")));
+        rec.await(() -> texts(picked).equals(Arrays.asList("Bob", ", 周末")));
         click(send.findViewById(R.id.tipcount));
-        waitUntil(send::isFinishing);
+        rec.await(send::isFinishing);
         assertTrue(EventBus.getDefault().getStickyEvent(CommonEvent.class).equals("event_send_video"));
-        im.await(() -> api.count("upload") == 2 && chat(1, Long.parseLong(bob.uid)) != null);
+        rec.await(() -> api.count("upload") == 2 && chat(1, Long.parseLong(bob.uid)) != null);
         PIMSendMsg got = bobDevice.receive();
         assertEquals(Long.parseLong(me.uid), got.fromUid);
         assertEquals(14, got.type);
@@ -413,12 +412,12 @@ public class FriendsJobsTest {
 
         Activity list = launch(HuluNavigator.buildContact(null));
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_friends);
-        waitUntil(() -> texts(rv).contains("Alice") && DbManager2.getInstance().getFriendByID(bob.uid) != null);
+        rec.await(() -> texts(rv).contains("Alice") && DbManager2.getInstance().getFriendByID(bob.uid) != null);
         click(rowWithText(rv, "Alice"));
         Activity profile = launch(shadowOf(app).getNextStartedActivity());
-        waitUntil(() -> "Alice".equals(text(profile.getWindow().getDecorView(), R.id.uname2)));
+        rec.await(() -> "Alice".equals(text(profile.getWindow().getDecorView(), R.id.uname2)));
         RecyclerView videos = (RecyclerView) profile.findViewById(R.id.recycler_view);
-        waitUntil(() -> texts(videos).contains("今天"));
+        rec.await(() -> texts(videos).contains("今天"));
         assertEquals(2, ((ViewGroup) videos.getChildAt(0).findViewById(R.id.fixgrid)).getChildCount());
 
         // Remark, from the profile's "more" through the friend's settings.
@@ -428,7 +427,7 @@ public class FriendsJobsTest {
         Activity remark = launch(shadowOf(app).getNextStartedActivity());
         ((EditText) remark.findViewById(R.id.newname)).setText("老同学");
         click(remark.findViewById(R.id.finish));
-        waitUntil(remark::isFinishing);
+        rec.await(remark::isFinishing);
         assertEquals("老同学", friends.remark(me, alice));
         assertEquals("老同学", DbManager2.getInstance().getFriendByID(alice.uid).remark);
 
@@ -436,14 +435,14 @@ public class FriendsJobsTest {
         Activity bobSettings = launch(new Intent(app, SetFriendInfoActivity.class).putExtra("friendInfo", DbManager2.getInstance().getFriendByID(bob.uid)));
         click(bobSettings.findViewById(R.id.add_hei));
         confirm(bobSettings, "拉黑");
-        waitUntil(() -> friends.status(me, bob) == 6);
+        rec.await(() -> friends.status(me, bob) == 6);
 
         // Delete Alice: the server and the friend list drop her.
         click(settings.findViewById(R.id.del));
         confirm(settings, "删除");
-        waitUntil(() -> friends.status(me, alice) == 1);
+        rec.await(() -> friends.status(me, alice) == 1);
         assertEquals(7, friends.status(alice, me));
-        waitUntil(() -> !texts(rv).contains("老同学") && !texts(rv).contains("Alice"));
+        rec.await(() -> !texts(rv).contains("老同学") && !texts(rv).contains("Alice"));
         assertTrue(settings.isFinishing());
     }
 
@@ -498,7 +497,7 @@ public class FriendsJobsTest {
 
         Activity invite = launch(HuluNavigator.buildInviteFriend(null));
         RecyclerView list = (RecyclerView) invite.findViewById(R.id.lvShow);
-        waitUntil(() -> texts(list).contains("Frank"));
+        rec.await(() -> texts(list).contains("Frank"));
         assertTrue(texts(list).contains(me.myincode));
         assertTrue(!texts(list).contains("Erin"));
         click(rowWithText(list, "Frank").findViewById(R.id.tel_img));
@@ -596,13 +595,5 @@ public class FriendsJobsTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 }
