@@ -1,12 +1,11 @@
+// Stand-in for PermissionsDispatcher 3.3.1's PermissionUtils (hotchemi permissionsdispatcher, not
+// served; the served 4.x needs androidx): whether the app holds permissions.
 package permissions.dispatcher;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-/**
- * Stand-in for PermissionsDispatcher's helper: whether every permission is granted.
- */
 public final class PermissionUtils {
 
     private PermissionUtils() {

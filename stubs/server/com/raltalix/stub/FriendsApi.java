@@ -1,7 +1,5 @@
 package com.raltalix.stub;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -14,7 +12,8 @@ import java.util.Map;
  * The friend and group calls of the API stand-in. Relations are kept per pair, as each side sees
  * the other (status): 1 not friends (never or deleted), 2 the other asked me, 3 I asked the other, 4 friends,
  * 6 blocked, 7 the other keeps me as a friend but I dropped them. Groups keep their name and
- * members; a user's posts are what the profile shows to friends.
+ * members; a user's posts are what the profile shows to friends. The address book and the user
+ * search are HomeApi's; they show these relations.
  */
 public class FriendsApi implements ApiServer.Area {
 
@@ -137,9 +136,7 @@ public class FriendsApi implements ApiServer.Area {
                 }
                 return ApiServer.ok(page("items", mine, intOf(p.get("page"))));
             case "user/getFriendInfo":
-            case "user/searchUser":
-                ApiServer.User found = path.endsWith("searchUser") ? search(p.get("key")) : other;
-                return found == null ? ApiServer.error(1002, "用户不存在") : ApiServer.ok(friend(me, found));
+                return other == null ? ApiServer.error(1002, "用户不存在") : ApiServer.ok(friend(me, other));
             case "user/toAddFriendView":
                 Map<String, Object> view = new HashMap<>();
                 view.put("newList", requestsTo(me));
@@ -161,18 +158,6 @@ public class FriendsApi implements ApiServer.Area {
                 return ApiServer.ok(Collections.singletonMap("recommendList", strangersOf(me)));
             case "user/popRecommendFriend":
                 return ApiServer.ok(new HashMap<>());
-            case "user/upaddressbook":
-            case "user/listNewUserOfAddressBook":
-                List<Map<String, Object>> registered = new ArrayList<>();
-                Object[] book = path.endsWith("upaddressbook") ? new Gson().fromJson(p.get("addressbook"), Map[].class) : new Object[0];
-                for (Object entry : book) {
-                    ApiServer.User user = server.users.get(String.valueOf(((Map<?, ?>) entry).get("p")));
-                    if (user != null && user != me) {
-                        registered.add(friend(me, user));
-                    }
-                }
-                return ApiServer.ok(path.endsWith("upaddressbook") ? Collections.singletonMap("items", registered)
-                        : Collections.singletonMap("userList", registered));
             case "fc/personalPage":
                 ApiServer.User owner = byUid(p.get("pageuid"));
                 List<Map<String, Object>> shown = owner != null && (owner == me || status(me, owner) == 4 || status(me, owner) == 6)
@@ -390,15 +375,6 @@ public class FriendsApi implements ApiServer.Area {
     private ApiServer.User byUid(String uid) {
         for (ApiServer.User user : server.users.values()) {
             if (user.uid.equals(uid)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    private ApiServer.User search(String key) {
-        for (ApiServer.User user : server.users.values()) {
-            if (user.phone.equals(key) || user.username.equals(key) || user.uid.equals(key)) {
                 return user;
             }
         }

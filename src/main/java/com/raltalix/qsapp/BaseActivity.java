@@ -16,7 +16,6 @@ import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.model.User;
-import com.raltalix.qsapp.permissionhelp.PermissionHelp;
 import com.raltalix.qsapp.presenter.base.Presenter;
 import com.raltalix.qsapp.presenter.base.PresenterView;
 
@@ -204,15 +203,6 @@ public class BaseActivity<P extends Presenter> extends AppCompatActivity impleme
         }
     }
 
-    /**
-     * Answers a permission request of PermissionHelp through the annotated methods.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelp.onRequestPermissionsResult(this, requestCode, grantResults);
-    }
-
     @Override
     public void setPresenter(P presenter) {
         mPresenter = presenter;
@@ -221,5 +211,14 @@ public class BaseActivity<P extends Presenter> extends AppCompatActivity impleme
     @Override
     public boolean isCancel() {
         return isFinishing() || isDestroyed();
+    }
+
+    /**
+     * Permission results go to the @PermissionSuccess / @PermissionFail methods of their code.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.raltalix.qsapp.permissionhelp.PermissionHelp.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

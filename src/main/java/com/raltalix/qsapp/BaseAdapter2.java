@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over one list of items, replaced as a whole by setData.
+ * A RecyclerView adapter over a list of items: setData hands the list in and redraws.
  */
 public abstract class BaseAdapter2<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<VH> {
 
@@ -21,7 +21,7 @@ public abstract class BaseAdapter2<VH extends RecyclerView.ViewHolder, T> extend
     }
 
     public T getData(int position) {
-        return dataList.get(position);
+        return dataList == null || position < 0 || position >= dataList.size() ? null : dataList.get(position);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.raltalix.qsapp.permissionhelp.PermissionHelp;
 import com.raltalix.qsapp.presenter.base.Presenter;
 import com.raltalix.qsapp.presenter.base.PresenterView;
 
@@ -170,15 +169,6 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         }
     }
 
-    /**
-     * Answers a permission request of PermissionHelp through the annotated methods.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelp.onRequestPermissionsResult(this, requestCode, grantResults);
-    }
-
     @Override
     public void setPresenter(P presenter) {
         mPresenter = presenter;
@@ -187,5 +177,14 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
     @Override
     public boolean isCancel() {
         return getActivity() == null || isRemoving() || isDetached() || getActivity().isFinishing();
+    }
+
+    /**
+     * Permission results go to the @PermissionSuccess / @PermissionFail methods of their code.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.raltalix.qsapp.permissionhelp.PermissionHelp.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

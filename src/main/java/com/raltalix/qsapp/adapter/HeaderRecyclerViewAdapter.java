@@ -8,20 +8,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps an adapter and shows header views before its items; the inner adapter's changes are
- * passed on, shifted by the header count.
+ * Wraps an adapter with header views above its rows and footer views below them. Header and
+ * footer view types are negative numbers built from their index, so they never meet the wrapped
+ * adapter's own types.
  */
 public class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int TYPE_HEADER = -1000;
-    private static final int MAX_HEADERS = 1000;
+    private static final int TYPE_HEADER = Integer.MIN_VALUE;
+    private static final int TYPE_FOOTER = Integer.MIN_VALUE / 2;
 
-    private final RecyclerView.Adapter mAdapter;
-    private final List<View> mHeaderViews = new ArrayList<>();
+    private final RecyclerView.Adapter mInner;
+    private final List<View> mHeaders = new ArrayList<>();
+    private final List<View> mFooters = new ArrayList<>();
 
-    public HeaderRecyclerViewAdapter(RecyclerView.Adapter adapter) {
-        this.mAdapter = adapter;
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+    public HeaderRecyclerViewAdapter(RecyclerView.Adapter inner) {
+        mInner = inner;
+        mInner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
@@ -41,65 +43,95 @@ public class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyItemRangeRemoved(positionStart + getHeaderSize(), itemCount);
             }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
-            }
         });
     }
 
     public static boolean isHeaderView(int viewType) {
-        return viewType <= TYPE_HEADER && viewType > TYPE_HEADER - MAX_HEADERS;
+        return viewType >= TYPE_HEADER && viewType < TYPE_FOOTER;
     }
 
-    public void addHeader(View view) {
-        mHeaderViews.add(view);
-        notifyDataSetChanged();
+    public static boolean isFooterView(int viewType) {
+        return viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + 1000;
+    }
+
+    public void addHeader(View header) {
+        if (header != null && !mHeaders.contains(header)) {
+            mHeaders.add(header);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void addFooter(View footer) {
+        if (footer != null && !mFooters.contains(footer)) {
+            mFooters.add(footer);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeFooter(View footer) {
+        if (mFooters.remove(footer)) {
+            notifyDataSetChanged();
+        }
     }
 
     public List<View> getHeaderViews() {
-        return mHeaderViews;
+        return mHeaders;
     }
 
     public int getHeaderSize() {
-        return mHeaderViews.size();
+        return mHeaders.size();
+    }
+
+    @Override
+    public int getItemCount() {
+        return mHeaders.size() + mInner.getItemCount() + mFooters.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < mHeaderViews.size()) {
-            return TYPE_HEADER - position;
+        if (position < mHeaders.size()) {
+            return TYPE_HEADER + position;
         }
-        return mAdapter.getItemViewType(position - mHeaderViews.size());
+        int inner = position - mHeaders.size();
+        if (inner < mInner.getItemCount()) {
+            return mInner.getItemViewType(inner);
+        }
+        return TYPE_FOOTER + inner - mInner.getItemCount();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (isHeaderView(viewType)) {
-            View view = mHeaderViews.get(TYPE_HEADER - viewType);
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            if (view.getLayoutParams() == null) {
-                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
-            return new RecyclerView.ViewHolder(view) {
-            };
+            return new FixedViewHolder(detach(mHeaders.get(viewType - TYPE_HEADER)));
         }
-        return mAdapter.onCreateViewHolder(parent, viewType);
+        if (isFooterView(viewType)) {
+            return new FixedViewHolder(detach(mFooters.get(viewType - TYPE_FOOTER)));
+        }
+        return mInner.onCreateViewHolder(parent, viewType);
     }
 
+    @Override
     @SuppressWarnings("unchecked")
-    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position >= mHeaderViews.size()) {
-            mAdapter.onBindViewHolder(holder, position - mHeaderViews.size());
+        int inner = position - mHeaders.size();
+        if (inner >= 0 && inner < mInner.getItemCount()) {
+            mInner.onBindViewHolder(holder, inner);
         }
     }
 
-    @Override
-    public int getItemCount() {
-        return mHeaderViews.size() + mAdapter.getItemCount();
+    /**
+     * A fixed view may still hang in the parent it was inflated against.
+     */
+    private static View detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
+    }
+
+    static class FixedViewHolder extends RecyclerView.ViewHolder {
+        FixedViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

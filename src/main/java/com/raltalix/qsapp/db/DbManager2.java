@@ -18,6 +18,7 @@ import com.raltalix.qsapp.model.friends.TelFriend;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,9 +56,11 @@ public class DbManager2 extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE friend (uid TEXT PRIMARY KEY, status INTEGER, json TEXT)");
         db.execSQL("CREATE TABLE mygroup (gid TEXT PRIMARY KEY, issave INTEGER, json TEXT)");
-        db.execSQL("CREATE TABLE roster (number TEXT PRIMARY KEY, recommended INTEGER DEFAULT 0, json TEXT)");
-        db.execSQL("CREATE TABLE telfriend (phone TEXT PRIMARY KEY, json TEXT)");
         db.execSQL("CREATE TABLE effect (eid TEXT PRIMARY KEY, resurl TEXT, orderby INTEGER, json TEXT)");
+        // The phone's contacts (recommended 1 once offered), and the uploaded ones the server
+        // knows as users.
+        db.execSQL("CREATE TABLE roster (number TEXT PRIMARY KEY, recommended INTEGER, json TEXT)");
+        db.execSQL("CREATE TABLE telfriend (phone TEXT PRIMARY KEY, name TEXT, json TEXT)");
     }
 
     @Override
@@ -76,17 +79,6 @@ public class DbManager2 extends SQLiteOpenHelper {
         values.put("status", friend.status);
         values.put("json", gson.toJson(friend));
         getWritableDatabase().insertWithOnConflict("friend", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    /**
-     * Sets the stored friend's status (4: friends both ways).
-     */
-    public void updateFriendRelation2(String uid, int status) {
-        Friend friend = getFriendByID(uid);
-        if (friend != null) {
-            friend.status = status;
-            insertFriend(friend);
-        }
     }
 
     public Friend getFriendByID(String uid) {
@@ -198,73 +190,6 @@ public class DbManager2 extends SQLiteOpenHelper {
         }
     }
 
-    /**
-     * Stores each member in its group (gid).
-     */
-    public static void saveGroupMemberList(List<MyGroupOne> members) {
-        for (MyGroupOne member : members) {
-            getInstance().insertGroupMember(member);
-        }
-    }
-
-    /**
-     * Replaces the group's members.
-     */
-    public static void updateGroumMemberList(String gid, List<MyGroupOne> members) {
-        MyGroup group = getInstance().getGroupByID(gid);
-        if (group != null) {
-            group.items = new ArrayList<>(members);
-            getInstance().saveOrUpdateGroup(group);
-        }
-    }
-
-    /**
-     * The phone's contacts as last read.
-     */
-    public void saveRosters(List<Person> persons) {
-        for (Person person : persons) {
-            ContentValues values = new ContentValues();
-            values.put("number", person.getNumber());
-            values.put("json", gson.toJson(person));
-            getWritableDatabase().insertWithOnConflict("roster", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        }
-    }
-
-    public void clearRoster() {
-        getWritableDatabase().delete("roster", null, null);
-    }
-
-    public List<Person> getAllRosters() {
-        return queryJson("roster", null, null, Person.class);
-    }
-
-    /**
-     * The contacts not yet offered as recommendations.
-     */
-    public List<Person> getRostersNeedRecommend() {
-        return queryJson("roster", "recommended = ?", "0", Person.class);
-    }
-
-    /**
-     * Contacts who use the app, by phone.
-     */
-    public void saveOrUpdate(TelFriend friend) {
-        ContentValues values = new ContentValues();
-        values.put("phone", friend.phone);
-        values.put("json", gson.toJson(friend));
-        getWritableDatabase().insertWithOnConflict("telfriend", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
-    public void insertTelFriend(List<TelFriend> friends) {
-        for (TelFriend friend : friends) {
-            saveOrUpdate(friend);
-        }
-    }
-
-    public List<TelFriend> getAllTelFriend() {
-        return queryJson("telfriend", null, null, TelFriend.class);
-    }
-
     private static void delMember(String uid, MyGroup group) {
         if (group.items == null) {
             group.items = new ArrayList<>();
@@ -355,9 +280,115 @@ public class DbManager2 extends SQLiteOpenHelper {
         db.insertWithOnConflict("effect", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * Sets the relation (status) of a stored friend.
+     */
+    public void updateFriendRelation2(String uid, int relation) {
+        Friend friend = getFriendByID(uid);
+        if (friend != null) {
+            friend.status = relation;
+            insertFriend(friend);
+        }
+    }
+
+    public void clearRoster() {
+        getWritableDatabase().delete("roster", null, null);
+    }
+
+    public void saveRosters(List<Person> persons) {
+        if (persons == null) {
+            return;
+        }
+        for (Person person : persons) {
+            ContentValues values = new ContentValues();
+            values.put("number", person.getNumber());
+            values.put("recommended", 0);
+            values.put("json", gson.toJson(person));
+            getWritableDatabase().insertWithOnConflict("roster", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    public List<Person> getAllRosters() {
+        return queryJson("roster", null, null, Person.class);
+    }
+
+    /**
+     * The contacts not offered yet.
+     */
+    public List<Person> getRostersNeedRecommend() {
+        return queryJson("roster", "recommended = ?", "0", Person.class);
+    }
+
+    public void flagHasRecommended(String number) {
+        ContentValues values = new ContentValues();
+        values.put("recommended", 1);
+        getWritableDatabase().update("roster", values, "number = ?", new String[]{number});
+    }
+
+    public void insertTelFriend(List<TelFriend> telFriends) {
+        if (telFriends == null) {
+            return;
+        }
+        for (TelFriend telFriend : telFriends) {
+            ContentValues values = new ContentValues();
+            values.put("phone", telFriend.phone);
+            values.put("name", TextUtils.isEmpty(telFriend.remark) ? telFriend.username : telFriend.remark);
+            values.put("json", gson.toJson(telFriend));
+            getWritableDatabase().insertWithOnConflict("telfriend", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /**
+     * Stores or replaces one uploaded contact that is a user.
+     */
+    public void saveOrUpdate(TelFriend telFriend) {
+        insertTelFriend(Collections.singletonList(telFriend));
+    }
+
+    public List<TelFriend> getAllTelFriend() {
+        return queryJson("telfriend", null, null, TelFriend.class);
+    }
+
+    /**
+     * Stores each member in its group (gid).
+     */
+    public static void saveGroupMemberList(List<MyGroupOne> members) {
+        for (MyGroupOne member : members) {
+            getInstance().insertGroupMember(member);
+        }
+    }
+
+    /**
+     * Replaces the group's members.
+     */
+    public static void updateGroumMemberList(String gid, List<MyGroupOne> members) {
+        MyGroup group = getInstance().getGroupByID(gid);
+        if (group != null) {
+            group.items = new ArrayList<>(members);
+            getInstance().saveOrUpdateGroup(group);
+        }
+    }
+
+    /**
+     * The uploaded contacts that are users, whose name contains the search or whose number is it.
+     */
+    public List<TelFriend> getInIFTelFriend(String search) {
+        List<TelFriend> list = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query("telfriend", new String[]{"json"}, "lower(name) LIKE ? OR phone = ?",
+                new String[]{"%" + search + "%", search}, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                list.add(gson.fromJson(cursor.getString(0), TelFriend.class));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
     private <T> List<T> queryJson(String table, String where, String arg, Class<T> type) {
         List<T> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(table, new String[]{"json"}, where, arg == null ? null : new String[]{arg}, null, null, null);
+        Cursor cursor = getReadableDatabase().query(table, new String[]{"json"}, where, where == null ? null : new String[]{arg}, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 list.add(gson.fromJson(cursor.getString(0), type));

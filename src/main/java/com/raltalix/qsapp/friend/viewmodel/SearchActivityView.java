@@ -86,6 +86,10 @@ public class SearchActivityView extends BaseActivityView2 implements TextWatcher
                 if (!key.equals(fsearch.getText().toString().trim())) {
                     return;
                 }
+                if (friend == null) {
+                    stip.setText(R.string.search_user_none);
+                    return;
+                }
                 found = friend;
                 sName.setText(friend.getDisplayName());
                 ImageLoader.loadAvatar(context, friend.getHeadurl(), sImg);

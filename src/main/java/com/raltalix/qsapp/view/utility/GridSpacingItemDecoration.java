@@ -5,8 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Even spacing between the cells of a grid of spanCount columns; includeEdge adds it at the outer
- * edges too.
+ * Even gaps between the cells of a grid; with includeEdge the outer edges get a gap too.
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
