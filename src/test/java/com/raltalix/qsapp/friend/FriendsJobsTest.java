@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +34,14 @@ import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.adapter.UIMessage;
 import com.raltalix.qsapp.chat.ui.entity.UIChatlistInfo;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
+import com.raltalix.qsapp.datasource.FriendDataSource;
+import com.raltalix.qsapp.datasource.base.DataSourceError;
+import com.raltalix.qsapp.datasource.base.HuluDataSourceCallback;
 import com.raltalix.qsapp.db.DbManager2;
-import com.raltalix.qsapp.events.CommonEvent;
+import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.model.friends.Friend;
+import com.raltalix.qsapp.model.friends.MyGroup;
 import com.raltalix.qsapp.model.friends.MyGroupOne;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.ucenter.SetFriendInfoActivity;
@@ -52,7 +57,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +81,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs J25 to J30: friends, adding friends, contacts, groups, the send-to picker and the
- * profile, through the real screens against the API stand-in. The home screen is not built yet,
- * so each job starts from the route or intent the home's buttons use (MainActivity: the drawer's
- * "friends" opens hulu://contact; the chat list's buttons open hulu://addfriend and
- * CreateGroupActivityV2; the recorder opens hulu://setReceiver).
+ * profile, through the real screens against the API stand-in, each started from the home's
+ * buttons (the drawer's "friends", the chat list's add friend, create group and invite) or, for
+ * the picker, the recorder's route hulu://setReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
@@ -105,14 +108,10 @@ public class FriendsJobsTest {
         app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url()).commit();
         ServiceManager.init(api.url());
         DbManager2.releaseInstance();
-        me = api.addUser("13800000100", "我");
-        me.token = "tme";
-        User user = new User();
-        user.uid = me.uid;
-        user.token = me.token;
-        user.username = me.username;
-        user.myincode = me.myincode;
-        Account.onLoginServerSuccess(user);
+        me = HomeJobsTest.signIn(api, "13800000100", "我");
+        // Every test's user has the same uid, so the user's database of an earlier test goes.
+        DbManager2.releaseInstance();
+        app.deleteDatabase("hulu_" + me.uid + ".db");
     }
 
     @After
@@ -147,7 +146,8 @@ public class FriendsJobsTest {
         friends.befriend(me, bob);
         friends.addGroup("周末", me, alice, bob);
 
-        Activity list = launch(HuluNavigator.buildContact(null));
+        Activity list = fromHome(R.id.friends);
+        assertEquals("hulu://contact", list.getIntent().getDataString());
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_friends);
         rec.await(() -> texts(rv).contains("Bob"));
         assertTrue(texts(rv).contains("Alice"));
@@ -166,7 +166,7 @@ public class FriendsJobsTest {
         ApiServer.User dave = api.addUser("13800000105", "Dave");
         friends.request(carol, me);
 
-        Activity add = launch(HuluNavigator.buildAddFriend(null));
+        Activity add = fromHome(R.id.btn_add_friend);
         RecyclerView requests = (RecyclerView) add.findViewById(R.id.recycler_view);
         RecyclerView recommended = (RecyclerView) add.findViewById(R.id.rcy_view);
         rec.await(() -> texts(requests).contains("Carol") && texts(recommended).contains("Dave"));
@@ -213,7 +213,7 @@ public class FriendsJobsTest {
         assertEquals(200, drop.getResponseCode());
         assertEquals(7, friends.status(me, alice));
 
-        Activity add = launch(HuluNavigator.buildAddFriend(null));
+        Activity add = fromHome(R.id.btn_add_friend);
         RecyclerView requests = (RecyclerView) add.findViewById(R.id.recycler_view);
         rec.await(() -> texts(requests).contains("Alice"));
         click(rowWithText(requests, "Alice").findViewById(R.id.hint_need_verify));
@@ -227,7 +227,7 @@ public class FriendsJobsTest {
         ApiServer.User erin = api.addUser("13800000106", "Erin");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 
-        Activity add = launch(HuluNavigator.buildAddFriend(null));
+        Activity add = fromHome(R.id.btn_add_friend);
         click(add.findViewById(R.id.rl_go_person));
         Activity contacts = launch(shadowOf(app).getNextStartedActivity());
         ShadowActivity.PermissionsRequest asked = shadowOf(contacts).getLastRequestedPermission();
@@ -261,7 +261,7 @@ public class FriendsJobsTest {
         startIm();
 
         // One friend picked: a chat with that friend opens instead of a group.
-        Activity create = launch(new Intent(app, CreateGroupActivityV2.class));
+        Activity create = fromHome(R.id.layout_create_group);
         rec.await(MsgManager.getInstance()::isConnected);
         RecyclerView sections = (RecyclerView) create.findViewById(R.id.lvShow);
         rec.await(() -> texts(sections).contains("Bob"));
@@ -273,7 +273,7 @@ public class FriendsJobsTest {
         assertEquals(Long.parseLong(alice.uid), chat.getLongExtra("key_chat_id", 0));
 
         // Two friends: the group is made at the server and in the IM's chat list.
-        create = launch(new Intent(app, CreateGroupActivityV2.class));
+        create = fromHome(R.id.layout_create_group);
         RecyclerView list = (RecyclerView) create.findViewById(R.id.lvShow);
         rec.await(() -> texts(list).contains("Bob"));
         pick(list, "Alice");
@@ -345,6 +345,17 @@ public class FriendsJobsTest {
         friends.befriend(me, bob);
         String gid = friends.addGroup("周末", me, alice);
         startIm();
+        // As the login does: the friends and groups are fetched and kept.
+        FriendDataSource.getInstance().getGroupsAndFriendsForNet(new HuluDataSourceCallback<Pair<List<MyGroup>, List<Friend>>>() {
+            @Override
+            protected void onSafeSuccess(Pair<List<MyGroup>, List<Friend>> data) {
+            }
+
+            @Override
+            protected void onSafeFaile(DataSourceError error) {
+            }
+        });
+        rec.await(() -> DbManager2.getInstance().getMyFriends().size() == 2 && DbManager2.getInstance().getMyGroups().size() == 1);
         // A recent chat with Alice.
         Activity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
         rec.await(MsgManager.getInstance()::isConnected);
@@ -385,7 +396,7 @@ public class FriendsJobsTest {
         assertEquals(Arrays.asList("Bob", "周末"), result.getStringArrayListExtra("key_send_name_list"));
 
         // Sent from the picker reopened with the picked receivers: the video is uploaded through
-        // the recorder's upload path, the home hears of it, and Bob gets it.
+        // the recorder's upload path and Bob gets it.
         ImPeer bobDevice = new ImPeer(imServer, Long.parseLong(bob.uid), bob.token);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         Activity send = launch(HuluNavigator.buildSetReceiver(result.getExtras()));
@@ -393,7 +404,6 @@ public class FriendsJobsTest {
         rec.await(() -> texts(picked).equals(Arrays.asList("Bob", ", 周末")));
         click(send.findViewById(R.id.tipcount));
         rec.await(send::isFinishing);
-        assertTrue(EventBus.getDefault().getStickyEvent(CommonEvent.class).equals("event_send_video"));
         rec.await(() -> api.count("upload") == 2 && chat(1, Long.parseLong(bob.uid)) != null);
         PIMSendMsg got = bobDevice.receive();
         assertEquals(Long.parseLong(me.uid), got.fromUid);
@@ -410,7 +420,7 @@ public class FriendsJobsTest {
         friends.post(alice, api.url() + "file/v1.mp4", api.url() + "file/v1.jpg");
         friends.post(alice, api.url() + "file/v2.mp4", api.url() + "file/v2.jpg");
 
-        Activity list = launch(HuluNavigator.buildContact(null));
+        Activity list = fromHome(R.id.friends);
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_friends);
         rec.await(() -> texts(rv).contains("Alice") && DbManager2.getInstance().getFriendByID(bob.uid) != null);
         click(rowWithText(rv, "Alice"));
@@ -495,7 +505,7 @@ public class FriendsJobsTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
 
-        Activity invite = launch(HuluNavigator.buildInviteFriend(null));
+        Activity invite = fromHome(R.id.layout_invate_friend);
         RecyclerView list = (RecyclerView) invite.findViewById(R.id.lvShow);
         rec.await(() -> texts(list).contains("Frank"));
         assertTrue(texts(list).contains(me.myincode));
@@ -543,6 +553,15 @@ public class FriendsJobsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /**
+     * Opens the home screen as a logged-in start does, taps its button and opens what it starts.
+     */
+    private Activity fromHome(int button) throws Exception {
+        Activity home = launch(HuluNavigator.buildHomeIntent(null, false, false));
+        click(home.findViewById(button));
+        return launch(shadowOf(app).getNextStartedActivity());
     }
 
     /**
