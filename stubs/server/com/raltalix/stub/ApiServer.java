@@ -60,6 +60,7 @@ public class ApiServer {
     final Map<String, User> users = new LinkedHashMap<>();
     private final List<Area> areas = new ArrayList<>();
     final Map<String, String> codes = new HashMap<>();
+    public final WalletApi wallet;
     /**
      * Upload token -> {uid, image type}.
      */
@@ -78,6 +79,7 @@ public class ApiServer {
         areas.add(new V1Api(this));
         areas.add(new CameraApi(this));
         areas.add(new HomeApi(this));
+        areas.add(wallet = new WalletApi(this));
         areas.add(new FriendsApi(this));
     }
 

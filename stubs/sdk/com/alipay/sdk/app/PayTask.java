@@ -1,17 +1,29 @@
+// Stand-in for Alipay's payment SDK (com.alipay.sdk.app.PayTask): no payment is made and no server
+// is reached. It answers in the SDK's result format; unpaid (6001, cancelled) unless test code has
+// set it to paid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Alipay SDK's payment call (Alipay SDK, not served by a registry). No payment
- * service is reached: every order answers unpaid, resultStatus 6001 (cancelled by the user).
- */
 public class PayTask {
+
+    private static volatile boolean paid;
 
     public PayTask(Activity activity) {
     }
 
-    public String pay(String orderInfo, boolean showLoading) {
-        return "resultStatus={6001};memo={用户取消};result={}";
+    /**
+     * For tests only: whether the next payments succeed.
+     */
+    public static void setPaidForTest(boolean isPaid) {
+        paid = isPaid;
+    }
+
+    /**
+     * Blocks like the real one, so callers run it off the main thread.
+     */
+    public String pay(String orderInfo, boolean isShowPayLoading) {
+        return paid ? "resultStatus={9000};memo={};result={" + orderInfo + "}"
+                : "resultStatus={6001};memo={用户中途取消};result={}";
     }
 }

@@ -1,30 +1,34 @@
 package com.raltalix.qsapp.model;
 
+import android.text.TextUtils;
+
 /**
- * The parts of an Alipay answer "resultStatus={..};memo={..};result={..}" that the wallet reads.
+ * An Alipay payment result, "resultStatus={9000};memo={...};result={...}": 9000 paid, 8000 still
+ * being confirmed, anything else not paid.
  */
 public class PayResult {
-
     private String resultStatus;
     private String result;
+    private String memo;
 
-    public PayResult(String raw) {
-        if (raw == null) {
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
             return;
         }
-        for (String part : raw.split(";")) {
-            int open = part.indexOf("={");
-            if (open < 0 || !part.endsWith("}")) {
-                continue;
-            }
-            String value = part.substring(open + 2, part.length() - 1);
-            String key = part.substring(0, open);
-            if (key.equals("resultStatus")) {
-                resultStatus = value;
-            } else if (key.equals("result")) {
-                result = value;
+        for (String part : rawResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = valueOf(part);
+            } else if (part.startsWith("result")) {
+                result = valueOf(part);
+            } else if (part.startsWith("memo")) {
+                memo = valueOf(part);
             }
         }
+    }
+
+    private static String valueOf(String part) {
+        int start = part.indexOf("={") + 2;
+        return start < 2 || !part.endsWith("}") ? "" : part.substring(start, part.length() - 1);
     }
 
     public String getResultStatus() {
@@ -33,5 +37,9 @@ public class PayResult {
 
     public String getResult() {
         return result;
+    }
+
+    public String getMemo() {
+        return memo;
     }
 }
