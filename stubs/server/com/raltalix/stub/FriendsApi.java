@@ -116,8 +116,7 @@ public class FriendsApi implements ApiServer.Area {
 
     @Override
     public synchronized Object api(String path, Map<String, String> p, ApiServer.User me) {
-        if (!path.startsWith("user/") && !path.startsWith("group/") && !path.equals("fc/personalPage")
-                && !path.equals("game/shareGetMoney")) {
+        if (!path.startsWith("user/") && !path.startsWith("group/") && !path.equals("fc/personalPage")) {
             return null;
         }
         if (me == null) {
@@ -167,8 +166,6 @@ public class FriendsApi implements ApiServer.Area {
                 personal.put("ismore", false);
                 personal.put("lastmsgid", 0);
                 return ApiServer.ok(personal);
-            case "game/shareGetMoney":
-                return ApiServer.ok(Collections.singletonMap("text", "分享成功"));
             default:
                 return path.startsWith("group/") ? groupCall(path, p, me) : relationCall(path, p, me, other);
         }

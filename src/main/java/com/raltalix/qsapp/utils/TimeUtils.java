@@ -26,6 +26,21 @@ public class TimeUtils {
     }
 
     /**
+     * A message time (ms) as the chat shows it: "12-17 08:05".
+     */
+    public static String changeTimeFormat(long stamp) {
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(stamp));
+    }
+
+    /**
+     * A task's time left (ms) as a countdown: "01:05:09".
+     */
+    public static String getTimeForTask(long ms) {
+        long s = ms / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+    }
+
+    /**
      * How long ago, from a number of seconds: "刚刚", "5分钟前", "3小时前", "2天前".
      */
     public static String showTime(long secondsAgo) {
@@ -37,12 +52,5 @@ public class TimeUtils {
             return secondsAgo / 3600 + "小时前";
         }
         return secondsAgo / 86400 + "天前";
-    }
-
-    /**
-     * A message time (ms) as the chat shows it: "12-17 08:05".
-     */
-    public static String changeTimeFormat(long stamp) {
-        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(stamp));
     }
 }

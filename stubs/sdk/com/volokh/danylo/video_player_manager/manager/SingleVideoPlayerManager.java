@@ -30,4 +30,12 @@ public class SingleVideoPlayerManager implements VideoPlayerManager<MetaData> {
             mCurrentView = null;
         }
     }
+
+    @Override
+    public synchronized void resetMediaPlayer() {
+        if (mCurrentView != null) {
+            mCurrentView.reset();
+            mCurrentView = null;
+        }
+    }
 }
