@@ -81,6 +81,7 @@ public class VideoChatApi implements ApiServer.Area {
                 Map<String, Object> money = new HashMap<>();
                 money.put("amount", SHARE_REWARD);
                 money.put("totalmoney", total);
+                money.put("text", "分享奖励已到账");
                 return ApiServer.ok(money);
         }
     }
