@@ -82,7 +82,20 @@ public class ApiServer {
         areas.add(new HomeApi(this));
         areas.add(wallet = new WalletApi(this));
         areas.add(videoChat = new VideoChatApi(this));
+        areas.add(new GameApi(this));
         areas.add(new FriendsApi(this));
+    }
+
+    /**
+     * The area of that class, for a test to set up or read its state.
+     */
+    public <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        return null;
     }
 
     public void start() throws IOException {
@@ -153,18 +166,6 @@ public class ApiServer {
      */
     public synchronized void setForcedVersionCode(int code) {
         forcedVersionCode = code;
-    }
-
-    /**
-     * The area of this type, for a reader such as a test.
-     */
-    public <T extends Area> T area(Class<T> type) {
-        for (Area area : areas) {
-            if (type.isInstance(area)) {
-                return type.cast(area);
-            }
-        }
-        return null;
     }
 
     /**

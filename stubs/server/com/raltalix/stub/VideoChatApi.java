@@ -11,18 +11,8 @@ import java.util.Map;
  */
 public class VideoChatApi implements ApiServer.Area {
 
-    /**
-     * A reward a share, in fen.
-     */
-    public static final int SHARE_REWARD = 100;
-
     private final ApiServer server;
     private final Map<String, Map<String, Object>> beauty = new HashMap<>();
-    /**
-     * Share money a uid, in fen.
-     */
-    public final Map<String, Integer> rewards = new HashMap<>();
-
     public VideoChatApi(ApiServer server) {
         this.server = server;
     }
@@ -55,7 +45,7 @@ public class VideoChatApi implements ApiServer.Area {
             }
             return ApiServer.ok(Collections.singletonMap("download_url", server.url() + "file/" + videoId));
         }
-        if (!path.equals("task/getBeautifulInfo") && !path.equals("task/getShareUrl") && !path.equals("game/shareGetMoney")) {
+        if (!path.equals("task/getBeautifulInfo") && !path.equals("task/getShareUrl")) {
             return null;
         }
         if (me == null) {
@@ -76,13 +66,7 @@ public class VideoChatApi implements ApiServer.Area {
                 share.put("thumburl", server.url() + "file/thumb/" + p.get("cluser"));
                 return ApiServer.ok(share);
             default:
-                int total = rewards.containsKey(me.uid) ? rewards.get(me.uid) + SHARE_REWARD : SHARE_REWARD;
-                rewards.put(me.uid, total);
-                Map<String, Object> money = new HashMap<>();
-                money.put("amount", SHARE_REWARD);
-                money.put("totalmoney", total);
-                money.put("text", "分享奖励已到账");
-                return ApiServer.ok(money);
+                return null;
         }
     }
 }

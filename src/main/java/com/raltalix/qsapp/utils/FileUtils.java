@@ -128,6 +128,13 @@ public class FileUtils {
         return new File(videoDir(""), getVideoKeyFromUrl(key));
     }
 
+    /**
+     * A video's id on the server: the key its URL ends with.
+     */
+    public static String getVideoId(String url) {
+        return getVideoKeyFromUrl(url);
+    }
+
     public static boolean isEncVideoExists(String key) {
         return getEncVideoFile(key).exists();
     }
