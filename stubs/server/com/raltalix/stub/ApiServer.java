@@ -84,6 +84,7 @@ public class ApiServer {
         areas.add(wallet = new WalletApi(this));
         areas.add(videoChat = new VideoChatApi(this));
         areas.add(new GameApi(this));
+        areas.add(new FriendsApi(this));
         // First: it notes a circle upload's token before CameraApi answers the call.
         areas.add(0, circle);
     }
@@ -305,23 +306,6 @@ public class ApiServer {
                 version.put("text", old ? "发现新版本" : "");
                 version.put("safari_url", old ? url() + "app.apk" : "");
                 return ok(version);
-            case "user/myFriendListPage":
-                return ok(page("normalitems"));
-            case "user/mySaveGroupList":
-                return ok(page("items"));
-            case "user/getFriendInfo":
-                for (User user : users.values()) {
-                    if (user.uid.equals(p.get("fuid"))) {
-                        Map<String, Object> info = new HashMap<>();
-                        info.put("uid", user.uid);
-                        info.put("username", user.username);
-                        info.put("headurl", user.headurl);
-                        info.put("sex", user.sex);
-                        info.put("status", 7);
-                        return ok(info);
-                    }
-                }
-                return error(1002, "用户不存在");
             default:
                 return null;
         }

@@ -74,6 +74,10 @@ public class HeaderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
+    public List<View> getHeaderViews() {
+        return mHeaders;
+    }
+
     public int getHeaderSize() {
         return mHeaders.size();
     }

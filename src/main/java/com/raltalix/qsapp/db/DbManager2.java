@@ -18,6 +18,7 @@ import com.raltalix.qsapp.model.friends.TelFriend;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -334,6 +335,37 @@ public class DbManager2 extends SQLiteOpenHelper {
             values.put("name", TextUtils.isEmpty(telFriend.remark) ? telFriend.username : telFriend.remark);
             values.put("json", gson.toJson(telFriend));
             getWritableDatabase().insertWithOnConflict("telfriend", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /**
+     * Stores or replaces one uploaded contact that is a user.
+     */
+    public void saveOrUpdate(TelFriend telFriend) {
+        insertTelFriend(Collections.singletonList(telFriend));
+    }
+
+    public List<TelFriend> getAllTelFriend() {
+        return queryJson("telfriend", null, null, TelFriend.class);
+    }
+
+    /**
+     * Stores each member in its group (gid).
+     */
+    public static void saveGroupMemberList(List<MyGroupOne> members) {
+        for (MyGroupOne member : members) {
+            getInstance().insertGroupMember(member);
+        }
+    }
+
+    /**
+     * Replaces the group's members.
+     */
+    public static void updateGroumMemberList(String gid, List<MyGroupOne> members) {
+        MyGroup group = getInstance().getGroupByID(gid);
+        if (group != null) {
+            group.items = new ArrayList<>(members);
+            getInstance().saveOrUpdateGroup(group);
         }
     }
 

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.raltalix.qsapp.R;
@@ -81,5 +82,13 @@ public class ImageLoader {
      */
     public static void loadGifSnap(Context context, String url, ImageView imageView, Transformation<Bitmap> transformation) {
         Glide.with(context).load(url).asBitmap().transform(transformation).placeholder(R.drawable.uhead).into(imageView);
+    }
+
+    /**
+     * With the picture shown while loading and on failure; animate false shows it at once.
+     */
+    public static void loadImage(Context context, String url, ImageView imageView, int placeholder, int error, boolean animate) {
+        DrawableRequestBuilder<String> request = Glide.with(context).load(url).placeholder(placeholder).error(error);
+        (animate ? request : request.dontAnimate()).into(imageView);
     }
 }
