@@ -25,11 +25,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.raltalix.qsapp.account.Account;
-import com.raltalix.qsapp.activity.SettingsActivity;
 import com.raltalix.qsapp.datasource.FriendDataSource;
 import com.raltalix.qsapp.datasource.base.DataSourceError;
 import com.raltalix.qsapp.datasource.base.HuluDataSourceCallback;
 import com.raltalix.qsapp.db.DbManager2;
+import com.raltalix.qsapp.main.MainActivity;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.ucenter.QrcodeActivity;
 import com.raltalix.qsapp.ucenter.UserProfileActivity;
@@ -89,10 +89,20 @@ public class SettingsJobsTest {
     }
 
     /**
-     * The home drawer's "setting" entry: new Intent(this, SettingsActivity.class).
+     * The home drawer's "setting" entry.
      */
     private FragmentActivity openSettings() throws Exception {
-        return (FragmentActivity) launch(new Intent(app, SettingsActivity.class));
+        return (FragmentActivity) launch(fromDrawer(R.id.setting));
+    }
+
+    /**
+     * The logged-in user's home, its drawer opened and an entry tapped: the route it starts.
+     */
+    private Intent fromDrawer(int entry) throws Exception {
+        MainActivity main = (MainActivity) launch(HuluNavigator.buildHomeIntent(null, false, false));
+        main.showDrawer();
+        click(main, entry);
+        return nextRoute();
     }
 
     @Test
@@ -200,8 +210,7 @@ public class SettingsJobsTest {
     @Test
     public void j37_myQrCodeHoldsMyPageAndIsSaved() throws Exception {
         loginByApi(api, "13800000024");
-        // The home drawer's QR entry: QrcodeActivity.startQrcodeActivity(this, userId).
-        Activity qr = launch(new Intent(app, QrcodeActivity.class).putExtra("uid", Account.getUser().uid));
+        Activity qr = launch(fromDrawer(R.id.iv_qrcode));
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
         assertEquals(api.user("13800000024").mypage, decode(code));
 
