@@ -15,11 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.raltalix.qsapp.BaseActivity;
 import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.chat.ChatJobsTest;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
@@ -102,19 +102,15 @@ public class WalletJobsTest {
         setPayPwd("123456");
         api.wallet.deposit(alice.uid, 1000);
         long b = Long.parseLong(bob.uid);
-        Activity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Bundle chat = new Bundle();
+        chat.putLong("key_chat_id", b);
+        chat.putString("key_chat_name", "Bob");
+        Activity screen = launch(ChatJobsTest.chatRoute(app, chat));
         rec.await(() -> MsgManager.getInstance().isConnected());
         try (ImPeer peer = new ImPeer(im, b, bob.token)) {
             // In the chat with Bob, the red-packet button opens the route ChatFrag.sendRedPacket builds.
-            Bundle chat = new Bundle();
-            chat.putLong("key_chat_id", b);
-            chat.putString("key_frag_type", "chatFrag");
-            MsgManager.getInstance().startChatActivity(screen, chat);
-            Bundle args = new Bundle();
-            args.putInt("key_red_type", 0);
-            args.putString("key_red_receive_id", bob.uid);
-            args.putString("key_red_receive_type", "0");
-            HuluNavigator.navToSendRed(screen, args, 2361);
+            shadowOf(app).clearNextStartedActivities();
+            click(screen, R.id.btn_send_redpacket);
             Activity send = launch(shadowOf(screen).getNextStartedActivityForResult().intent);
 
             // Over 5000 does not go in; under 0.01 is refused.
