@@ -155,8 +155,23 @@ public class WalletJobsTest {
         DbManager2.getInstance().insertFriend(friend);
         String rid = sendAsBob(100, 1, "0");
 
-        // Alice taps the bubble: the holder's bundle, with the status from the server.
-        Activity open = launch(openRedIntent(rid, false));
+        // Bob's packet reaches Alice's chat as a bubble; her tap opens it with its status from the server.
+        Bundle chat = new Bundle();
+        chat.putLong("key_chat_id", Long.parseLong(bob.uid));
+        chat.putString("key_chat_name", "Bob");
+        Activity screen = launch(ChatJobsTest.chatRoute(app, chat));
+        rec.await(() -> MsgManager.getInstance().isConnected());
+        try (ImPeer peer = new ImPeer(im, Long.parseLong(bob.uid), bob.token)) {
+            PIMCustomRedPacket red = new PIMCustomRedPacket();
+            red.rid = rid;
+            red.content = "恭喜发财";
+            peer.send(Long.parseLong(alice.uid), 15, red);
+            rec.await(() -> screen.findViewById(R.id.content_layout) != null);
+        }
+        shadowOf(app).clearNextStartedActivities();
+        click(screen, R.id.content_layout);
+        rec.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity open = launch(shadowOf(app).getNextStartedActivity());
         DialogFragment dialog = dialog((FragmentActivity) open, "openRed");
         assertEquals("Bob的红包", text(dialog.getDialog().getWindow().getDecorView(), R.id.name_view));
         assertTrue(dialog.getDialog().findViewById(R.id.btn_open_red).isShown());

@@ -14,10 +14,15 @@ import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.adapter.ChatAdapter;
 import com.raltalix.qsapp.chat.ui.adapter.UIMessage;
 import com.raltalix.qsapp.model.Data;
+import com.raltalix.qsapp.network.AbstractSafeCallback;
+import com.raltalix.qsapp.network.ServiceManager;
 import com.sankuai.xm.proto.im.custom.PIMCustomRedPacket;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Row for a sent red packet. It shows the packet text and routes taps by who sent it.
@@ -65,9 +70,22 @@ public class ChatRedVH extends BaseChatVH {
         }
     }
 
-    private void reportRedPacketClick(Context context) {
+    private void reportRedPacketClick(final Context context) {
         Map<String, String> clickInfo = new HashMap<>();
         clickInfo.put("redpacketid", body.rid);
+        // The packet's status decides what the open page offers.
+        ServiceManager.redPacketService.redPacketStatus(body.rid).enqueue(new AbstractSafeCallback<Data<Data, Object>>() {
+            @Override
+            public void onSafeResponse(Call<Data<Data, Object>> call, Response<Data<Data, Object>> response) {
+                if (response.body().isOk()) {
+                    HuluNavigator.navToOpenRed(context, buildOpenRedBundle(response.body()), -1);
+                }
+            }
+
+            @Override
+            public void onSafeFailure(Call<Data<Data, Object>> call, Throwable t) {
+            }
+        });
     }
 
     /**
