@@ -25,6 +25,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.datasource.FriendDataSource;
 import com.raltalix.qsapp.datasource.base.DataSourceError;
 import com.raltalix.qsapp.datasource.base.HuluDataSourceCallback;
@@ -85,6 +86,8 @@ public class SettingsJobsTest {
 
     @After
     public void tearDown() {
+        // The home logs in to the IM: no login outlives the test.
+        IMSDKManager.getInstance().logoff();
         api.stop();
     }
 
