@@ -149,7 +149,7 @@ public class HomeJobsTest {
             rec.await(() -> rows(list).equals(Arrays.asList("Bob 1")));
             // Each message is counted as it comes in; the list shows the chats newest first.
             fromCarol.send(a, 14, video("v2"));
-            rec.await(() -> rows(list).equals(Arrays.asList("Carol 1", "Bob 1")));
+            rec.await(() -> rows(list).equals(Arrays.asList("Carol 1", "Bob 1")) && delivery.pending(a).isEmpty());
             fromCarol.send(a, 14, video("v3"));
             rec.await(() -> rows(list).equals(Arrays.asList("Carol 2", "Bob 1")) && delivery.pending(a).isEmpty());
 
