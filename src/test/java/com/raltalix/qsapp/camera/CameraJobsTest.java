@@ -37,9 +37,9 @@ import com.raltalix.qsapp.fragment.DialogForPermissionFrag;
 import com.raltalix.qsapp.main.fragment.CameraFragment;
 import com.raltalix.qsapp.model.EffectRes;
 import com.raltalix.qsapp.model.User;
-import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.utils.VideoEncryptUtils;
 import com.raltalix.qsapp.utils.VideoUtils;
+import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
@@ -109,12 +109,7 @@ public class CameraJobsTest {
         // Every screen here logs in to the IM on coming to the front, so the IM stand-in is up too.
         im = new ImServer(api::checkToken);
         http = new ImHttpServer(new ImDelivery(im));
-        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
-                .putString("upload_host", api.url() + "upload").putString("im_tcp_addr", im.getAddress())
-                .putString("im_http_host", http.url()).commit();
-        IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
-        ServiceManager.init(api.url());
-        DbManager2.releaseInstance();
+        HomeJobsTest.pointAt(api, im, http);
         alice = api.addUser("13800000031", "Alice");
         bob = api.addUser("13800000032", "Bob");
         alice.token = "ta";

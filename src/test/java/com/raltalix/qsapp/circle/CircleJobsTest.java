@@ -25,13 +25,12 @@ import com.raltalix.qsapp.activity.FriendListActivity;
 import com.raltalix.qsapp.activity.RecordVideoActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
-import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.model.User;
-import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.utils.FileUtils;
 import com.raltalix.qsapp.utils.VideoEncryptUtils;
 import com.raltalix.qsapp.view.FcRecommendVideoView;
 import com.raltalix.qsapp.view.FcVideoLayout;
+import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
@@ -86,12 +85,7 @@ public class CircleJobsTest {
         app = RuntimeEnvironment.getApplication();
         im = new ImServer(api::checkToken);
         http = new ImHttpServer(new ImDelivery(im));
-        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
-                .putString("upload_host", api.url() + "upload").putString("im_tcp_addr", im.getAddress())
-                .putString("im_http_host", http.url()).commit();
-        IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
-        ServiceManager.init(api.url());
-        DbManager2.releaseInstance();
+        HomeJobsTest.pointAt(api, im, http);
         alice = api.addUser("13800000161", "Alice");
         bob = api.addUser("13800000162", "Bob");
         alice.token = "ta";

@@ -25,10 +25,9 @@ import com.raltalix.qsapp.camera.camerautil.CameraRecordRenderer;
 import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
 import com.raltalix.qsapp.camera.widget.CameraSurfaceView;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
-import com.raltalix.qsapp.db.DbManager2;
 import com.raltalix.qsapp.main.CustomVideoView;
 import com.raltalix.qsapp.model.User;
-import com.raltalix.qsapp.network.ServiceManager;
+import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.GameApi;
 import com.raltalix.stub.ImDelivery;
@@ -89,12 +88,7 @@ public class GameJobsTest {
         // Screens log in to the IM on coming to the front, so the IM stand-in is up too.
         im = new ImServer(api::checkToken);
         http = new ImHttpServer(new ImDelivery(im));
-        app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
-                .putString("upload_host", api.url() + "upload").putString("im_tcp_addr", im.getAddress())
-                .putString("im_http_host", http.url()).commit();
-        IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
-        ServiceManager.init(api.url());
-        DbManager2.releaseInstance();
+        HomeJobsTest.pointAt(api, im, http);
         alice = api.addUser("13800000041", "Alice");
         bob = api.addUser("13800000042", "Bob");
         alice.token = "ta";

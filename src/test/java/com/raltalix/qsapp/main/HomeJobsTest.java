@@ -95,7 +95,8 @@ public class HomeJobsTest {
      */
     public static void pointAt(ApiServer api, ImServer im, ImHttpServer imHttp) {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
-                .putString("im_tcp_addr", im.getAddress()).putString("im_http_host", imHttp.url()).commit();
+                .putString("upload_host", api.url() + "upload").putString("im_tcp_addr", im.getAddress())
+                .putString("im_http_host", imHttp.url()).commit();
         ServiceManager.init(api.url());
         IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
         DbManager2.releaseInstance();
