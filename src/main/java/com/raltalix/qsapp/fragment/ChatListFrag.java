@@ -150,18 +150,14 @@ public class ChatListFrag extends BaseFragment implements RecyclerRefreshLayout.
     private ArrayList<UIChatlistInfo> mDataList = new ArrayList<UIChatlistInfo>();
     private long mUid = 0L;   // 自己的账户
     /**
-     * Keyed by chatId. Filled once by refreshData and then updated by updateUnread and
-     * clearUnread.
+     * Keyed by chatId. Each refresh and chat list change puts the count that MsgManager reads from
+     * the database; clearUnread and a deleted chat clear it.
      */
     private ArrayMap<Long, UnreadInfo> mUnReadList = new ArrayMap<>();
     private int groupMsgMax = 50;
 
 
     private List<Person> contacts;
-    /**
-     * Makes sure the unread counts are loaded in bulk only once per fragment instance.
-     */
-    private AtomicBoolean hasInitUnread = new AtomicBoolean(false);
 
     public static ChatListFrag newInstance(boolean isNewUser) {
         Bundle b = new Bundle();
@@ -874,6 +870,7 @@ public class ChatListFrag extends BaseFragment implements RecyclerRefreshLayout.
      */
     public void onDeleteChatList(final long chatId) {
         int index = findChatPosition(chatId);
+        mUnReadList.remove(chatId);
         if (index >= 0) {
             try {
                 mDataList.remove(index);
@@ -1068,20 +1065,8 @@ public class ChatListFrag extends BaseFragment implements RecyclerRefreshLayout.
                 mDataList.add(info);
             }
         }
-        // Unread counts are loaded from MsgManager only on the first successful refresh. After
-        // that, updateUnread keeps mUnReadList current one message at a time, so reloading here
-        // would discard those updates.
-        if (hasInitUnread.get()) {
-            return;
-        }
-        hasInitUnread.set(true);
         for (UIChatlistInfo info : mDataList) {
-            if (isUnreadMsgType(info.direction, info.msgStatus, info.msgType)) {
-                UnreadInfo unreadInfo = MsgManager.getInstance().getUnreadMsgCount(String.valueOf(info.chatId), info.chatListType);
-                if (unreadInfo != null) {
-                    mUnReadList.put(info.chatId, unreadInfo);
-                }
-            }
+            updateUnread(info);
         }
     }
 
@@ -1139,18 +1124,16 @@ public class ChatListFrag extends BaseFragment implements RecyclerRefreshLayout.
     }
 
     /**
-     * The first qualifying message for a chat creates an UnreadInfo with a count of 1. Later ones
-     * are passed to onChatListChange with their uuid. Entries are keyed by chatId alone, not by
-     * chatListType.
+     * A chat whose latest message counts as unread gets the count that MsgManager reads from the
+     * database, or none. Entries are keyed by chatId alone, not by chatListType.
      */
     private void updateUnread(UIChatlistInfo info) {
         if (isUnreadMsgType(info.direction, info.msgStatus, info.msgType)) {
-            UnreadInfo unreadInfo = mUnReadList.get(info.chatId);
+            UnreadInfo unreadInfo = MsgManager.getInstance().getUnreadMsgCount(String.valueOf(info.chatId), info.chatListType);
             if (unreadInfo != null) {
-                unreadInfo.onChatListChange(info.msgUuid);
-            } else {
-                unreadInfo = new UnreadInfo(1, info.msgUuid);
                 mUnReadList.put(info.chatId, unreadInfo);
+            } else {
+                mUnReadList.remove(info.chatId);
             }
         }
     }

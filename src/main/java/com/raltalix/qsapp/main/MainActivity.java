@@ -189,8 +189,8 @@ public class MainActivity extends BaseActivity implements IChatListFragmentListe
     protected void onStart()
     {
         super.onStart();
-        // The listener is registered under TAG here and removed in onStop. Chat list callbacks
-        // reach this activity only while it is started.
+        // The listener is registered under TAG here and removed in onDestroy, so chat list
+        // changes while another screen is on top still reach the chat list.
         MsgManager.getInstance().registerIChatListFragmentListener(TAG, this);
     }
 
@@ -202,7 +202,6 @@ public class MainActivity extends BaseActivity implements IChatListFragmentListe
         // with it shut.
         setNeedRefreshCamera(false);
         drawer.closeDrawer(Gravity.LEFT);
-        MsgManager.getInstance().removeIChatListFragmentListener(TAG);
     }
 
 
@@ -211,6 +210,7 @@ public class MainActivity extends BaseActivity implements IChatListFragmentListe
     {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        MsgManager.getInstance().removeIChatListFragmentListener(TAG);
     }
 
     public void setNeedRefreshCamera(boolean needRefreshCamera)

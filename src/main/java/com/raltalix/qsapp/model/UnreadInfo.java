@@ -13,16 +13,6 @@ public class UnreadInfo {
     }
 
     /**
-     * A newer message of the chat counts once.
-     */
-    public void onChatListChange(String msgUuid) {
-        if (msgUuid != null && !msgUuid.equals(latestUuid)) {
-            count++;
-            latestUuid = msgUuid;
-        }
-    }
-
-    /**
      * The chat was opened: nothing is unplayed any more.
      */
     public void clear() {

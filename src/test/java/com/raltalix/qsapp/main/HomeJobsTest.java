@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -31,6 +32,7 @@ import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.db.DbManager2;
+import com.raltalix.qsapp.model.UnreadInfo;
 import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.model.friends.Friend;
 import com.raltalix.qsapp.network.ServiceManager;
@@ -140,7 +142,9 @@ public class HomeJobsTest {
         ApiServer.User bob = api.addUser("13800000022", "Bob"), carol = api.addUser("13800000023", "Carol");
         bob.token = "tb";
         carol.token = "tc";
-        MainActivity main = (MainActivity) launch(HuluNavigator.buildHomeIntent(null, false, false));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                HuluNavigator.buildHomeIntent(null, false, false)).setup();
+        MainActivity main = home.get();
         rec.await(() -> MsgManager.getInstance().isConnected());
         long a = Long.parseLong(alice.uid);
         try (ImPeer fromBob = new ImPeer(im, Long.parseLong(bob.uid), bob.token);
@@ -162,14 +166,23 @@ public class HomeJobsTest {
             menu.getDialog().findViewById(R.id.delchat).performClick();
             rec.await(() -> rows(list).equals(Arrays.asList("Carol 2")));
 
-            // A message that reaches the IM while the list does not listen shows after a pull.
+            // Videos that come while another screen is on top count; the deleted chat starts from none.
+            home.pause().stop();
+            fromCarol.send(a, 14, video("v4"));
+            rec.await(() -> unread(carol) == 3);
+            fromBob.send(a, 14, video("v5"));
+            rec.await(() -> unread(bob) == 1);
+            home.restart().start().resume();
+            rec.await(() -> rows(list).equals(Arrays.asList("Bob 1", "Carol 3")));
+
+            // A message that reaches the IM while the list does not listen shows, counted, after a pull.
             MsgManager.getInstance().removeIChatListFragmentListener("MainActivity");
-            fromBob.send(a, 14, video("v4"));
-            rec.await(() -> MsgManager.getInstance().getChatListInfos().size() == 2);
+            fromCarol.send(a, 14, video("v6"));
+            rec.await(() -> unread(carol) == 4);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Arrays.asList("Carol 2"), rows(list));
+            assertEquals(Arrays.asList("Bob 1", "Carol 3"), rows(list));
             pull(main.findViewById(R.id.refresh_container));
-            rec.await(() -> rows(list).equals(Arrays.asList("Bob 1", "Carol 2")));
+            rec.await(() -> rows(list).equals(Arrays.asList("Carol 4", "Bob 1")));
         }
     }
 
@@ -294,6 +307,8 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        // One home per task: the open home gets the tap as a new intent.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(tap.getComponent(), 0).launchMode);
         home.newIntent(tap);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
@@ -334,6 +349,14 @@ public class HomeJobsTest {
         video.thumbUrl = "";
         video.type = "0";
         return video;
+    }
+
+    /**
+     * The unplayed videos of a chat with this user, as the IM's database holds them.
+     */
+    private static int unread(ApiServer.User from) {
+        UnreadInfo info = MsgManager.getInstance().getUnreadMsgCount(from.uid, 1);
+        return info == null ? 0 : info.count;
     }
 
     /**
