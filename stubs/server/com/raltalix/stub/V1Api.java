@@ -13,7 +13,7 @@ import io.rong.imlib.RongRelay;
 
 /**
  * The older screens' calls ("v1/<name>", the user's token in "?token="): login by SMS code, name,
- * avatar upload token, privacy switches, wallet, friends (add, list, remark, delete) and invite
+ * avatar upload token, privacy switches, friends (add, list, remark, delete) and invite
  * counts. The IM token a login hands out is the RongCloud stand-in's token for the user.
  */
 public class V1Api implements ApiServer.Area {
@@ -100,11 +100,6 @@ public class V1Api implements ApiServer.Area {
                 return setPrivacy(me, "matchphone", p.get("matchphone"));
             case "v1/isDirectAgreeAdd":
                 return setPrivacy(me, "isdirectagreeadd", p.get("status"));
-            case "v1/myWallet":
-                Map<String, Object> wallet = new HashMap<>();
-                wallet.put("balance", 0);
-                wallet.put("collectpaylist", new ArrayList<>());
-                return ApiServer.ok(wallet);
             case "v1/addFriends":
                 return addFriend(me, fuid);
             case "v1/friendsList":

@@ -97,7 +97,7 @@ public class DialogInputPwdFrag extends BaseDialogFragment {
         } else {
             // the password is salted before hashing
             String md5String = MD5Utils.getMD5String(s + "XgYsd_JVBs+!@#$%Nfd+_-1jjb!//^&*()");
-            ServiceManager.redPacketService.withDrawals((int) (amount * 100), md5String, realName).enqueue(new AbstractSafeCallback<Data<Data, Object>>() {
+            ServiceManager.redPacketService.withDrawals(Math.round(amount * 100), md5String, realName).enqueue(new AbstractSafeCallback<Data<Data, Object>>() {
                 @Override
                 public void onSafeResponse(Call<Data<Data, Object>> call, Response<Data<Data, Object>> response) {
                     if (response.body().isOk()) {

@@ -250,9 +250,8 @@ public class SendRedFrag extends BaseFragment {
                 params.put("type", data.getString("key_red_send_type", "0"));
                 params.put("recipienttype", data.getString("key_red_receive_type", ""));
                 params.put("recipientid", data.getString("key_red_receive_id", ""));
-                // The amount goes out multiplied by 100 and cast to long. Example: 12.5 becomes
-                // 1250.
-                Call<Data<Data, Object>> call = ServiceManager.redPacketService.getRebPacketId((long)(amount*100),number,words,data.getString("key_red_send_type", "0"),data.getString("key_red_receive_type", ""),data.getString("key_red_receive_id", ""));
+                // The amount goes out in fen, rounded to the nearest. Example: 2.34 becomes 234.
+                Call<Data<Data, Object>> call = ServiceManager.redPacketService.getRebPacketId(Math.round(amount*100),number,words,data.getString("key_red_send_type", "0"),data.getString("key_red_receive_type", ""),data.getString("key_red_receive_id", ""));
                 call.enqueue(new AbstractSafeCallback<Data<Data, Object>>() {
 
                     @Override
@@ -314,7 +313,7 @@ public class SendRedFrag extends BaseFragment {
         // A group message is marked only when the receive type is exactly "1".
         UIMessage msg = UIMessage.createRedUIMessage(
                 extraMsg,
-                String.valueOf(amount * 100),
+                String.valueOf(Math.round(amount * 100)),
                 redPacketId,
                 TextUtils.equals(receiverType, "1"));
 

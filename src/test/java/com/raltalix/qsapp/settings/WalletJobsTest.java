@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.raltalix.qsapp.main.HomeJobsTest.click;
@@ -124,16 +125,7 @@ public class WalletJobsTest {
 
             type(send, R.id.edit_money_amount, "1.00");
             type(send, R.id.btn_edit_red_msg, "新年快乐");
-            click(send, R.id.btnPutMoney);
-            Fragment sendRed = ((FragmentActivity) send).getSupportFragmentManager().findFragmentById(android.R.id.content);
-            rec.await(() -> sendRed.getChildFragmentManager().findFragmentByTag("payForRed") != null);
-            DialogFragment pay = (DialogFragment) sendRed.getChildFragmentManager().findFragmentByTag("payForRed");
-            assertEquals("¥10.00", text(pay.getDialog().getWindow().getDecorView(), R.id.tv_balance));
-            pay.getDialog().findViewById(R.id.btn_pay_wallet).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            DialogFragment pwd = (DialogFragment) pay.getChildFragmentManager().findFragmentByTag("getWalletPwd");
-            ((EditText) pwd.getDialog().findViewById(R.id.editPwd)).setText("123456");
-            rec.await(send::isFinishing);
+            Fragment sendRed = payFromWallet(send, "¥10.00");
             assertEquals(900, api.wallet.balance(alice.uid));
 
             PIMSendMsg got = peer.receive();
@@ -218,6 +210,56 @@ public class WalletJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void j20_aGroupPacketOf2_34FromTheVideoChatIs234FenAndItsPageOpensItForAShare() throws Exception {
+        setPayPwd("123456");
+        api.wallet.deposit(alice.uid, 21234);
+        // A group's row opens its video chat; its red-packet button, 2.34 in 2 shares.
+        Bundle row = new Bundle();
+        row.putShort("key_chat_type", (short) 2);
+        row.putLong("key_chat_id", 9);
+        row.putString("key_frag_type", "chatVideo");
+        MsgManager.getInstance().startChatActivity(app, row);
+        Activity chat = launch(shadowOf(app).getNextStartedActivity());
+        rec.await(() -> MsgManager.getInstance().isConnected());
+        click(chat, R.id.btn_send_red);
+        Activity send = launch(shadowOf(chat).getNextStartedActivityForResult().intent);
+        type(send, R.id.edit_money_amount, "2.34");
+        type(send, R.id.edit_size_amount, "2");
+        String rid = payFromWallet(send, "¥212.34").getArguments().getString("key_redpacket_id");
+        assertEquals(21000, api.wallet.balance(alice.uid));
+
+        // Its page in the chat: the message says 234 fen; 開 opens it with the status the server answers.
+        RecyclerView pager = (RecyclerView) chat.findViewById(R.id.recyclerViewPager);
+        rec.await(() -> pager.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("234", ((PIMCustomRedPacket) MsgManager.getInstance().getMessageList(0, 10).get(0).body).totalamount);
+        View page = pager.findViewHolderForAdapterPosition(0).itemView;
+        shadowOf(app).clearNextStartedActivities();
+        page.findViewById(R.id.btn_open_red).performClick();
+        rec.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity open = launch(shadowOf(app).getNextStartedActivity());
+        View dialog = dialog((FragmentActivity) open, "openRed").getDialog().getWindow().getDecorView();
+        assertTrue(dialog.findViewById(R.id.btn_open_red).isShown());
+        dialog.findViewById(R.id.btn_open_red).performClick();
+        rec.await(open::isFinishing);
+        int mine = api.wallet.balance(alice.uid) - 21000;
+        assertTrue(mine > 0 && mine < 234);
+
+        // Bob, a member, takes the rest; the page's details show both, adding up to 2.34.
+        api.wallet.api("redpacket/openRedPacket", Collections.singletonMap("redpacketid", rid), bob);
+        shadowOf(app).clearNextStartedActivities();
+        page.findViewById(R.id.btn_red_packet_info).performClick();
+        Activity info = launch(shadowOf(app).getNextStartedActivity());
+        RecyclerView rows = (RecyclerView) info.findViewById(R.id.recycler_view);
+        rec.await(() -> rows.getChildCount() == 3);
+        float total = 0;
+        for (int i = 1; i < 3; i++) {
+            total += Float.parseFloat(text(rows.getChildAt(i), R.id.money_view).replace("元", ""));
+        }
+        assertEquals(2.34f, total, 0.001f);
+    }
+
+    @Test
     public void j21_walletShowsTheBalanceAndTheRecords() throws Exception {
         api.wallet.deposit(alice.uid, 12345);
         ServiceManager.redPacketService.openRedPacket(sendAsBob(100, 1, "0")).execute();
@@ -258,17 +300,17 @@ public class WalletJobsTest {
     public void j23_withdrawingRefusesMoreThanTheBalanceAndAWrongPasswordThenShowsTheResult() throws Exception {
         bindAlipay();
         setPayPwd("123456");
-        api.wallet.deposit(alice.uid, 1000);
+        api.wallet.deposit(alice.uid, 21234);
         Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        rec.await(() -> "10.00".equals(text(wallet, R.id.wallet_remain)));
+        rec.await(() -> "212.34".equals(text(wallet, R.id.wallet_remain)));
         click(wallet, R.id.wallet_getmoney);
         Intent route = shadowOf(wallet).getNextStartedActivityForResult().intent;
-        assertEquals(1000, route.getIntExtra("key_wallet_amount", 0));
+        assertEquals(21234, route.getIntExtra("key_wallet_amount", 0));
         Activity withdraw = launch(new Intent(route));
-        type(withdraw, R.id.input_amount_of_withdraw, "10.01");
+        type(withdraw, R.id.input_amount_of_withdraw, "212.35");
         assertTrue(withdraw.findViewById(R.id.layout_exceed).isShown());
 
-        type(withdraw, R.id.input_amount_of_withdraw, "5.00");
+        type(withdraw, R.id.input_amount_of_withdraw, "2.34");
         assertFalse(withdraw.findViewById(R.id.layout_exceed).isShown());
         type(withdraw, R.id.et_alipay_name, "张三");
         click(withdraw, R.id.action_view);
@@ -277,17 +319,17 @@ public class WalletJobsTest {
         View error = pwd.getDialog().findViewById(R.id.tv_error);
         rec.await(error::isShown);
         assertEquals("支付密码错误，还可以输入2次", ((TextView) error).getText().toString());
-        assertEquals(1000, api.wallet.balance(alice.uid));
+        assertEquals(21234, api.wallet.balance(alice.uid));
 
         ((EditText) pwd.getDialog().findViewById(R.id.editPwd)).setText("123456");
         rec.await(withdraw::isFinishing);
-        assertEquals(500, api.wallet.balance(alice.uid));
+        assertEquals(21000, api.wallet.balance(alice.uid));
         assertEquals(Activity.RESULT_OK, shadowOf(withdraw).getResultCode());
         shadowOf(wallet).receiveResult(route, Activity.RESULT_OK, shadowOf(withdraw).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("5.0", text(wallet, R.id.ali_amount));
+        assertEquals("2.34", text(wallet, R.id.ali_amount));
         assertEquals("张三", text(wallet, R.id.ali_name));
-        rec.await(() -> "5.00".equals(text(wallet, R.id.wallet_remain)));
+        rec.await(() -> "210.00".equals(text(wallet, R.id.wallet_remain)));
     }
 
     @Test
@@ -362,6 +404,24 @@ public class WalletJobsTest {
         assertTrue(ServiceManager.redPacketService.payByWallet(rid, MD5Utils.getMD5String("111111" + SALT)).execute().body().isOk());
         loginAs(alice);
         return rid;
+    }
+
+    /**
+     * Puts the send screen's packet in, pays it from the wallet (whose balance the pay dialog
+     * shows) with the password 123456 and waits for the screen to close; the screen's fragment.
+     */
+    private Fragment payFromWallet(Activity send, String balance) throws Exception {
+        click(send, R.id.btnPutMoney);
+        Fragment sendRed = ((FragmentActivity) send).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        rec.await(() -> sendRed.getChildFragmentManager().findFragmentByTag("payForRed") != null);
+        DialogFragment pay = (DialogFragment) sendRed.getChildFragmentManager().findFragmentByTag("payForRed");
+        assertEquals(balance, text(pay.getDialog().getWindow().getDecorView(), R.id.tv_balance));
+        pay.getDialog().findViewById(R.id.btn_pay_wallet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment pwd = (DialogFragment) pay.getChildFragmentManager().findFragmentByTag("getWalletPwd");
+        ((EditText) pwd.getDialog().findViewById(R.id.editPwd)).setText("123456");
+        rec.await(send::isFinishing);
+        return sendRed;
     }
 
     private static void loginAs(ApiServer.User u) {

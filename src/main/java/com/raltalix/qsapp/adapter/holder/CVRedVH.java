@@ -42,17 +42,9 @@ public class CVRedVH extends BaseChatDetailVH {
     }
 
     void onClick(View view) {
-        Bundle bundle = new Bundle();
-        bundle.putString("key_redpacket_id", body.rid);
-        bundle.putBoolean("key_im_is_group", msg.isGroup);
-        if (isGroup) {
-            bundle.putString("key_redpacket_sender_gid", String.valueOf(msg.chatId));
-        }
-        bundle.putString("key_redpacket_sender_uid", String.valueOf(msg.sender));
-        bundle.putString("key_redpacket_sender_name", showUsername);
+        Bundle bundle = ChatRedVH.buildOpenRedBundle(body, msg, showUsername);
         if (view.getId() == R.id.btn_open_red) {
-            bundle.putInt("key_redpacket_status", 0);
-            HuluNavigator.navToOpenRed(view.getContext(), bundle, -1);
+            ChatRedVH.openRed(view.getContext(), bundle);
         } else {
             HuluNavigator.navToRedInfo(view.getContext(), bundle, -1);
         }

@@ -73,12 +73,20 @@ public class ChatRedVH extends BaseChatVH {
     private void reportRedPacketClick(final Context context) {
         Map<String, String> clickInfo = new HashMap<>();
         clickInfo.put("redpacketid", body.rid);
-        // The packet's status decides what the open page offers.
-        ServiceManager.redPacketService.redPacketStatus(body.rid).enqueue(new AbstractSafeCallback<Data<Data, Object>>() {
+        openRed(context, buildOpenRedBundle(body, msg, showUsername));
+    }
+
+    /**
+     * Opens the packet of the bundle with the status the server answers, which decides what the
+     * open page offers. The video chat's red packet page opens it this way too.
+     */
+    static void openRed(final Context context, final Bundle bundle) {
+        ServiceManager.redPacketService.redPacketStatus(bundle.getString("key_redpacket_id")).enqueue(new AbstractSafeCallback<Data<Data, Object>>() {
             @Override
             public void onSafeResponse(Call<Data<Data, Object>> call, Response<Data<Data, Object>> response) {
                 if (response.body().isOk()) {
-                    HuluNavigator.navToOpenRed(context, buildOpenRedBundle(response.body()), -1);
+                    bundle.putInt("key_redpacket_status", ((Data) response.body().data).statuts);
+                    HuluNavigator.navToOpenRed(context, bundle, -1);
                 }
             }
 
@@ -89,16 +97,14 @@ public class ChatRedVH extends BaseChatVH {
     }
 
     /**
-     * Builds the same bundle as onClick, but takes the status from the response and adds the group
-     * id for group chats.
+     * Builds the same bundle as onClick, less the status, which openRed adds, and with the group id
+     * for group chats. The video chat's red packet page uses it too.
      */
-    private Bundle buildOpenRedBundle(Data response) {
-        int status = ((Data) response.data).statuts;
+    static Bundle buildOpenRedBundle(PIMCustomRedPacket body, UIMessage msg, String showUsername) {
         Bundle bundle = new Bundle();
-        bundle.putInt("key_redpacket_status", status);
         bundle.putString("key_redpacket_id", body.rid);
         bundle.putBoolean("key_im_is_group", msg.isGroup);
-        if (isGroup) {
+        if (msg.isGroup) {
             bundle.putString("key_redpacket_sender_gid", String.valueOf(msg.chatId));
         }
         bundle.putString("key_redpacket_sender_uid", String.valueOf(msg.sender));
