@@ -44,7 +44,7 @@ public class AppStart {
         ApiServer api = new ApiServer();
         api.start();
         ImServer im = new ImServer(api::checkToken);
-        ImHttpServer imHttp = new ImHttpServer(new ImDelivery(im));
+        ImHttpServer imHttp = new ImHttpServer(new ImDelivery(im, api::groupMembers));
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
                 .putString("api_base_url", api.url()).putString("upload_host", api.url() + "upload")
                 .putString("agreement_url", api.url() + "License.txt").putString("im_tcp_addr", im.getAddress())

@@ -135,6 +135,18 @@ public class ApiServer {
         return false;
     }
 
+    /**
+     * A group's member uids, as the IM server learns them from the app server.
+     */
+    public List<Long> groupMembers(long gid) {
+        List<Long> uids = new ArrayList<>();
+        List<String> group = area(FriendsApi.class).group(String.valueOf(gid));
+        for (int i = 1; group != null && i < group.size(); i++) {
+            uids.add(Long.parseLong(group.get(i)));
+        }
+        return uids;
+    }
+
     public synchronized User user(String phone) {
         return users.get(phone);
     }

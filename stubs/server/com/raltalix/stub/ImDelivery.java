@@ -10,6 +10,7 @@ import com.sankuai.xm.proto.im.PIMSyncReadItem;
 import com.sankuai.xm.proto.im.ProtoIMIds;
 import com.sankuai.xm.protobase.ProtoPacket;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -17,12 +18,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 
 /**
  * IM messages for the ImServer stand-in, which hands it the packets it does not serve itself: a
  * sent message gets an id and the server time, its sender a PIMSendMsgRes, and each receiver (the
- * peer, or the other members of a group in groups) a copy that stays pending until acked. A
- * receiver online gets it over its link at once, the others in the offline pull (ImHttpServer).
+ * peer, or the group's other members as the app server has them at the send) a copy that stays
+ * pending until acked. A receiver online gets it over its link at once, the others in the offline
+ * pull (ImHttpServer).
  */
 public class ImDelivery {
 
@@ -42,12 +45,20 @@ public class ImDelivery {
     final Map<Long, Set<Long>> mPending = new ConcurrentHashMap<>();
     /** uid -> chat key ("chatId_chatType") -> the chat's read stamps, from the read sync. */
     final Map<Long, Map<String, PIMSyncReadItem>> mRead = new ConcurrentHashMap<>();
-    /** Group id -> member uids. */
-    public final Map<Long, Set<Long>> groups = new ConcurrentHashMap<>();
+    /** Group id -> member uids, asked of the app server (ApiServer::groupMembers). */
+    final Function<Long, Collection<Long>> mGroups;
     private final AtomicLong mNextId = new AtomicLong(1000);
 
+    /**
+     * Without an app server: no group has members.
+     */
     public ImDelivery(ImServer server) {
+        this(server, gid -> Collections.emptySet());
+    }
+
+    public ImDelivery(ImServer server, Function<Long, Collection<Long>> groups) {
         mServer = server;
+        mGroups = groups;
         server.mDelivery = this;
     }
 
@@ -76,7 +87,7 @@ public class ImDelivery {
         msg.id = mNextId.incrementAndGet();
         msg.from = uid;
         msg.sts = System.currentTimeMillis();
-        Set<Long> to;
+        Collection<Long> to;
         ProtoPacket res;
         if (uri == ProtoIMIds.URI_IM_SEND_MSG) {
             PIMSendMsg m = new PIMSendMsg();
@@ -101,7 +112,7 @@ public class ImDelivery {
             msg.to = m.gid;
             msg.group = true;
             msg.packet = m.marshall();
-            to = groups.getOrDefault(m.gid, Collections.emptySet());
+            to = mGroups.apply(m.gid);
             PIMSendGroupMsgRes r = new PIMSendGroupMsgRes();
             r.gid = m.gid;
             r.msgUuid = m.msgUuid;

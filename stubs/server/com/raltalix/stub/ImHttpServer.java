@@ -100,7 +100,7 @@ public class ImHttpServer {
         if (path.equals("chatlist")) {
             Map<String, byte[]> last = new LinkedHashMap<>();
             for (ImDelivery.Msg m : mIm.mMsgs) {
-                if (!m.revoked && (m.group ? m.from == uid || mIm.groups.getOrDefault(m.to, new HashSet<>()).contains(uid)
+                if (!m.revoked && (m.group ? m.from == uid || mIm.mGroups.apply(m.to).contains(uid)
                         : m.from == uid || m.to == uid)) {
                     last.put(m.group ? "g" + m.to : "u" + (m.from == uid ? m.to : m.from), m.packet);
                 }

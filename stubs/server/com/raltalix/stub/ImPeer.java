@@ -3,6 +3,7 @@ package com.raltalix.stub;
 import com.sankuai.xm.login.LoginUris;
 import com.sankuai.xm.login.proto.PLoginByUid;
 import com.sankuai.xm.proto.im.PIMAckMsg;
+import com.sankuai.xm.proto.im.PIMSendGroupMsg;
 import com.sankuai.xm.proto.im.PIMSendMsg;
 import com.sankuai.xm.proto.im.ProtoIMIds;
 import com.sankuai.xm.protobase.ProtoPacket;
@@ -55,6 +56,12 @@ public class ImPeer implements AutoCloseable {
     public PIMSendMsg receive() throws IOException {
         PIMSendMsg msg = new PIMSendMsg();
         msg.unmarshall(read(ProtoIMIds.URI_IM_SEND_MSG));
+        return msg;
+    }
+
+    public PIMSendGroupMsg receiveGroup() throws IOException {
+        PIMSendGroupMsg msg = new PIMSendGroupMsg();
+        msg.unmarshall(read(ProtoIMIds.URI_IM_SEND_GROUP_MSG));
         return msg;
     }
 

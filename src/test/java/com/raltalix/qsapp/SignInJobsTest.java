@@ -257,7 +257,7 @@ public class SignInJobsTest {
     @Test
     public void j41_textsWaitingAtSignInAreAllUnread() throws Exception {
         try (ImServer im = new ImServer(api::checkToken)) {
-            ImDelivery delivery = new ImDelivery(im);
+            ImDelivery delivery = new ImDelivery(im, api::groupMembers);
             ImHttpServer http = new ImHttpServer(delivery);
             app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", im.getAddress())
                     .putString("im_http_host", http.url()).commit();

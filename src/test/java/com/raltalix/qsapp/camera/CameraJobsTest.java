@@ -108,7 +108,7 @@ public class CameraJobsTest {
         app = RuntimeEnvironment.getApplication();
         // Every screen here logs in to the IM on coming to the front, so the IM stand-in is up too.
         im = new ImServer(api::checkToken);
-        http = new ImHttpServer(new ImDelivery(im));
+        http = new ImHttpServer(new ImDelivery(im, api::groupMembers));
         HomeJobsTest.pointAt(api, im, http);
         alice = api.addUser("13800000031", "Alice");
         bob = api.addUser("13800000032", "Bob");

@@ -55,7 +55,7 @@ public class MsgManagerTest {
         ApiServer api = new ApiServer();
         api.start();
         try (ImServer im = new ImServer(api::checkToken)) {
-            ImHttpServer http = new ImHttpServer(new ImDelivery(im));
+            ImHttpServer http = new ImHttpServer(new ImDelivery(im, api::groupMembers));
             Application app = RuntimeEnvironment.getApplication();
             app.getSharedPreferences("config", 0).edit().putString("api_base_url", api.url())
                     .putString("im_tcp_addr", im.getAddress()).putString("im_http_host", http.url()).commit();

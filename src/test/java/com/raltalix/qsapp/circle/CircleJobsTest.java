@@ -84,7 +84,7 @@ public class CircleJobsTest {
         api.start();
         app = RuntimeEnvironment.getApplication();
         im = new ImServer(api::checkToken);
-        http = new ImHttpServer(new ImDelivery(im));
+        http = new ImHttpServer(new ImDelivery(im, api::groupMembers));
         HomeJobsTest.pointAt(api, im, http);
         alice = api.addUser("13800000161", "Alice");
         bob = api.addUser("13800000162", "Bob");

@@ -52,6 +52,7 @@ import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
 import com.raltalix.stub.ImPeer;
 import com.raltalix.stub.ImServer;
+import com.sankuai.xm.proto.im.PIMSendGroupMsg;
 import com.sankuai.xm.proto.im.PIMSendMsg;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -93,6 +94,7 @@ public class FriendsJobsTest {
     private Application app;
     private ApiServer.User me;
     private ImServer imServer;
+    private ImDelivery delivery;
     private ImHttpServer imHttp;
     /**
      * Waits that let the app's threads, the IM's timers and the main looper run.
@@ -130,7 +132,8 @@ public class FriendsJobsTest {
      */
     private void startIm() throws Exception {
         imServer = new ImServer(api::checkToken);
-        imHttp = new ImHttpServer(new ImDelivery(imServer));
+        delivery = new ImDelivery(imServer, api::groupMembers);
+        imHttp = new ImHttpServer(delivery);
         app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", imServer.getAddress())
                 .putString("upload_host", api.url() + "upload")
                 .putString("im_http_host", imHttp.url()).commit();
@@ -284,6 +287,11 @@ public class FriendsJobsTest {
         String gid = DbManager2.getInstance().getMyGroups().get(0).gid;
         assertEquals(Arrays.asList("我、Alice、Bob", me.uid, alice.uid, bob.uid), friends.group(gid));
         rec.await(() -> chat(2, Long.parseLong(gid)) != null);
+        // A message to the group reaches each member but me, through the server's members.
+        sayInGroup(create, gid, "hi");
+        rec.await(() -> delivery.pending(Long.parseLong(alice.uid)).size() == 1);
+        assertEquals(1, delivery.pending(Long.parseLong(bob.uid)).size());
+        assertTrue(delivery.pending(Long.parseLong(me.uid)).isEmpty());
 
         Activity groups = launch(new Intent(app, GroupListActivity.class));
         assertTrue(texts(groups.findViewById(R.id.glistview)).contains("我、Alice、Bob"));
@@ -315,6 +323,9 @@ public class FriendsJobsTest {
         click(remove.findViewById(R.id.btn_confirm));
         rec.await(remove::isFinishing);
         assertEquals(Arrays.asList("周末", me.uid, alice.uid), friends.group(gid));
+        sayInGroup(info, gid, "bye");
+        rec.await(() -> delivery.pending(Long.parseLong(alice.uid)).size() == 2);
+        assertEquals(1, delivery.pending(Long.parseLong(bob.uid)).size());
 
         // Bob is added back through hulu://addMember, which offers only the friends not in the group.
         click(info.findViewById(R.id.tv_add_member));
@@ -341,6 +352,7 @@ public class FriendsJobsTest {
         ApiServer.User alice = api.addUser("13800000101", "Alice");
         ApiServer.User bob = api.addUser("13800000102", "Bob");
         bob.token = "tbob";
+        alice.token = "talice";
         friends.befriend(me, alice);
         friends.befriend(me, bob);
         String gid = friends.addGroup("周末", me, alice);
@@ -396,8 +408,9 @@ public class FriendsJobsTest {
         assertEquals(Arrays.asList("Bob", "周末"), result.getStringArrayListExtra("key_send_name_list"));
 
         // Sent from the picker reopened with the picked receivers: the video is uploaded through
-        // the recorder's upload path and Bob gets it.
+        // the recorder's upload path and Bob and the group's Alice get it.
         ImPeer bobDevice = new ImPeer(imServer, Long.parseLong(bob.uid), bob.token);
+        ImPeer aliceDevice = new ImPeer(imServer, Long.parseLong(alice.uid), alice.token);
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         Activity send = launch(HuluNavigator.buildSetReceiver(result.getExtras()));
         LinearLayout picked = (LinearLayout) send.findViewById(R.id.parent_send);
@@ -408,7 +421,11 @@ public class FriendsJobsTest {
         PIMSendMsg got = bobDevice.receive();
         assertEquals(Long.parseLong(me.uid), got.fromUid);
         assertEquals(14, got.type);
+        PIMSendGroupMsg inGroup = aliceDevice.receiveGroup();
+        assertEquals(Long.parseLong(gid), inGroup.gid);
+        assertEquals(14, inGroup.type);
         bobDevice.close();
+        aliceDevice.close();
     }
 
     @Test
@@ -482,6 +499,18 @@ public class FriendsJobsTest {
             }
         }
         throw new AssertionError("no " + name + " in " + texts(sections));
+    }
+
+    /**
+     * Sends a text in the group's chat, as its chat screen does.
+     */
+    private static void sayInGroup(Activity screen, String gid, String text) {
+        Bundle chat = new Bundle();
+        chat.putShort("key_chat_type", (short) 2);
+        chat.putLong("key_chat_id", Long.parseLong(gid));
+        chat.putString("key_frag_type", "chatFrag");
+        MsgManager.getInstance().startChatActivity(screen, chat);
+        MsgManager.getInstance().sendMessage(UIMessage.createTextUIMessage(text));
     }
 
     /**

@@ -87,7 +87,7 @@ public class GameJobsTest {
         app = RuntimeEnvironment.getApplication();
         // Screens log in to the IM on coming to the front, so the IM stand-in is up too.
         im = new ImServer(api::checkToken);
-        http = new ImHttpServer(new ImDelivery(im));
+        http = new ImHttpServer(new ImDelivery(im, api::groupMembers));
         HomeJobsTest.pointAt(api, im, http);
         alice = api.addUser("13800000041", "Alice");
         bob = api.addUser("13800000042", "Bob");

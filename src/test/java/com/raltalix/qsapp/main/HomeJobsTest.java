@@ -83,7 +83,7 @@ public class HomeJobsTest {
         api = new ApiServer();
         api.start();
         im = new ImServer(api::checkToken);
-        delivery = new ImDelivery(im);
+        delivery = new ImDelivery(im, api::groupMembers);
         imHttp = new ImHttpServer(delivery);
         app = RuntimeEnvironment.getApplication();
         pointAt(api, im, imHttp);

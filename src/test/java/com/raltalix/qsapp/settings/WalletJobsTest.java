@@ -79,7 +79,7 @@ public class WalletJobsTest {
         api = new ApiServer();
         api.start();
         im = new ImServer(api::checkToken);
-        imHttp = new ImHttpServer(new ImDelivery(im));
+        imHttp = new ImHttpServer(new ImDelivery(im, api::groupMembers));
         app = RuntimeEnvironment.getApplication();
         HomeJobsTest.pointAt(api, im, imHttp);
         // The uids follow the other tests' (the IM keeps user names by uid): Alice, Bob, Carol.

@@ -100,7 +100,7 @@ public class VideoChatJobsTest {
         app = RuntimeEnvironment.getApplication();
         // Every screen logs in to the IM on coming to the front, so the IM stand-in is up too.
         im = new ImServer(api::checkToken);
-        http = new ImHttpServer(new ImDelivery(im));
+        http = new ImHttpServer(new ImDelivery(im, api::groupMembers));
         HomeJobsTest.pointAt(api, im, http);
         alice = HomeJobsTest.signIn(api, "13800000041", "Alice");
         bob = api.addUser("13800000042", "Bob");

@@ -34,9 +34,6 @@ public class VideoMsgHandler implements IMsgHandler {
     @Override
     public int sendMessage(IMMessage message) {
         long now = System.currentTimeMillis();
-        if (mIMMgr.isSendFrequency(now)) {
-            return 4;
-        }
         MsgInfo msgInfo = new MsgInfo();
         msgInfo.msgtype = message.msgType;
         msgInfo.msgUuid = TextUtils.isEmpty(message.msgUuid) ? mIMMgr.getMsgUUID() : message.msgUuid;
