@@ -45,6 +45,10 @@ public class ApiServer {
         public int matchphone = 1;
         public int dealreqway = 1;
         public int is_recommend = 1;
+        /**
+         * The game's entry on the home: on unless set off.
+         */
+        public int isnyed = 1;
         public String mypage;
     }
 

@@ -1,6 +1,7 @@
 package com.raltalix.stub;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -9,9 +10,10 @@ import java.util.Map;
 /**
  * The AR game's calls: the game videos of the others (played from the upload host under
  * "file/game/<fkey>"), a video's play log, my records (money put in, red packets taken from my
- * videos), putting money in, moving the taken money to the wallet, a played game's result, the
- * feed of who took money, and the share reward. Money is in fen; per user the money put in and
- * the red packets taken that are not yet in the wallet.
+ * videos), putting money in from the wallet, moving the taken money to the wallet, a played
+ * game's result, whether a friend was eaten back, the feed of who took money, and the share
+ * reward. Money is in fen; per user the money put in and the red packets taken that are not yet
+ * in the wallet.
  */
 public class GameApi implements ApiServer.Area {
     public static final int PAGE_SIZE = 10;
@@ -140,6 +142,10 @@ public class GameApi implements ApiServer.Area {
                 if (fen <= 0) {
                     return ApiServer.error(40002, "金额不正确");
                 }
+                if (server.wallet.balance(me.uid) < fen) {
+                    return ApiServer.error(40004, "钱包余额不足");
+                }
+                server.wallet.move(me.uid, -fen, "吃货大作战充值");
                 mine[0] += fen;
                 return ApiServer.ok(data(null, me));
             }
@@ -147,8 +153,24 @@ public class GameApi implements ApiServer.Area {
                 if (mine[1] <= 0) {
                     return ApiServer.error(40003, "没有可转入的钱");
                 }
+                server.wallet.move(me.uid, mine[1], "吃货大作战红包");
                 mine[1] = 0;
                 return ApiServer.ok(data(null, me));
+            }
+            case "game/getFstatus": {
+                // 2: eaten back, my game for the friend's money came after the friend's latest
+                // game video; else 1, the game can be played.
+                int status = 1;
+                for (Video v : videos) {
+                    if (v.owner == me && v.payer != null && v.payer.uid.equals(p.get("chatid"))) {
+                        status = 2;
+                        break;
+                    }
+                    if (v.owner.uid.equals(p.get("chatid"))) {
+                        break;
+                    }
+                }
+                return ApiServer.ok(Collections.singletonMap("status", status));
             }
             case "game/result": {
                 // A played game, kept with its video: played for a friend's game money, it takes

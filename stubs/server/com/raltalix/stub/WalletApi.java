@@ -238,7 +238,7 @@ public class WalletApi implements ApiServer.Area {
     /**
      * Changes a balance and adds the record on top.
      */
-    private void move(String uid, int fen, String title) {
+    synchronized void move(String uid, int fen, String title) {
         balances.put(uid, balance(uid) + fen);
         Map<String, Object> record = new HashMap<>();
         record.put("title", title);

@@ -302,7 +302,7 @@ public class SignInJobsTest {
     /**
      * Logs in through the API calls the login screen makes, as a finished login leaves it.
      */
-    static void loginByApi(ApiServer api, String phone) throws Exception {
+    public static void loginByApi(ApiServer api, String phone) throws Exception {
         ServiceManager.userService.sendCode(phone, "test").execute();
         Account.onLoginServerSuccess(ServiceManager.userService.login(api.lastCode(phone), phone).execute().body().data);
     }

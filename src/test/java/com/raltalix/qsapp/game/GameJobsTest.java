@@ -18,21 +18,29 @@ import android.widget.TextView;
 import com.raltalix.argame.GameScoreInfo;
 import com.raltalix.qsapp.BaseActivity;
 import com.raltalix.qsapp.CallRecorder;
+import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.R;
-import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.SignInJobsTest;
+import com.raltalix.qsapp.activity.ChatVideoActivity;
 import com.raltalix.qsapp.activity.GameVideoActivity;
 import com.raltalix.qsapp.camera.camerautil.CameraRecordRenderer;
 import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
 import com.raltalix.qsapp.camera.widget.CameraSurfaceView;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
+import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.main.CustomVideoView;
-import com.raltalix.qsapp.model.User;
+import com.raltalix.qsapp.main.MainActivity;
+import com.raltalix.qsapp.model.game.GameManager;
+import com.raltalix.qsapp.model.game.NyedParams;
 import com.raltalix.qsapp.main.HomeJobsTest;
+import com.raltalix.qsapp.settings.WalletActivity;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.GameApi;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
+import com.raltalix.stub.ImPeer;
 import com.raltalix.stub.ImServer;
+import com.sankuai.xm.proto.im.custom.PIMCustomNyedVideo;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -60,6 +68,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,15 +98,9 @@ public class GameJobsTest {
         im = new ImServer(api::checkToken);
         http = new ImHttpServer(new ImDelivery(im));
         HomeJobsTest.pointAt(api, im, http);
-        alice = api.addUser("13800000041", "Alice");
+        alice = HomeJobsTest.signIn(api, "13800000041", "Alice");
         bob = api.addUser("13800000042", "Bob");
-        alice.token = "ta";
         bob.token = "tb";
-        User me = new User();
-        me.uid = alice.uid;
-        me.token = alice.token;
-        me.username = alice.username;
-        Account.onLoginServerSuccess(me);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -147,6 +150,61 @@ public class GameJobsTest {
         File played = new File(shadowOf(video).getVideoURIString());
         assertArrayEquals(mp4, Files.readAllBytes(played.toPath()));
         assertTrue(played.getName().endsWith(fkey));
+    }
+
+    @Test
+    public void j38_homeDrawerOffersTheGameToANewUserAndNotOnceItIsOff() throws Exception {
+        // The entry goes by the signed-in user as the server keeps it.
+        SignInJobsTest.loginByApi(api, "13800000043");
+        MainActivity home = (MainActivity) HomeJobsTest.launch(HuluNavigator.buildHomeIntent(null, false, false));
+        View entry = home.findViewById(R.id.drawer_game);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        assertEquals(NyedMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        api.user("13800000043").isnyed = 0;
+        SignInJobsTest.loginByApi(api, "13800000043");
+        MainActivity again = (MainActivity) HomeJobsTest.launch(HuluNavigator.buildHomeIntent(null, false, false));
+        assertEquals(View.GONE, again.findViewById(R.id.drawer_game).getVisibility());
+    }
+
+    @Test
+    public void j39_eatBackOnAFriendsGameVideoOpensTheGameAndOnceEatenSaysSo() throws Exception {
+        game.putIn(alice, 100);
+        String fkey = game.addVideo(bob, "bob's game video".getBytes(StandardCharsets.UTF_8), 40, 40, alice);
+        MainActivity home = (MainActivity) HomeJobsTest.launch(HuluNavigator.buildHomeIntent(null, false, false));
+        rec.await(() -> MsgManager.getInstance().isConnected());
+        RecyclerView rows = (RecyclerView) home.findViewById(R.id.recycler_view);
+        try (ImPeer bobDevice = new ImPeer(im, Long.parseLong(bob.uid), bob.token)) {
+            PIMCustomNyedVideo video = new PIMCustomNyedVideo();
+            video.videoId = fkey;
+            video.type = "0";
+            video.thumbUrl = api.url() + "file/thumb/" + fkey;
+            bobDevice.send(Long.parseLong(alice.uid), 49, video);
+            rec.await(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        }
+        // Bob's row, under the two headers, opens the chat, whose game video says what it took.
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cover_view).performClick();
+        Intent route = shadowOf(home).getNextStartedActivity();
+        ChatVideoActivity chat = launch(route, ChatVideoActivity.class);
+        View page = eatBackPage(chat);
+        assertEquals("吃了你 40", HomeJobsTest.text(page, R.id.view_hint_msg_direction) + " " + HomeJobsTest.text(page, R.id.tv_game_score));
+        page.findViewById(R.id.rl_eat_back).performClick();
+        rec.await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent toGame = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ARGameActivity.class.getName(), toGame.getComponent().getClassName());
+        assertEquals(bob.uid, toGame.getStringExtra("key_send_uids"));
+
+        // The game played for Bob's money ends at its result; in the app's next run the button
+        // is offered again, and the server says Bob was eaten back.
+        NyedResultActivity.jumpTo(chat, new NyedParams(30, "k1", bob.uid), null, 1);
+        NyedResultActivity result = launch(shadowOf(chat).getNextStartedActivity(), NyedResultActivity.class);
+        rec.await(() -> text(result, R.id.tv_recive).length() > 0);
+        GameManager.setGameEatStatus(bob.uid, 0);
+        ChatVideoActivity again = launch(route, ChatVideoActivity.class);
+        eatBackPage(again).findViewById(R.id.rl_eat_back).performClick();
+        rec.await(() -> "已经吃过了哦，稍后再来吧!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
@@ -206,12 +264,14 @@ public class GameJobsTest {
     }
 
     @Test
-    public void j39_recordScreenShowsTheMoneyPagesItsListAndPutsMoneyIn() throws Exception {
+    public void j39_recordScreenShowsTheMoneyPagesItsListAndMovesMoneyWithTheWallet() throws Exception {
         game.putIn(alice, 1000);
+        api.wallet.deposit(alice.uid, 800);
         byte[] mp4 = "a game video".getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < GameApi.PAGE_SIZE + 1; i++) {
             game.addVideo(bob, mp4, 20, 20, alice);
         }
+        game.addVideo(alice, mp4, 30, 30, null);
         NyedMainActivity home = launch(new Intent(app, NyedMainActivity.class), NyedMainActivity.class);
         home.findViewById(R.id.tv_records).performClick();
         Intent toRecords = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -219,25 +279,37 @@ public class GameJobsTest {
         RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_list);
         // The header, then the first page.
         rec.await(() -> list.getAdapter().getItemCount() == 1 + GameApi.PAGE_SIZE);
-        assertEquals("我共塞了7.8元，累计领到0.0元现金红包", text(records, R.id.tv_info));
+        assertEquals("我共塞了7.8元，累计领到0.3元现金红包", text(records, R.id.tv_info));
         // A screen that shows a part of the page; scrolled to its end, the next page comes.
         layout(records, 480);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         rec.await(() -> list.getAdapter().getItemCount() == 1 + GameApi.PAGE_SIZE + 1);
 
-        // Money put in comes back to the records, which show it and hand it on when closed.
+        // Money put in is paid from the wallet, refused past its balance; it comes back to the
+        // records, which show it and hand it on when closed.
         list.scrollToPosition(0);
         layout(records, 480);
         records.findViewById(R.id.ll_go_putmoeny).performClick();
         Intent toRecharge = shadowOf(records).getNextStartedActivityForResult().intent;
         NyedRechargeActivity recharge = launch(toRecharge, NyedRechargeActivity.class);
+        ((android.widget.EditText) recharge.findViewById(R.id.et_money_limit)).setText("9");
+        recharge.findViewById(R.id.tv_go_pay).performClick();
+        rec.await(() -> "钱包余额不足".equals(ShadowToast.getTextOfLatestToast()));
         ((android.widget.EditText) recharge.findViewById(R.id.et_money_limit)).setText("5");
         recharge.findViewById(R.id.tv_go_pay).performClick();
         rec.await(recharge::isFinishing);
         assertEquals(1280, game.moneyIn(alice));
         shadowOf(records).receiveResult(toRecharge, shadowOf(recharge).getResultCode(), shadowOf(recharge).getResultIntent());
         rec.await(() -> "5.0元".equals(text(records, R.id.tv_money)));
-        assertEquals("我共塞了12.8元，累计领到0.0元现金红包", text(records, R.id.tv_info));
+        assertEquals("我共塞了12.8元，累计领到0.3元现金红包", text(records, R.id.tv_info));
+
+        // The red packets taken go to the wallet, whose screen shows them with what is left.
+        records.findViewById(R.id.tv_drawmoney).performClick();
+        GoinWalletActivity toWallet = launch(shadowOf(records).getNextStartedActivity(), GoinWalletActivity.class);
+        toWallet.findViewById(R.id.tv_go_wallet).performClick();
+        rec.await(toWallet::isFinishing);
+        WalletActivity wallet = launch(new Intent(app, WalletActivity.class), WalletActivity.class);
+        rec.await(() -> "3.30".equals(text(wallet, R.id.wallet_remain)));
         records.finish();
         assertEquals(500, shadowOf(records).getResultIntent().getIntExtra("key_recharge_money", 0));
     }
@@ -260,6 +332,16 @@ public class GameJobsTest {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_quit).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    /**
+     * The chat's first page once it offers eating back.
+     */
+    private View eatBackPage(ChatVideoActivity chat) throws Exception {
+        RecyclerView pager = (RecyclerView) chat.findViewById(R.id.recyclerViewPager);
+        rec.await(() -> pager.findViewHolderForAdapterPosition(0) != null
+                && pager.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_eat_back).getVisibility() == View.VISIBLE);
+        return pager.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /**
