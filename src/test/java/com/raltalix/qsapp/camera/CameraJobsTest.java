@@ -119,9 +119,7 @@ public class CameraJobsTest {
         me.token = alice.token;
         me.username = alice.username;
         Account.onLoginServerSuccess(me);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        frontCamera();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -358,10 +356,19 @@ public class CameraJobsTest {
     }
 
     /**
+     * The device has one camera, a front one.
+     */
+    public static void frontCamera() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+    }
+
+    /**
      * Writes a small mp4 (ftyp and mdat boxes) where the take was recorded, and lets the media
      * framework read it: one video track, and frames for its pictures.
      */
-    private static byte[] mp4(File file) throws Exception {
+    public static byte[] mp4(File file) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] ftyp = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
         byte[] data = "frame data of the clip".getBytes("UTF-8");
@@ -374,6 +381,8 @@ public class CameraJobsTest {
         Bitmap frame = Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.MAGENTA);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
         for (int i = 0; i < 8; i++) {
             ShadowMediaMetadataRetriever.addFrame(source, 2000000L * i / 8, frame);
         }

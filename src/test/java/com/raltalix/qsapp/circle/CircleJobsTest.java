@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluConfig;
+import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.activity.FcMsgActivity;
@@ -23,6 +24,9 @@ import com.raltalix.qsapp.activity.FcRecommendVideoDetailActivity;
 import com.raltalix.qsapp.activity.FcVideoDetailActivity;
 import com.raltalix.qsapp.activity.FriendListActivity;
 import com.raltalix.qsapp.activity.RecordVideoActivity;
+import com.raltalix.qsapp.camera.CameraJobsTest;
+import com.raltalix.qsapp.camera.camerautil.CameraController;
+import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.model.User;
@@ -34,7 +38,10 @@ import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.stub.ApiServer;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
+import com.raltalix.stub.ImPeer;
 import com.raltalix.stub.ImServer;
+
+import com.sankuai.xm.proto.im.custom.PIMCustomPOrCfcircle;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
@@ -53,9 +60,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,20 +254,7 @@ public class CircleJobsTest {
         // The like's heart starts at a random x across the stored screen width, which no built
         // screen stores yet (see the report); the test stores it as a start screen would.
         HuluConfig.setScreenWidth(1080);
-        Activity feed = open();
-        rec.await(() -> MsgManager.getInstance().isConnected() && rows(feed).size() == 1);
-        click(row(feed).findViewById(R.id.tv_praise_rank));
-        Intent route = shadowOf(feed).getNextStartedActivity();
-        assertEquals("hulu://fcDetail", route.getDataString());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.getDecVideoPath(api.url() + "file/" + alice.uid + "_v1")),
-                new ShadowMediaPlayer.MediaInfo(2000, 0));
-        ActivityController<FcVideoDetailActivity> screen = Robolectric.buildActivity(FcVideoDetailActivity.class, route).setup();
-        screens.add(screen);
-        Activity detail = screen.get();
-        // The detail opens on its praises page; swipe back to the video, which downloads and plays.
-        ((VerticalViewPager) detail.findViewById(R.id.recyclerViewPager)).setCurrentItem(0, false);
-        layout(detail);
-        rec.await(() -> api.count("file/" + alice.uid + "_v1") == 1 && new File(FileUtils.getDecVideoPath(alice.uid + "_v1")).exists());
+        Activity detail = detail(open(), alice.uid + "_v" + mine);
 
         // A tap on the video is a like: the count rises on screen and at the stand-in.
         TextView likes = (TextView) detail.findViewById(R.id.btn_like_video);
@@ -287,6 +283,107 @@ public class CircleJobsTest {
         }
         click(delete);
         rec.await(() -> !api.circle.has(mine) && detail.isFinishing());
+    }
+
+    @Test
+    public void j33_holdingTheCommentButtonSendsAVideoCommentThatTheAuthorSees() throws Exception {
+        api.circle.notices(im);
+        long bobs = api.circle.post(bob, encrypt(bob.uid, VIDEO));
+        ImPeer bobDevice = new ImPeer(im, Long.parseLong(bob.uid), bob.token);
+        CameraJobsTest.frontCamera();
+        Activity detail = detail(open(), bob.uid + "_v" + bobs);
+        View button = detail.findViewById(R.id.layout_video_comment);
+        View recorder = button;
+        while (!(recorder instanceof FcVideoLayout)) {
+            recorder = (View) recorder.getParent();
+        }
+
+        // A release under a second into the take drops it: the surface goes, the camera is freed.
+        hold(rec, button, recorder, 300);
+        assertEquals(null, detail.findViewById(R.id.svSufaceView));
+        assertEquals(false, CameraController.getInstance().isOpened());
+
+        // Held over a second: the recorder ends the take with the device's encoder, which
+        // finishes the file and tells it.
+        TextureMovieEncoder.recordVideoListener = null;
+        File clip = hold(rec, button, recorder, 1100);
+        rec.await(() -> TextureMovieEncoder.recordVideoListener != null);
+        CameraJobsTest.mp4(clip);
+        framesOfTheUploadCopy(rec, Long.parseLong(alice.uid), TextureMovieEncoder.recordVideoListener::onRecordSuccess);
+        rec.await(() -> api.circle.commentsOf(bobs) == 1);
+        PIMCustomPOrCfcircle notice = new PIMCustomPOrCfcircle();
+        notice.unmarshall(bobDevice.receive().message);
+        assertEquals(0, notice.type);
+        assertEquals(Long.parseLong(alice.uid), notice.uid);
+        assertEquals(bobs, notice.fcid);
+        assertEquals(1, api.count("file/getUploadVIMGToken"));
+        bobDevice.close();
+    }
+
+    /**
+     * Presses the button, holds it for ms of the take (of real time, which the recorder measures,
+     * from when it chose its file), and lets go; returns the take's file.
+     */
+    public static File hold(CallRecorder rec, View button, View recorder, long ms) throws Exception {
+        recorder.setTag(R.id.view_tag_small_video_path, null);
+        touch(button, MotionEvent.ACTION_DOWN);
+        rec.await(() -> recorder.getTag(R.id.view_tag_small_video_path) != null);
+        long start = System.currentTimeMillis();
+        rec.await(() -> System.currentTimeMillis() - start >= ms);
+        touch(button, MotionEvent.ACTION_UP);
+        return new File((String) recorder.getTag(R.id.view_tag_small_video_path));
+    }
+
+    /**
+     * Runs done, after which the app uploads a take: the upload encrypts a copy named at random,
+     * which the media framework's shadow learns of only once made, so the pool waits until then.
+     */
+    public static void framesOfTheUploadCopy(CallRecorder rec, long uid, Runnable done) throws Exception {
+        CountDownLatch pool = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            LibApp.poolExecute(() -> {
+                try {
+                    pool.await();
+                } catch (InterruptedException e) {
+                }
+            });
+        }
+        done.run();
+        File enc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video/enc");
+        enc.mkdirs();
+        FilenameFilter copy = (dir, name) -> name.startsWith(uid + "_");
+        rec.await(() -> enc.listFiles(copy).length == 1);
+        CameraJobsTest.mp4(enc.listFiles(copy)[0]);
+        pool.countDown();
+    }
+
+    private static void touch(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + 1, at[1] + 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * The detail of the feed's first post, from its praise rank, on its video, downloaded.
+     */
+    private Activity detail(Activity feed, String videoKey) throws Exception {
+        rec.await(() -> MsgManager.getInstance().isConnected() && rows(feed).size() == 1);
+        click(row(feed).findViewById(R.id.tv_praise_rank));
+        Intent route = shadowOf(feed).getNextStartedActivity();
+        assertEquals("hulu://fcDetail", route.getDataString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.getDecVideoPath(api.url() + "file/" + videoKey)),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityController<FcVideoDetailActivity> screen = Robolectric.buildActivity(FcVideoDetailActivity.class, route).setup();
+        screens.add(screen);
+        Activity detail = screen.get();
+        // The detail opens on its praises page; swipe back to the video, which downloads and plays.
+        ((VerticalViewPager) detail.findViewById(R.id.recyclerViewPager)).setCurrentItem(0, false);
+        layout(detail);
+        rec.await(() -> api.count("file/" + videoKey) == 1 && new File(FileUtils.getDecVideoPath(videoKey)).exists());
+        return detail;
     }
 
     /**
