@@ -85,7 +85,7 @@ public class ApiServer {
         areas.add(videoChat = new VideoChatApi(this));
         areas.add(new GameApi(this));
         areas.add(new FriendsApi(this));
-        // First: it notes a circle upload's token before CameraApi answers the call.
+        // First: its file/getShareUrl answers before GameApi's.
         areas.add(0, circle);
     }
 

@@ -12,10 +12,11 @@ import java.util.Map;
 /**
  * The friend circle's calls ("fc/..."): posts (each its own theme, newest first, two themes a page),
  * praises (a user may praise a post many times), video comments (newest first, three a page),
- * the recommended videos, a video's share link and deleting one's own post. A video uploaded with "hasfc"=2 becomes a
- * post of its uploader once its file is on the upload host. A comment or praise by someone else
- * is told to the post's author as an IM notice (type 34, PIMCustomPOrCfcircle: 0 comment, 1 praise)
- * from the system account (uid 2), when notices(im) has been called.
+ * the recommended videos, a video's share link and deleting one's own post. A post is made by "fc/sendFriend"
+ * and shown by its permission: 0 to all, 1 to its author's friends (FriendsApi's), 2 to its author alone.
+ * A comment or praise by someone else is told to the post's author as an IM notice (type 34,
+ * PIMCustomPOrCfcircle: 0 comment, 1 praise) from the system account (uid 2), when notices(im) has
+ * been called.
  */
 public class CircleApi implements ApiServer.Area {
     static final long SYSTEM_UID = 2;
@@ -28,8 +29,6 @@ public class CircleApi implements ApiServer.Area {
     private final ApiServer server;
     private final List<Post> posts = new ArrayList<>();
     private final List<Map<String, String>> recommended = new ArrayList<>();
-    /** Video key -> uploader uid, for videos sent to the circle and not yet posted. */
-    private final Map<String, String> pending = new LinkedHashMap<>();
     private long nextId = 1;
     private ImPeer system;
 
@@ -63,12 +62,19 @@ public class CircleApi implements ApiServer.Area {
     }
 
     /**
-     * A post of author with the given video bytes (as if uploaded); returns its id.
+     * A post of author with the given video bytes (as if uploaded), shown to all; returns its id.
      */
     public synchronized long post(ApiServer.User author, byte[] video) {
+        return post(author, video, 0);
+    }
+
+    /**
+     * A post of author with the given video bytes and permission (0 all, 1 friends, 2 author).
+     */
+    public synchronized long post(ApiServer.User author, byte[] video, int permission) {
         String key = author.uid + "_v" + nextId;
         server.files.put(key, video);
-        return addPost(author.uid, key, 0).id;
+        return addPost(author.uid, key, permission).id;
     }
 
     /**
@@ -101,16 +107,14 @@ public class CircleApi implements ApiServer.Area {
     }
 
     /**
-     * The post that a video key became, or -1.
+     * The permission of each post, oldest first.
      */
-    public synchronized long postOf(String videoKey) {
-        takePending();
+    public synchronized List<Integer> permissions() {
+        List<Integer> list = new ArrayList<>();
         for (Post post : posts) {
-            if (post.videoKey.equals(videoKey)) {
-                return post.id;
-            }
+            list.add(post.permission);
         }
-        return -1;
+        return list;
     }
 
     /**
@@ -128,13 +132,6 @@ public class CircleApi implements ApiServer.Area {
 
     @Override
     public synchronized Object api(String path, Map<String, String> p, ApiServer.User me) {
-        if (path.equals("file/getUploadVIMGToken")) {
-            // CameraApi answers; a video for the circle waits here until its file is uploaded.
-            if (me != null && "2".equals(p.get("hasfc")) && p.get("key") != null) {
-                pending.put(p.get("key"), me.uid);
-            }
-            return null;
-        }
         if (path.equals("file/getShareUrl")) {
             Map<String, String> share = new HashMap<>();
             share.put("url", server.url() + "share/" + p.get("key"));
@@ -148,7 +145,6 @@ public class CircleApi implements ApiServer.Area {
         if (me == null) {
             return ApiServer.error(1001, "请重新登录");
         }
-        takePending();
         switch (path) {
             case "fc/themelist": {
                 long before = num(p.get("morderby"));
@@ -252,14 +248,6 @@ public class CircleApi implements ApiServer.Area {
         }
     }
 
-    private void takePending() {
-        for (String key : new ArrayList<>(pending.keySet())) {
-            if (server.files.containsKey(key)) {
-                addPost(pending.remove(key), key, 0);
-            }
-        }
-    }
-
     private Post addPost(String uid, String key, int permission) {
         Post post = new Post();
         post.id = nextId++;
@@ -272,10 +260,12 @@ public class CircleApi implements ApiServer.Area {
     }
 
     /**
-     * Permission 2 is the author alone; the stand-in keeps no friendships, so 1 and 0 show to all.
+     * Permission 0 is all, 1 the author's friends, 2 the author alone.
      */
-    private static boolean visible(Post post, ApiServer.User me) {
-        return post.permission != 2 || post.uid.equals(me.uid);
+    private boolean visible(Post post, ApiServer.User me) {
+        ApiServer.User author = byUid(post.uid);
+        return post.permission == 0 || post.uid.equals(me.uid)
+                || post.permission == 1 && author != null && server.area(FriendsApi.class).status(author, me) == 4;
     }
 
     private Map<String, Object> addComment(ApiServer.User user, Post post, String video, String atuid) {

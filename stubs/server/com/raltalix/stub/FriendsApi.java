@@ -154,7 +154,17 @@ public class FriendsApi implements ApiServer.Area {
                 more.put("ismore", all.size() > page * PAGE);
                 return ApiServer.ok(more);
             case "user/getRecommendFriend":
-                return ApiServer.ok(Collections.singletonMap("recommendList", strangersOf(me)));
+                // As the circle reads them: each stranger but the system account, shown for a day.
+                List<Map<String, Object>> recommend = new ArrayList<>();
+                for (Map<String, Object> user : strangersOf(me)) {
+                    if (!String.valueOf(CircleApi.SYSTEM_UID).equals(user.get("uid"))) {
+                        Map<String, Object> item = new HashMap<>();
+                        item.put("u_info", user);
+                        item.put("overdue_time", System.currentTimeMillis() / 1000 + 86400);
+                        recommend.add(item);
+                    }
+                }
+                return ApiServer.ok(Collections.singletonMap("recommendList", recommend));
             case "user/popRecommendFriend":
                 return ApiServer.ok(new HashMap<>());
             case "fc/personalPage":

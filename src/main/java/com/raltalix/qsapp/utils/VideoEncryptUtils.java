@@ -30,10 +30,12 @@ public class VideoEncryptUtils {
     }
 
     /**
-     * On the pool: encrypts file in place and reports it, with a frame of it as "<file>.jpg" when
-     * withThumb is set (the frame is taken before encrypting).
+     * On the pool: encrypts file in place and reports it on the main thread (callers touch the UI
+     * from the callback), with a frame of it as "<file>.jpg" when withThumb is set (the frame is
+     * taken before encrypting).
      */
     public static void encryptVideoASync(final String uid, final File file, final boolean withThumb, final VideoCallBack callBack) {
+        final VideoCallBack onMain = (ok, video, pic) -> LibApp.runOnUiThread(() -> callBack.doCallBack(ok, video, pic));
         LibApp.poolExecute(new Runnable() {
             @Override
             public void run() {
@@ -49,10 +51,10 @@ public class VideoEncryptUtils {
                     }
                 } catch (Exception e) {
                     out.delete();
-                    callBack.doCallBack(false, null, null);
+                    onMain.doCallBack(false, null, null);
                     return;
                 }
-                callBack.doCallBack(out.renameTo(file), file, thumb);
+                onMain.doCallBack(out.renameTo(file), file, thumb);
             }
         });
     }

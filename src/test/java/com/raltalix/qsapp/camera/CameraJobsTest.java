@@ -333,7 +333,11 @@ public class CameraJobsTest {
      * returns the file the take records into.
      */
     private File record(Activity screen, long ms) throws Exception {
-        File dir = new File(app.getCacheDir(), "record");
+        return record(rec, screen, ms);
+    }
+
+    public static File record(CallRecorder rec, Activity screen, long ms) throws Exception {
+        File dir = new File(screen.getCacheDir(), "record");
         File[] before = dir.listFiles();
         int known = before == null ? 0 : before.length;
         touch(screen, MotionEvent.ACTION_DOWN);
@@ -361,7 +365,7 @@ public class CameraJobsTest {
      * Writes a small mp4 (ftyp and mdat boxes) where the take was recorded, and lets the media
      * framework read it: one video track, and frames for its pictures.
      */
-    private static byte[] mp4(File file) throws Exception {
+    public static byte[] mp4(File file) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] ftyp = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
         byte[] data = "frame data of the clip".getBytes("UTF-8");

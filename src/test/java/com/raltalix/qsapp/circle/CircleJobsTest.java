@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,20 +20,25 @@ import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluConfig;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.camera.CameraJobsTest;
+import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
 import com.raltalix.qsapp.activity.FcMsgActivity;
 import com.raltalix.qsapp.activity.FcRecommendVideoDetailActivity;
 import com.raltalix.qsapp.activity.FcVideoDetailActivity;
 import com.raltalix.qsapp.activity.FriendListActivity;
+import com.raltalix.qsapp.activity.PreviewActivity;
 import com.raltalix.qsapp.activity.RecordVideoActivity;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.model.User;
 import com.raltalix.qsapp.utils.FileUtils;
+import com.raltalix.qsapp.utils.GifMakerUtils;
 import com.raltalix.qsapp.utils.VideoEncryptUtils;
 import com.raltalix.qsapp.view.FcRecommendVideoView;
 import com.raltalix.qsapp.view.FcVideoLayout;
 import com.raltalix.qsapp.main.HomeJobsTest;
 import com.raltalix.stub.ApiServer;
+import com.raltalix.stub.FriendsApi;
 import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
 import com.raltalix.stub.ImServer;
@@ -47,6 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -55,6 +64,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -152,14 +162,14 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j32_theFeedsCameraRecordsForTheCircleAndWhoCanSeeIsStored() throws Exception {
+    public void j32_theFeedsCameraPostsOnceToTheFeedWithWhoCanSeeChosen() throws Exception {
         Activity feed = open();
         rec.await(() -> MsgManager.getInstance().isConnected() && api.count("fc/themelist") == 1);
         assertEquals(0, rows(feed).size());
 
         // The feed's camera: the recorder with the circle as the target.
         click(feed.findViewById(R.id.iv_fc_camer));
-        Intent toRecorder = shadowOf(feed).getNextStartedActivity();
+        Intent toRecorder = shadowOf(feed).getNextStartedActivityForResult().intent;
         assertEquals(true, toRecorder.getBooleanExtra("key_is_sending_fc", false));
         assertEquals("key_from_fc_record", toRecorder.getStringExtra("key_from_where_record"));
         assertEquals(RecordVideoActivity.class.getName(), toRecorder.getComponent().getClassName());
@@ -172,6 +182,63 @@ public class CircleJobsTest {
         click(dialog.getView().findViewById(R.id.btnPermissionMe));
         assertEquals(2, HuluConfig.getViewFcPermission());
         assertEquals(true, header.isSelected());
+
+        // Hold to record, preview, send: one upload becomes one post, "only me", in the feed.
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<RecordVideoActivity> recorder = Robolectric.buildActivity(RecordVideoActivity.class, toRecorder).setup();
+        screens.add(recorder);
+        TextureMovieEncoder.recordVideoListener = null;
+        File clip = CameraJobsTest.record(rec, recorder.get(), 1100);
+        rec.await(() -> TextureMovieEncoder.recordVideoListener != null);
+        CameraJobsTest.mp4(clip);
+        TextureMovieEncoder.recordVideoListener.onRecordSuccess();
+        rec.await(() -> shadowOf(recorder.get()).peekNextStartedActivityForResult() != null);
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(recorder.get()).getNextStartedActivityForResult().intent).setup();
+        screens.add(preview);
+        // The gif is made and its callback has run (a send before that would go twice).
+        rec.await(() -> GifMakerUtils.INSTANCE.isSucceed() && shadowOf(Looper.getMainLooper()).isIdle());
+        click(preview.get().findViewById(R.id.btn_send_jump));
+        rec.await(() -> rows(feed).equals(Arrays.asList("Alice")));
+        assertEquals(Arrays.asList(2), api.circle.permissions());
+    }
+
+    @Test
+    public void j32_aPostShowsToAllItsAuthorsFriendsOrItsAuthorAloneAsItsPermissionSays() throws Exception {
+        ApiServer.User carol = api.addUser("13800000163", "Carol");
+        api.area(FriendsApi.class).befriend(alice, carol);
+        api.circle.post(bob, VIDEO, 0);
+        api.circle.post(carol, VIDEO, 1);
+        api.circle.post(bob, VIDEO, 1);
+        api.circle.post(bob, VIDEO, 2);
+        // Alice is Carol's friend, a stranger to Bob: Carol's post for friends and Bob's for all.
+        Activity feed = open();
+        rec.await(() -> rows(feed).equals(Arrays.asList("Carol", "Bob")));
+    }
+
+    @Test
+    public void j31_aRecommendedStrangerShowsInTheFeedWithAdd() throws Exception {
+        // Recommendations come once one's sex is set; Carol is a stranger, the system account is not shown.
+        Account.getUser().sex = "1";
+        api.circle.notices(im);
+        ApiServer.User carol = api.addUser("13800000163", "Carol");
+        api.area(FriendsApi.class).befriend(alice, bob);
+        api.circle.post(bob, VIDEO);
+        Activity feed = open();
+        rec.await(() -> rows(feed).size() == 1 && recommended(feed) != null);
+        ViewGroup strangers = recommended(feed);
+        assertEquals(1, strangers.getChildCount());
+        assertEquals("Carol", ((TextView) strangers.getChildAt(0).findViewById(R.id.name_view)).getText().toString());
+        click(strangers.getChildAt(0).findViewById(R.id.btn_add));
+        rec.await(() -> api.area(FriendsApi.class).status(alice, carol) == 3);
+    }
+
+    private static ViewGroup recommended(Activity feed) {
+        layout(feed);
+        return (ViewGroup) feed.findViewById(R.id.layout_recommend_friends);
     }
 
     @Test
