@@ -331,7 +331,11 @@ public class CameraJobsTest {
      * returns the file the take records into.
      */
     private File record(Activity screen, long ms) throws Exception {
-        File dir = new File(app.getCacheDir(), "record");
+        return record(rec, screen, ms);
+    }
+
+    public static File record(CallRecorder rec, Activity screen, long ms) throws Exception {
+        File dir = new File(screen.getCacheDir(), "record");
         File[] before = dir.listFiles();
         int known = before == null ? 0 : before.length;
         touch(screen, MotionEvent.ACTION_DOWN);
