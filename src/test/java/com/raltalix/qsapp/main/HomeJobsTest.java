@@ -278,7 +278,11 @@ public class HomeJobsTest {
         assertEquals(View.GONE, search.findViewById(R.id.layout_friend_result).getVisibility());
         click(search, R.id.layout_search_global);
         Activity global = launch(shadowOf(app).getNextStartedActivity());
-        rec.await(() -> global.findViewById(R.id.root_item).isShown());
+        // The screen searches twice as it opens; the tap waits for both answers (OkHttp names its
+        // thread after the call's host while the call and its callback's posting run).
+        rec.await(() -> global.findViewById(R.id.root_item).isShown() && api.count("user/searchUser") == 2
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp " + api.url())));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Carol", text(global, R.id.n_name));
         assertEquals("添加", text(global, R.id.ttag));
         click(global, R.id.ttag);

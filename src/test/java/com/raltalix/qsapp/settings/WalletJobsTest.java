@@ -378,6 +378,7 @@ public class WalletJobsTest {
         TextView question = (TextView) valid.getDialog().findViewById(R.id.secretQuestion);
         rec.await(() -> "你母亲的名字是？".equals(question.getText().toString()));
         ((EditText) valid.getDialog().findViewById(R.id.secretAnswer)).setText("北京");
+        shadowOf(app).clearNextStartedActivities();
         valid.getDialog().findViewById(R.id.btn_confirm).performClick();
         rec.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent reset = shadowOf(app).getNextStartedActivity();
