@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
@@ -21,8 +20,6 @@ import com.raltalix.qsapp.HuluConfig;
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
-import com.raltalix.qsapp.camera.CameraJobsTest;
-import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
 import com.raltalix.qsapp.activity.FcMsgActivity;
 import com.raltalix.qsapp.activity.FcRecommendVideoDetailActivity;
 import com.raltalix.qsapp.activity.FcVideoDetailActivity;
@@ -61,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -193,9 +189,7 @@ public class CircleJobsTest {
         assertEquals(true, header.isSelected());
 
         // Hold to record, preview, send: one upload becomes one post, "only me", in the feed.
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        CameraJobsTest.frontCamera();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<RecordVideoActivity> recorder = Robolectric.buildActivity(RecordVideoActivity.class, toRecorder).setup();
         screens.add(recorder);
