@@ -238,6 +238,11 @@ public class LoginLink implements ConnectHelper.ConnectCallBack,
 			logConnectEvent( ip,(short) port);
 			mIP = ip;
 			mPort = port;
+			// The open link goes quietly, so the server's kick of the older login does not reach us.
+			if (mLink != null) {
+				mLink.setHandler(null);
+				mLink.close();
+			}
 
 			mLink = new ProtoEncryptLink(true);
 			mLink.setHandler(this);

@@ -130,6 +130,7 @@ public class CameraJobsTest {
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause();
         }
+        HomeJobsTest.awaitLoginSync(rec, im, http);
         IMSDKManager.getInstance().logoff();
         http.stop();
         im.close();

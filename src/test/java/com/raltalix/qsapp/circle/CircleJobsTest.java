@@ -119,6 +119,7 @@ public class CircleJobsTest {
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop();
         }
+        HomeJobsTest.awaitLoginSync(rec, im, http);
         IMSDKManager.getInstance().logoff();
         http.stop();
         im.close();

@@ -119,6 +119,7 @@ public class FriendsJobsTest {
     @After
     public void tearDown() throws Exception {
         if (imServer != null) {
+            HomeJobsTest.awaitLoginSync(rec, imServer, imHttp);
             IMSDKManager.getInstance().logoff();
             imHttp.stop();
             imServer.close();

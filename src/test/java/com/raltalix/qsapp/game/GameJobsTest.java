@@ -111,6 +111,7 @@ public class GameJobsTest {
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }
+        HomeJobsTest.awaitLoginSync(rec, im, http);
         IMSDKManager.getInstance().logoff();
         http.stop();
         im.close();

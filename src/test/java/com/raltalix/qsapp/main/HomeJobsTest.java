@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluNavigator;
+import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
@@ -42,6 +43,8 @@ import com.raltalix.stub.ImDelivery;
 import com.raltalix.stub.ImHttpServer;
 import com.raltalix.stub.ImPeer;
 import com.raltalix.stub.ImServer;
+import com.sankuai.xm.im.http.task.PullChatListTask;
+import com.sankuai.xm.login.LoginMyInfo;
 import com.sankuai.xm.proto.im.PIMTextInfo;
 import com.sankuai.xm.proto.im.custom.PIMCustomNyedVideo;
 
@@ -61,6 +64,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,8 +108,21 @@ public class HomeJobsTest {
         DbManager2.releaseInstance();
     }
 
+    /**
+     * When the app's user is logged in at the IM stand-in, waits until the sync that follows the
+     * login (a second later) has pulled the chat list and handled it, so that it lands neither
+     * after the test's first message nor in the next test.
+     */
+    public static void awaitLoginSync(CallRecorder rec, ImServer im, ImHttpServer imHttp) throws Exception {
+        if (im.isOnline(LoginMyInfo.getInstance().getUid())) {
+            rec.await(() -> imHttp.paths.contains("/msg/api/chat/v1/chatlist") && Thread.getAllStackTraces().values().stream()
+                    .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(PullChatListTask.class.getName()))));
+        }
+    }
+
     @After
     public void tearDown() throws Exception {
+        awaitLoginSync(rec, im, imHttp);
         IMSDKManager.getInstance().logoff();
         imHttp.stop();
         im.close();
@@ -146,6 +163,7 @@ public class HomeJobsTest {
                 HuluNavigator.buildHomeIntent(null, false, false)).setup();
         MainActivity main = home.get();
         rec.await(() -> MsgManager.getInstance().isConnected());
+        awaitLoginSync(rec, im, imHttp);
         long a = Long.parseLong(alice.uid);
         try (ImPeer fromBob = new ImPeer(im, Long.parseLong(bob.uid), bob.token);
              ImPeer fromCarol = new ImPeer(im, Long.parseLong(carol.uid), carol.token)) {
@@ -174,6 +192,10 @@ public class HomeJobsTest {
             rec.await(() -> unread(bob) == 1);
             home.restart().start().resume();
             rec.await(() -> rows(list).equals(Arrays.asList("Bob 1", "Carol 3")));
+            // The resumed list's own reload has run before the list stops listening.
+            CountDownLatch reloaded = new CountDownLatch(1);
+            LibApp.chatExecute(reloaded::countDown);
+            rec.await(() -> reloaded.getCount() == 0);
 
             // A message that reaches the IM while the list does not listen shows, counted, after a pull.
             MsgManager.getInstance().removeIChatListFragmentListener("MainActivity");

@@ -92,6 +92,7 @@ public class WalletJobsTest {
     @After
     public void tearDown() throws Exception {
         PayTask.setPaidForTest(false);
+        HomeJobsTest.awaitLoginSync(rec, im, imHttp);
         IMSDKManager.getInstance().logoff();
         imHttp.stop();
         im.close();
@@ -190,6 +191,7 @@ public class WalletJobsTest {
         // A group packet opened by all: the largest share is the best.
         String group = sendAsBob(300, 2, "1");
         ServiceManager.redPacketService.openRedPacket(group).execute();
+        HomeJobsTest.awaitLoginSync(rec, im, imHttp);
         HomeJobsTest.signIn(api, "13800000053", "Carol");
         ServiceManager.redPacketService.openRedPacket(group).execute();
         Bundle args = openRedBundle(group, true);

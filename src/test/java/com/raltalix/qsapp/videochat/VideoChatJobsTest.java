@@ -112,6 +112,7 @@ public class VideoChatJobsTest {
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause();
         }
+        HomeJobsTest.awaitLoginSync(rec, im, http);
         IMSDKManager.getInstance().logoff();
         http.stop();
         im.close();

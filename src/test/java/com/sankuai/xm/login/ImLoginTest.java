@@ -27,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,15 @@ public class ImLoginTest {
             assertSame(screen, MsgManager.getInstance().getCurrentContext());
             rec.await(() -> manager.isConnected() && !rec.of("onConnected").isEmpty());
             assertTrue(im.isOnline(UID));
+
+            // A send that finds the status down while the link is up reconnects; the server kicks
+            // the older link, which the app has closed, so the user stays signed in.
+            S.logicUpdateStatus(0);
+            rec.await(manager::isConnected);
+            Thread.sleep(500);
+            rec.await(manager::isConnected);
+            assertTrue(Account.isOnLine());
+            assertNull(shadowOf(app).peekNextStartedActivity());
 
             manager.logoff();
             rec.await(() -> S.logicEqualsCurSts(6) && !im.isOnline(UID));
