@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Makes the animated preview (gif) of a recorded video: a few small frames spread over the
- * video, built off the main thread. One gif is made at a time; its result stays until the next.
+ * video, built off the main thread and reported on it. One gif is made at a time; its result
+ * stays until the next.
  */
 public enum GifMakerUtils {
     INSTANCE;
@@ -62,19 +63,26 @@ public enum GifMakerUtils {
         LibApp.poolExecute(new Runnable() {
             @Override
             public void run() {
-                File gif = new File(new File(LibApp.getAppContext().getCacheDir(), "gif"), new File(videoPath).getName() + ".gif");
-                boolean ok = build(videoPath, gif);
-                building = false;
-                if (cancelled) {
-                    return;
-                }
-                succeed = ok;
-                path = ok ? gif.getPath() : null;
-                if (ok) {
-                    callback.gifSuccess(gif.getPath());
-                } else {
-                    callback.gifFailed();
-                }
+                final File gif = new File(new File(LibApp.getAppContext().getCacheDir(), "gif"), new File(videoPath).getName() + ".gif");
+                final boolean ok = build(videoPath, gif);
+                // The result and its callback reach the main thread together, so a tap there sees
+                // either no gif yet or a gif whose callback has run.
+                LibApp.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        building = false;
+                        if (cancelled) {
+                            return;
+                        }
+                        succeed = ok;
+                        path = ok ? gif.getPath() : null;
+                        if (ok) {
+                            callback.gifSuccess(gif.getPath());
+                        } else {
+                            callback.gifFailed();
+                        }
+                    }
+                });
             }
         });
     }

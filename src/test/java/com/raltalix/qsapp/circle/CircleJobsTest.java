@@ -199,14 +199,22 @@ public class CircleJobsTest {
         CameraJobsTest.mp4(clip);
         TextureMovieEncoder.recordVideoListener.onRecordSuccess();
         rec.await(() -> shadowOf(recorder.get()).peekNextStartedActivityForResult() != null);
+        // The pool is held while the preview opens, so its gif is made once the screen is up; send
+        // is tapped once the gif file is made, before the main thread has run anything further.
+        CountDownLatch pool = holdPool();
         ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class,
                 shadowOf(recorder.get()).getNextStartedActivityForResult().intent).setup();
         screens.add(preview);
-        // The gif is made and its callback has run (a send before that would go twice).
-        rec.await(() -> GifMakerUtils.INSTANCE.isSucceed() && shadowOf(Looper.getMainLooper()).isIdle());
+        pool.countDown();
+        File gifs = new File(app.getCacheDir(), "gif");
+        for (int i = 0; i < 500 && (gifs.list() == null || gifs.list().length == 0 || gifMaking()); i++) {
+            Thread.sleep(20);
+        }
         click(preview.get().findViewById(R.id.btn_send_jump));
         rec.await(() -> rows(feed).equals(Arrays.asList("Alice")));
         assertEquals(Arrays.asList(2), api.circle.permissions());
+        assertEquals(1, api.count("file/getUploadVIMGToken"));
+        assertEquals(1, api.count("fc/sendFriend"));
     }
 
     @Test
@@ -400,15 +408,7 @@ public class CircleJobsTest {
      * which the media framework's shadow learns of only once made, so the pool waits until then.
      */
     public static void framesOfTheUploadCopy(CallRecorder rec, long uid, Runnable done) throws Exception {
-        CountDownLatch pool = new CountDownLatch(1);
-        for (int i = 0; i < 4; i++) {
-            LibApp.poolExecute(() -> {
-                try {
-                    pool.await();
-                } catch (InterruptedException e) {
-                }
-            });
-        }
+        CountDownLatch pool = holdPool();
         done.run();
         File enc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video/enc");
         enc.mkdirs();
@@ -569,6 +569,26 @@ public class CircleJobsTest {
     /**
      * A tap, then the main looper runs (ButterKnife takes the next tap after that).
      */
+    /** Holds the app's pool until the latch is counted down. */
+    private static CountDownLatch holdPool() {
+        CountDownLatch pool = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            LibApp.poolExecute(() -> {
+                try {
+                    pool.await();
+                } catch (InterruptedException e) {
+                }
+            });
+        }
+        return pool;
+    }
+
+    /** Whether a thread is in GifMakerUtils, making a gif. */
+    private static boolean gifMaking() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(GifMakerUtils.class.getName())));
+    }
+
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
