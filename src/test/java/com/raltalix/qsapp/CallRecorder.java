@@ -5,6 +5,7 @@ import android.os.Looper;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,14 @@ public class CallRecorder {
     public Object[] await(String method) throws Exception {
         await(() -> !of(method).isEmpty());
         return of(method).get(0);
+    }
+
+    /**
+     * Whether some thread is running code of type (its inner classes included).
+     */
+    public static boolean running(Class<?> type) {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(type.getName())));
     }
 
     /**

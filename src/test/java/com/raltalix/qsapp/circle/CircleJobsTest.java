@@ -208,7 +208,7 @@ public class CircleJobsTest {
         screens.add(preview);
         pool.countDown();
         File gifs = new File(app.getCacheDir(), "gif");
-        for (int i = 0; i < 500 && (gifs.list() == null || gifs.list().length == 0 || gifMaking()); i++) {
+        for (int i = 0; i < 500 && (gifs.list() == null || gifs.list().length == 0 || CallRecorder.running(GifMakerUtils.class)); i++) {
             Thread.sleep(20);
         }
         click(preview.get().findViewById(R.id.btn_send_jump));
@@ -567,9 +567,6 @@ public class CircleJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * A tap, then the main looper runs (ButterKnife takes the next tap after that).
-     */
     /** Holds the app's pool until the latch is counted down. */
     private static CountDownLatch holdPool() {
         CountDownLatch pool = new CountDownLatch(1);
@@ -584,12 +581,9 @@ public class CircleJobsTest {
         return pool;
     }
 
-    /** Whether a thread is in GifMakerUtils, making a gif. */
-    private static boolean gifMaking() {
-        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().startsWith(GifMakerUtils.class.getName())));
-    }
-
+    /**
+     * A tap, then the main looper runs (ButterKnife takes the next tap after that).
+     */
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -115,8 +115,7 @@ public class HomeJobsTest {
      */
     public static void awaitLoginSync(CallRecorder rec, ImServer im, ImHttpServer imHttp) throws Exception {
         if (im.isOnline(LoginMyInfo.getInstance().getUid())) {
-            rec.await(() -> imHttp.paths.contains("/msg/api/chat/v1/chatlist") && Thread.getAllStackTraces().values().stream()
-                    .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(PullChatListTask.class.getName()))));
+            rec.await(() -> imHttp.paths.contains("/msg/api/chat/v1/chatlist") && !CallRecorder.running(PullChatListTask.class));
         }
     }
 
