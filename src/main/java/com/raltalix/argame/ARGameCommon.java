@@ -46,7 +46,7 @@ public class ARGameCommon {
                 String[] split = property.split("\\|");
                 for (int i = 0; i < split.length; i++) {
                     if (split[i].contains(":")){
-                        String[] split1 = split[i].split("\\:");
+                        String[] split1 = split[i].split("\\:", -1);
                         stringStringMap.put(split1[0],split1[1]);
                     }else {
                         stringStringMap.put(split[i],split[i]);
@@ -55,7 +55,7 @@ public class ARGameCommon {
 
             }else {
                 if (property.contains(":")){
-                    String[] split = property.split("\\:");
+                    String[] split = property.split("\\:", -1);
                     stringStringMap.put(split[0],split[1]);
                 }else {
                     stringStringMap.put(property,property);
