@@ -236,7 +236,7 @@ public class ARGameControl {
         List<ARGame2DElement> renderElements=null;
 
         String keyStr=""+keyIndex;
-        Map<String, String> map = gameFilter.engine.objectsLogic.get(keyStr);
+        Map<String, String> map = gameFilter.engine != null ? gameFilter.engine.objectsLogic.get(keyStr) : null;
         if (bNeedElement){
             renderElements = gameFilter.getSametypeElements(keyIndex);
             ObjectEntry objectEntry = new ObjectEntry();
