@@ -101,7 +101,9 @@ public class ARGameFilter extends GPUImageFilter{
         triggerTimer = time;
     }
     public void updateColsAndRows(int[] currentScore,int score,float timeStep,int comboNumber){
-        engine.updateColsAndRows(currentScore,score,timeStep,comboNumber);
+        if(engine!=null){
+            engine.updateColsAndRows(currentScore,score,timeStep,comboNumber);
+        }
 
     }
 
@@ -111,13 +113,13 @@ public class ARGameFilter extends GPUImageFilter{
 
     public void playSound(String key){
        // audioEngine exists only if the config listed audio items.
-       if (!StringUtils.isEmpty(key)){
+       if (!StringUtils.isEmpty(key) && audioEngine!=null){
            audioEngine.playSound(key);
        }
     }
 
     public List<ARGame2DElement> getSametypeElements(int eatType){
-        return engine.getSametypeElements(eatType);
+        return engine!=null ? engine.getSametypeElements(eatType) : null;
     }
 
     public String getCurrentGameType(){
@@ -135,6 +137,7 @@ public class ARGameFilter extends GPUImageFilter{
 
     //加载所有纹理
     void loadTextures(){
+        if(gameConfig.getResource()==null || gameConfig.getResource().getItem2ds()==null) return;
         for(ARGame2DItem item:gameConfig.getResource().getItem2ds()){
             // For VIP users, an item that has an alternate image loads only that image and skips
             // its normal image list.
