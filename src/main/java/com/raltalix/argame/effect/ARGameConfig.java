@@ -53,19 +53,19 @@ public class ARGameConfig implements Serializable {
             if (configInfo.getResource() != null) {
                 configInfo.getResource().setDirPath(pathName);
             }
-            if (configInfo.getResource().getAudioItems() != null) {
+            if (configInfo.getResource() != null && configInfo.getResource().getAudioItems() != null) {
                 for (ZZEffectAudioItem_v2 audioItem : configInfo.getResource().getAudioItems()) {
                     audioItem.setDirPath(pathName);
                 }
             }
 
-            if (configInfo.getResource().getItem2ds() != null) {
+            if (configInfo.getResource() != null && configInfo.getResource().getItem2ds() != null) {
                 for (ARGame2DItem item2D : configInfo.getResource().getItem2ds()) {
                     item2D.setDirPath(pathName);
                 }
             }
 
-            if (configInfo.getResource().getFaceItem() != null) {
+            if (configInfo.getResource() != null && configInfo.getResource().getFaceItem() != null) {
                 configInfo.getResource().getFaceItem().setDirPath(pathName);
             }
         } catch (Exception e) {
