@@ -24,11 +24,13 @@ public class ZZEffectBlendFilter_v2 extends GPUImageFilter {
     protected void onInit() {
         super.onInit();
         if (blendNum >= 1) {
+            mGLAttribTextureCoordinate = new int[blendNum];
+            mGLUniformTexture = new int[blendNum];
             for (int i = 0; i < blendNum - 1; i++) {
                 // Shader names start at 2 because input 1 has the base names. With blendNum 3,
                 // this looks up ...2 and ...3.
-                mGLAttribTextureCoordinate[i] = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate" + (i + 2));
-                mGLUniformTexture[i] = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture" + (i + 2));
+                mGLAttribTextureCoordinate[i + 1] = GLES20.glGetAttribLocation(getProgram(), "inputTextureCoordinate" + (i + 2));
+                mGLUniformTexture[i + 1] = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture" + (i + 2));
             }
         }
 
@@ -110,9 +112,11 @@ public class ZZEffectBlendFilter_v2 extends GPUImageFilter {
         super.onDestroy();
         // This deletes the textures passed in the last draw, so the filter takes ownership of
         // them.
-        GLES20.glDeleteTextures(inputTextureHandles.length, inputTextureHandles, 0);
-        for (int i = 0; i < inputTextureHandles.length; i++) {
-            inputTextureHandles[i] = -1;
+        if (inputTextureHandles != null) {
+            GLES20.glDeleteTextures(inputTextureHandles.length, inputTextureHandles, 0);
+            for (int i = 0; i < inputTextureHandles.length; i++) {
+                inputTextureHandles[i] = -1;
+            }
         }
         textureCoordinateBuffer = null;
     }
