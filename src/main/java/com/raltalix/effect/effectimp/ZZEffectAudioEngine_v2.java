@@ -32,9 +32,14 @@ public class ZZEffectAudioEngine_v2 {
             MediaPlayer player = players.get(key);
             if (player == null) {
                 player = new MediaPlayer();
-                player.setDataSource(item.getAudioPath());
-                player.setLooping(item.isLoop());
-                player.prepare();
+                try {
+                    player.setDataSource(item.getAudioPath());
+                    player.setLooping(item.isLoop());
+                    player.prepare();
+                } catch (Exception e) {
+                    player.release();
+                    throw e;
+                }
                 players.put(key, player);
             }
             player.seekTo(0);
