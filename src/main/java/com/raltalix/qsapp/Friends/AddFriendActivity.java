@@ -1,6 +1,7 @@
 package com.raltalix.qsapp.Friends;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -38,6 +39,7 @@ public class AddFriendActivity extends BaseActivity{
     private LinearLayout subTop;
     private RelativeLayout sCon;
     private ImageView sImag;
+    private Drawable sAddIcon;
     private String uid;
     private int status;
     private List<NewFriend> mData = new ArrayList<>();
@@ -117,6 +119,7 @@ public class AddFriendActivity extends BaseActivity{
         subTop = (LinearLayout) findViewById(R.id.subtop);
         sCon = (RelativeLayout) findViewById(R.id.s_con);
         sImag = (ImageView) findViewById(R.id.s_img);
+        sAddIcon = sImag.getDrawable();
         if(status==4){
             sImag.setImageResource(R.mipmap.addf2);
         }else{
@@ -124,6 +127,9 @@ public class AddFriendActivity extends BaseActivity{
             sImag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(status==4){
+                        return;
+                    }
                     DialogUtil.getDialog(AddFriendActivity.this,"");
                     new AddFriendsTask().add(uid, new AddFriendsTask.CallBack() {
                         @Override
@@ -193,13 +199,19 @@ public class AddFriendActivity extends BaseActivity{
                             // typed.
                             uid=searchFriend.getUid();
                             status=searchFriend.getStatus();
+                            if(status==4){
+                                sImag.setImageResource(R.mipmap.addf2);
+                            }else{
+                                sImag.setImageDrawable(sAddIcon);
+                            }
                             sCon.setVisibility(View.VISIBLE);
                             stip.setVisibility(View.GONE);
                             sName.setText(searchFriend.getUsername());
                         }
                         @Override
                         public void error(String error) {
-
+                            sCon.setVisibility(View.GONE);
+                            Toast.makeText(AddFriendActivity.this,"搜索失败",Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
