@@ -50,6 +50,7 @@ public class AddTelPersonActivity extends BaseActivity {
         // The adapter is handed mData itself. Later changes to mData followed by
         // notifyDataSetChanged update the list without a new adapter.
         telFriendListAdapter = new TelFriendListAdapter(this,mData);
+        newList.setAdapter(telFriendListAdapter);
         loadSearch();
         // Receives the contacts read by InitTelTask.getPersons under the bundle key "plsit". The
         // key must match the sender exactly.
