@@ -410,6 +410,7 @@ public class FriendsListAdapter extends BaseExpandableListAdapter {
                    @Override
                    public void error(String error) {
                        DialogUtil.cancel();
+                       Toast.makeText(context,"删除失败",Toast.LENGTH_SHORT).show();
                    }
                });
                 // The popup closes as soon as the request starts. The toast and the list update
@@ -497,6 +498,7 @@ public class FriendsListAdapter extends BaseExpandableListAdapter {
                         @Override
                         public void error(String error) {
                             DialogUtil.cancel();
+                            Toast.makeText(context,"修改失败",Toast.LENGTH_SHORT).show();
                         }
                     });
                     closePop();
