@@ -95,6 +95,7 @@ public class NewFriendListAdapter extends BaseAdapter {
 								Toast.makeText(context, "自己不能添加自己",
 										Toast.LENGTH_SHORT).show();
 							}
+							newFriend.setStatus(4);
 							img.setImageResource(R.mipmap.addf2);
 						}
 
