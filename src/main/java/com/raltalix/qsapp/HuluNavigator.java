@@ -393,6 +393,8 @@ public class HuluNavigator {
             if (context instanceof Activity) {
                 Activity act = (Activity) context;
                 act.startActivityForResult(intent, reqCode);
+            } else {
+                context.startActivity(intent);
             }
         }
     }
