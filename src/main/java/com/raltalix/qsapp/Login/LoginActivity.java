@@ -45,9 +45,9 @@ public class LoginActivity extends FullActivity implements ViewTreeObserver.OnGl
 	static int screenHeight;
 	static int heightDifference;
 	static int loginFormHeight;
-	private static View activityRootView; //根布局
-	private static View loginForm;//登录的布局
-	private static View edv_playout;
+	private View activityRootView; //根布局
+	private View loginForm;//登录的布局
+	private View edv_playout;
 
 	static LinearLayout.LayoutParams params;
 	static int oldheigh;
