@@ -92,7 +92,7 @@ public class SplashActivity extends FullActivity {
                             }
 
                                 // Only errno 0 counts as success. Any other value shows errmsg
-                                // instead of changing the target screen.
+                                // and opens LoginActivity.
                                 if (httpRequest.getError() == 0) {
                                     SharedPreferencesUtil.setParam(SplashActivity.this,Constants.LASTPHONENUB, httpRequest.getLr().getPhone());
 
@@ -116,7 +116,9 @@ public class SplashActivity extends FullActivity {
                                     SharedPreferencesUtil.setParam(SplashActivity.this,Constants.FASTLOGIN, true);
                                 } else {
                                     show(httpRequest.getErrmsg());
+                                    intent = new Intent(SplashActivity.this, LoginActivity.class);
                                 }
+                                goNext();
 
                         }
 
@@ -124,8 +126,11 @@ public class SplashActivity extends FullActivity {
                         public void error(String error) {
                             Log.i("error ","  error     "+error);
                             show(error);
+                            intent = new Intent(SplashActivity.this, LoginActivity.class);
+                            goNext();
                         }
                     });
+                    return;
 
                 }
                 Log.i("debuganr", " qwewqe" );
@@ -137,6 +142,12 @@ public class SplashActivity extends FullActivity {
                 finish();
             }
         }, 100);
+    }
+
+    private void goNext() {
+        startActivity(intent);
+        overridePendingTransition(R.anim.fade, R.anim.fade);
+        finish();
     }
 
     @Override
