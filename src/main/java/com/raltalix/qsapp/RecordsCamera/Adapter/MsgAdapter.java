@@ -83,8 +83,8 @@ public class MsgAdapter extends BaseAdapter {
         }else if (reduce> monthMs) {
             holder.tv_msg_time.setText(reduce / monthMs + "月前");
         }
-        // Types 0 and 1 share the text icon and type 5 uses the video icon. Any other type keeps
-        // whatever icon the recycled view already had.
+        // Types 0 and 1 share the text icon and type 5 uses the video icon. Any other type shows
+        // no icon.
         switch (item.getType()){
             case 0:
             case 1:
@@ -92,6 +92,9 @@ public class MsgAdapter extends BaseAdapter {
                 break;
             case 5:
                 holder.iv_icon.setImageResource(R.mipmap.msglist_shipin);
+                break;
+            default:
+                holder.iv_icon.setImageDrawable(null);
                 break;
         }
         return convertView;
