@@ -64,7 +64,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Me
         String key = String.valueOf(System.currentTimeMillis());
         // The touch handler and the progress runnable read duration from this MediaObject. It must
         // exist before the first touch, and onResume makes sure of that.
-        mMediaObject = mediaRecorderNative.setOutputDirectory("aa", "/sdcard/aa");
+        mMediaObject = mediaRecorderNative.setOutputDirectory(key, "/sdcard/aa/" + key);
         mediaRecorderNative.setSurfaceHolder(surfaceView.getHolder());
         mediaRecorderNative.prepare();
     }
@@ -117,10 +117,12 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Me
             public void run() {
                 seekBar.setMax(RECORD_TIME_MAX);
                 // Reschedules itself every 10 ms while duration is within the cap. Once past it,
-                // polling stops until the next press. ACTION_UP also removes it.
+                // recording and polling stop until the next press. ACTION_UP also removes it.
                 if (mMediaObject.getDuration() <= RECORD_TIME_MAX) {
                     seekBar.setProgress((int) mMediaObject.getDuration());
                     handler.postDelayed(runnable, 10);
+                } else if (mediaRecorderNative != null) {
+                    mediaRecorderNative.stopRecord();
                 }
             }
         };
@@ -129,8 +131,12 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Me
 
     @Override
     public void onClick(View v) {
-        // Only the settings button has a case. Other views registered here fall through.
         switch (v.getId()) {
+            case R.id.front_behind_change:
+                if (mediaRecorderNative != null) {
+                    mediaRecorderNative.switchCamera();
+                }
+                break;
             case R.id.btn_setting:
                 Intent in = new Intent(getActivity(), SettingActivity.class);
                 getActivity().startActivity(in);
@@ -248,6 +254,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Me
                         startRecord();
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Progress polling is stopped before the recorder.
                     handler.removeCallbacks(runnable);
@@ -256,7 +263,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Me
                     ms.setVisibility(View.VISIBLE);
                     mei.setVisibility(View.VISIBLE);
                     bian.setVisibility(View.VISIBLE);
-                    stopRecord();
+                    if (mediaRecorderNative != null) {
+                        mediaRecorderNative.stopRecord();
+                    }
                     shutterBtn.setImageResource(R.mipmap.vstart);
                     break;
             }
