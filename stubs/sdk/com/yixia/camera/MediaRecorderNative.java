@@ -32,4 +32,14 @@ public class MediaRecorderNative {
             startedAt = -1;
         }
     }
+
+    public void release() {
+        stopRecord();
+    }
+
+    /**
+     * No camera is opened, so there is none to switch.
+     */
+    public void switchCamera() {
+    }
 }

@@ -63,7 +63,7 @@ public class CameraFragment3 extends Fragment implements View.OnClickListener, R
         String key = String.valueOf(System.currentTimeMillis());
         // The touch handler and the progress runnable read duration from this object, so it must
         // exist before the first touch.
-        mMediaObject = mediaRecorderNative.setOutputDirectory("aa", "/sdcard/aa");
+        mMediaObject = mediaRecorderNative.setOutputDirectory(key, "/sdcard/aa/" + key);
         mediaRecorderNative.prepare();
     }
 
@@ -74,7 +74,8 @@ public class CameraFragment3 extends Fragment implements View.OnClickListener, R
     }
 
     /**
-     * Only stops recording. The recorder is kept, so onResume can prepare the same instance again.
+     * Only stops recording. The recorder itself is released in onPause and prepared again in
+     * onResume.
      */
     private void stopRecord() {
         if (mediaRecorderNative != null) {
@@ -113,10 +114,12 @@ public class CameraFragment3 extends Fragment implements View.OnClickListener, R
             public void run() {
                 seekBar.setMax(RECORD_TIME_MAX);
                 // Reschedules every 10 ms on the main thread while duration is within the cap,
-                // then stops until the next press.
+                // then stops recording and polling until the next press.
                 if (mMediaObject.getDuration() <= RECORD_TIME_MAX) {
                     seekBar.setProgress((int) mMediaObject.getDuration());
                     handler.postDelayed(runnable, 10);
+                } else {
+                    stopRecord();
                 }
             }
         };
@@ -128,8 +131,12 @@ public class CameraFragment3 extends Fragment implements View.OnClickListener, R
 
     @Override
     public void onClick(View v) {
-        // Only the settings button has a case. Other views registered here fall through.
         switch (v.getId()) {
+            case R.id.front_behind_change:
+                if (mediaRecorderNative != null) {
+                    mediaRecorderNative.switchCamera();
+                }
+                break;
             case R.id.btn_setting:
                 Intent in = new Intent(getActivity(), SettingActivity.class);
                 getActivity().startActivity(in);
@@ -217,7 +224,10 @@ public class CameraFragment3 extends Fragment implements View.OnClickListener, R
     public void onPause() {
         super.onPause();
         stopRecord();
-        // The recorder is not released on pause, so onResume reuses it.
+        // The recorder is released on pause; onResume prepares the same instance again.
+        if (mediaRecorderNative != null) {
+            mediaRecorderNative.release();
+        }
         UtilityAdapter.freeFilterParser();
     }
 
@@ -277,6 +287,7 @@ public class CameraFragment3 extends Fragment implements View.OnClickListener, R
                         startRecord();
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     handler.removeCallbacks(runnable);
                     seekBar.setVisibility(View.GONE);
