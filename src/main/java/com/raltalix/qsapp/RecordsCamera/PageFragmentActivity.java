@@ -85,6 +85,17 @@ public class PageFragmentActivity extends FragmentActivity
 		Log.i("onstart", " onResume activity");
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mViewPager == findViewById(R.id.viewpager1)) {
+			mViewPager = null;
+		}
+		if (pageFragmentActivity == this) {
+			pageFragmentActivity = null;
+		}
+		super.onDestroy();
+	}
 	@Override
 	protected void onCreate(Bundle arg0)
 	{
