@@ -46,4 +46,24 @@ public class SwipeMenuItem {
     public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
+
+    public Drawable getBackground() {
+        return background;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getTitleSize() {
+        return titleSize;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
 }
