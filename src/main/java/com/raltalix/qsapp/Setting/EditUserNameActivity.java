@@ -47,7 +47,7 @@ public class EditUserNameActivity extends BaseActivity implements ViewTreeObserv
     static LinearLayout.LayoutParams params;
     Button btn;
     EditText ed;
-    private static View activityRootView;
+    private View activityRootView;
     String username;
     Gson gson = new Gson();
     Map<String,Object> paramMap = new HashMap<>();
@@ -60,6 +60,7 @@ public class EditUserNameActivity extends BaseActivity implements ViewTreeObserv
     }
 
     private void init() {
+        oldheigh = 0;
         activityRootView=findViewById(R.id.checkusername_root_layout);
         mgTop(this,findViewById(R.id.edit_username_title_lay));
         btn= (Button) findViewById(R.id.set_username_btn);
@@ -81,6 +82,12 @@ public class EditUserNameActivity extends BaseActivity implements ViewTreeObserv
 
     public void back(View view){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        activityRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDestroy();
     }
 
     @Override
@@ -193,9 +200,8 @@ public class EditUserNameActivity extends BaseActivity implements ViewTreeObserv
             @Override
             public void error(String error) {
                 DialogUtil.cancel();
+                show(error);
                 try {
-                    // When the check request fails, the decoded error is only logged and nothing
-                    // is shown to the user.
                     Log.i("error ","  error     "+ThreeDes.decode(error, "YOUR_3DES_KEY", "YOUR_3DES_IV"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -211,11 +217,11 @@ public class EditUserNameActivity extends BaseActivity implements ViewTreeObserv
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Log.i("onTextChanged","    "+s+"     "+start+"    "+before+"    "+count);
-        // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE. When start is 0, the whole text
-        // was replaced, as with setText in onStart, so no animation runs. Otherwise it runs once,
+        // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE. When the whole text was replaced
+        // by the saved name, as with setText in onStart, no animation runs. Otherwise it runs once,
         // when the name reaches 4 characters.
         if (s.toString().trim().length()>=4){
-            if (4==btn.getVisibility()&&start!=0){
+            if (4==btn.getVisibility()&&(start!=0||count<s.length()||!s.toString().equals(SharedPreferencesUtil.getParam(this,"Username","")))){
                 setAm();
             }
         }else if (s.toString().trim().length()<=3){
