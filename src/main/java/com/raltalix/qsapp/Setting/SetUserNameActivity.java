@@ -49,7 +49,7 @@ public class SetUserNameActivity extends FullActivity implements ViewTreeObserve
         init();
     }
 
-    private static View activityRootView;
+    private View activityRootView;
     static int heightDifference;
     static int oldheigh;
     Button btn;
@@ -60,6 +60,7 @@ public class SetUserNameActivity extends FullActivity implements ViewTreeObserve
     String username;
     private void init() {
         activityRootView = findViewById(R.id.checkusername_root_layout);
+        oldheigh = 0;
         mgTop(this, findViewById(R.id.set_username_title_lay));
         btn = (Button) findViewById(R.id.set_username_btn);
         ed = (EditText) findViewById(R.id.set_username_ed);
@@ -196,6 +197,7 @@ public class SetUserNameActivity extends FullActivity implements ViewTreeObserve
             @Override
             public void error(String error) {
                 DialogUtil.cancel();
+                show(error);
                 try {
                     Log.i("error ", "  error     " + ThreeDes.decode(error, "YOUR_3DES_KEY", "YOUR_3DES_IV"));
                 } catch (Exception e) {
@@ -213,12 +215,10 @@ public class SetUserNameActivity extends FullActivity implements ViewTreeObserve
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Log.i("onTextChanged", "    " + s + "     " + start + "    " + before + "    " + count);
-        // 4 equals View.INVISIBLE. The button appears once the trimmed text reaches 4 characters,
-        // but only for edits that do not start at offset 0. It hides again at 3 or fewer.
+        // 4 equals View.INVISIBLE. The button appears once the trimmed text reaches 4 characters.
+        // It hides again at 3 or fewer.
         if (s.toString().trim().length() >= 4 && 4 == btn.getVisibility()) {
-            if (start != 0) {
-                setAm();
-            }
+            setAm();
 
         } else if (s.toString().trim().length() <= 3 && btn.getVisibility() == View.VISIBLE) {
             btn.setVisibility(View.INVISIBLE);
