@@ -236,7 +236,7 @@ public class SettingActivity extends FullActivity implements View.OnClickListene
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
             // 从相机返回的数据
             // 判断存储卡是否可以用，可用进行存储
             if (hasSdcard()) {
@@ -297,11 +297,20 @@ public class SettingActivity extends FullActivity implements View.OnClickListene
      */
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -321,7 +330,7 @@ public class SettingActivity extends FullActivity implements View.OnClickListene
 
     /**
      * Fetches an upload token first, then uploads on a new thread. The file's MD5 is stored as
-     * "imgmd5" before the upload runs.
+     * "imgmd5" after the upload succeeds.
      */
     private void uploadimg(final File f) {
         DialogUtil.getDialog(this, "");
@@ -339,7 +348,6 @@ public class SettingActivity extends FullActivity implements View.OnClickListene
                             String s = Environment.getExternalStorageDirectory() + "/" + Constants.USERIMG_FILENAME;
                             if (null != token) {
                                 String key = FileMD5.getFileMD5(f);
-                                SharedPreferencesUtil.setParam(SettingActivity.this, "imgmd5", key);
                                 // The MIME type is image/jpg and the CRC check is on. No extra
                                 // params, progress handler or cancel signal are used.
                                 UploadOptions uoloadoptions = new UploadOptions(null, "image/jpg", true, null,null);
@@ -349,6 +357,10 @@ public class SettingActivity extends FullActivity implements View.OnClickListene
                                     @Override
                                     public void complete(String arg0, ResponseInfo info, JSONObject response) {
                                         Log.i("qiniu", info.toString());
+                                        if (response == null) {
+                                            DialogUtil.cancel();
+                                            return;
+                                        }
                                         QiNiuBean re = new Gson().fromJson(response.toString(), QiNiuBean.class);
                                         // "sucess" must match the server's errmsg exactly as
                                         // spelled here.
@@ -362,6 +374,7 @@ public class SettingActivity extends FullActivity implements View.OnClickListene
                                             // onStart can fall back to it.
                                             String url = re.getData().getUrl();
                                             SharedPreferencesUtil.setParam(SettingActivity.this, "Headurl", url);
+                                            SharedPreferencesUtil.setParam(SettingActivity.this, "imgmd5", finalKey);
                                             try {
                                                 FileUtils.copyFile(f, new File(Environment.getExternalStorageDirectory(), Constants.USERIMG_FILENAME_LAST));
                                             } catch (IOException e) {
@@ -383,6 +396,7 @@ public class SettingActivity extends FullActivity implements View.OnClickListene
                         }
                     }).start();
                 } else {
+                    DialogUtil.cancel();
                     show(httpRequest.getErrmsg());
                 }
             }
