@@ -55,7 +55,7 @@ public class SettingPrivacyActivity extends BaseActivity {
 
             @Override
 
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
 
                 int is;
                 // The server takes the flag as 1 or 0, not as a boolean.
@@ -77,9 +77,9 @@ public class SettingPrivacyActivity extends BaseActivity {
                         // error, the switch keeps its new position but the cache does not, so the
                         // next visit shows the old value.
                         if (httpRequest.getErrno() == 0) {
-                            // This reads the switch at the time of the reply, not the isChecked
-                            // that sent the request.
-                            SharedPreferencesUtil.setParam(SettingPrivacyActivity.this,"matchphone",switch1.isChecked());
+                            // This stores the isChecked that sent the request, not the switch at
+                            // the time of the reply.
+                            SharedPreferencesUtil.setParam(SettingPrivacyActivity.this,"matchphone",isChecked);
                         }
                     }
 
@@ -96,7 +96,7 @@ public class SettingPrivacyActivity extends BaseActivity {
         switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                     int is;
                     if (isChecked) {
                         is=1;
@@ -115,7 +115,7 @@ public class SettingPrivacyActivity extends BaseActivity {
                         Gson gson = new Gson();
                         CheckUserNameBean httpRequest = gson.fromJson(data, CheckUserNameBean.class);
                         if (httpRequest.getErrno() == 0) {
-                            SharedPreferencesUtil.setParam(SettingPrivacyActivity.this,"isdirectagreeadd",switch2.isChecked());
+                            SharedPreferencesUtil.setParam(SettingPrivacyActivity.this,"isdirectagreeadd",isChecked);
                         }
                     }
 
