@@ -59,6 +59,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
      * at the same time.
      */
     boolean isNext = true;
+    /**
+     * True while a later page request is waiting for its answer.
+     */
+    private boolean isLoading = false;
     TextView headerWR;
     TextView headerWG;
 
@@ -101,6 +105,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                     }else {
                         pages++;
                         isNext=true;
+                        if (wlist.getFooterViewsCount() == 0) {
+                            wlist.addFooterView(footerV);
+                        }
                     }
                     setData(httpRequest.getData().getBalance(), collectpaylist);
                 } else {
@@ -211,28 +218,32 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         // Loads only when scrolling stops on the last data row and more pages remain. Example:
         // header, 20 rows and footer make 22 positions. With the footer visible, onScroll gives 21
         // - 2 = 19, which equals getCount() - 1.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == dataAdapter.getCount() - 1 && isNext) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == dataAdapter.getCount() - 1 && isNext && !isLoading) {
             Log.i("onScroll ", "   onScrollStateChanged");
+            isLoading = true;
             // The same map is reused, so only "page" changes between requests.
             mm.put("page", pages);
             ServerUtils serverUtils = new ServerUtils();
             serverUtils.post(true, Url.MYWALLET + "?token=" + Constants.TOKEN, mm, new ServerUtils.ServerCallback() {
                 @Override
                 public void success(String data) {
+                    isLoading = false;
                     Log.i("success ", "  success     " + data);
                     Gson gson = new Gson();
                     MyWalletBean httpRequest = gson.fromJson(data, MyWalletBean.class);
                     Log.i("success ", "  success     " + httpRequest.getErrmsg());
                     if (httpRequest.getErrno() == 0) {
                         List<Collectpay> request= httpRequest.getData().getCollectpaylist();
-                        if (request.size() < 20){
+                        if (request == null || request.size() < 20){
                             wlist.removeFooterView(footerV);
                             isNext=false;
                         }else {
                             pages++;
                             isNext=true;
                         }
-                        LoadData(request);
+                        if (request != null) {
+                            LoadData(request);
+                        }
                     } else {
                         show(httpRequest.getErrmsg());
                     }
@@ -241,6 +252,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void error(String data) {
+                    isLoading = false;
                     Log.i("error ", "  error     " + data);
                     show(data);
                 }
