@@ -173,10 +173,12 @@ public class Account {
         // Only a manual logout notifies listeners and tells the server. Forced logouts from
         // onClickedOff and onIMError only reset local state. The server's reply is ignored.
         if (manual){
-            for (WeakReference<AccountListener> reference : accountListeners) {
-                AccountListener accountListener = reference.get();
-                if (accountListener != null) {
-                    accountListener.onLogout();
+            synchronized (accountListeners) {
+                for (WeakReference<AccountListener> reference : accountListeners) {
+                    AccountListener accountListener = reference.get();
+                    if (accountListener != null) {
+                        accountListener.onLogout();
+                    }
                 }
             }
             ServiceManager.userService.logout().enqueue(new HuluCallback<Data<Object, Object>>() {
