@@ -18,6 +18,7 @@ import com.raltalix.qsapp.fragment.ChatFrag;
 import com.raltalix.qsapp.fragment.SelectPicFragHorizontal;
 import com.raltalix.qsapp.utils.L;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -58,7 +59,12 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         L.i(TAG,"onNewIntent");
+        long oldChatId = mChatId;
         handleIntent(intent);
+        if (oldChatId != mChatId) {
+            MsgManager.getInstance().removeIChatFragmentListener(oldChatId);
+            MsgManager.getInstance().registerIChatFragmentListener(mChatId, this);
+        }
     }
 
     private void handleIntent(Intent intent) {
@@ -75,9 +81,12 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
             HuLuApplication.poolExecute(new Runnable() {
                 @Override
                 public void run() {
-                    mMsgList = getMessageList(0,0);
-                    sortMsgList();
-                    groupMiniVideos();
+                    synchronized (ChatActivity.this) {
+                        mMsgList = getMessageList(0,0);
+                        miniVideoMap.clear();
+                        sortMsgList();
+                        groupMiniVideos();
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -160,6 +169,7 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
 
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
+        super.onWindowAttributesChanged(params);
         L.i(TAG,"onWindowAttributesChanged,attrs=");
     }
 
@@ -235,7 +245,7 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
         // decimal part included. The last argument is true only for chat type 2.
         UIMessage uiMessage = UIMessage.createRedUIMessage(
                 bundle.getString("key_red_extra_msg"),
-                String.valueOf(bundle.getFloat("key_needed_money") * 100),
+                String.valueOf(new BigDecimal(String.valueOf(bundle.getFloat("key_needed_money"))).multiply(BigDecimal.valueOf(100)).doubleValue()),
                 redPacketId, mChatFormat == 2
         );
 
@@ -412,7 +422,7 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
     /**
      * The uuid match ignores case, and every matching entry is updated, not just the first.
      */
-    private void updateMsgStatus(String msgUuid, int msgStatus, int fileStatus) {
+    private synchronized void updateMsgStatus(String msgUuid, int msgStatus, int fileStatus) {
         for (UIMessage msg : mMsgList) {
             if (msg.msgUuid.equalsIgnoreCase(msgUuid)) {
                 msg.msgStatus = msgStatus;
@@ -435,7 +445,7 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
         return uiMessages == null ? new ArrayList<UIMessage>() : uiMessages;
     }
 
-    private void sortMsgList() {
+    private synchronized void sortMsgList() {
         if (mMsgList != null && !mMsgList.isEmpty()) {
             // Sorts ascending by stamp. Collections.sort is stable, so messages with equal stamps
             // keep their insertion order.
@@ -456,7 +466,7 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
      * uuid. Later consecutive 41 messages from the same sender become its followers. Follower
      * flags stay set, so a message never becomes a group leader on a later pass.
      */
-    private void groupMiniVideos(){
+    private synchronized void groupMiniVideos(){
         for (int i = 0; i< mMsgList.size(); i++){
             UIMessage uiMessage = mMsgList.get(i);
             if (uiMessage.msgType != 41 || uiMessage.isMiniVideofollower){
@@ -494,7 +504,7 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
         }
     }
 
-    public int addMessage2List(ArrayList<UIMessage> msgs) {
+    public synchronized int addMessage2List(ArrayList<UIMessage> msgs) {
         if (msgs == null) {
             return 0;
         } else {
@@ -524,14 +534,14 @@ public class ChatActivity extends BaseActivity implements IChatFragmentListener 
      * The return value depends only on the sender. It is false for the current user's own messages
      * and true otherwise, even when the message was only a duplicate update or was not added.
      */
-    private boolean addMessage(UIMessage uiMessage) {
+    private synchronized boolean addMessage(UIMessage uiMessage) {
         // an existing message with the same uuid is updated, otherwise the message is added
         boolean isfind = false;
         boolean isStart = true;
-        L.w(TAG,"addMessage,uuid="+uiMessage.msgUuid);
         if (uiMessage == null) {
             return false;
         } else {
+            L.w(TAG,"addMessage,uuid="+uiMessage.msgUuid);
             UIMessage uiMsg;
             for (int i = 0; i< mMsgList.size(); i++){
                 uiMsg = mMsgList.get(i);
