@@ -241,10 +241,12 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
     private boolean DEBUG = false;
 
     private STMobileMultiTrack106 tracker = null;
+    private final Object trackerLock = new Object();
     private boolean killed = false;
 
     private byte[] tmp;
     private byte[] nv21;
+    private final Object nv21Lock = new Object();
     private int realWidth;
     private int realHeight;
     private static final int ST_MOBILE_TRACKING_ENABLE_FACE_ACTION = 32;
@@ -316,7 +318,9 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         args = intent.getExtras();
+        MsgManager.getInstance().removeIChatFragmentListener(mChatId);
         refreshChatData();
+        MsgManager.getInstance().registerIChatFragmentListener(mChatId, this);
     }
 
     @Override
@@ -364,7 +368,7 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
 
         // An empty batch is dropped without touching the list or the UI.
         if (!msgs.isEmpty()) {
-            HuLuApplication.poolExecute(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     int peek = MsgManager.getInstance().getUnreadCount();
@@ -393,7 +397,7 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
 
     @Override
     public void onSendMessageUIRes(final UIMessage msg) {
-        HuLuApplication.poolExecute(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // addFlag is true only for a message from another user, so the count notification
@@ -508,8 +512,8 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
 
     private boolean addMessageToList(UIMessage uiMessage) {
         boolean isOtherSender = false;
-        L.w(TAG, "addMessage,uuid=" + uiMessage.msgUuid);
         if (uiMessage != null) {
+            L.w(TAG, "addMessage,uuid=" + uiMessage.msgUuid);
             boolean isRepeat = false;
             // Messages are de-duplicated by uuid. A repeat overwrites stamp, status, file status,
             // body and id on the existing entry instead of adding a second one.
@@ -1463,9 +1467,11 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
         // Set before the tracker is destroyed so that trackFaceIfReady and faceTrackTask skip
         // tracking from here on.
         killed = true;
-        if (tracker != null) {
-            tracker.destory();
-            tracker = null;
+        synchronized (trackerLock) {
+            if (tracker != null) {
+                tracker.destory();
+                tracker = null;
+            }
         }
     }
 
@@ -1731,31 +1737,32 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
             // ever grow. At 1280x720 that is 1843200 bytes, more than the 1382400 bytes of an NV21
             // frame at 1.5 bytes per pixel.
             int length = getActivity().mCameraSurfaceView.getFrameWidth() * getActivity().mCameraSurfaceView.getFrameHeight() * 2;
-            if (getActivity().nv21 == null) {
-                if (length < data.length) {
-                    getActivity().nv21 = new byte[data.length];
+            synchronized (getActivity().nv21Lock) {
+                if (getActivity().nv21 == null) {
+                    if (length < data.length) {
+                        getActivity().nv21 = new byte[data.length];
+                    } else {
+                        getActivity().nv21 = new byte[length];
+                    }
                 } else {
-                    getActivity().nv21 = new byte[length];
+                    if (getActivity().nv21.length < data.length) {
+                        getActivity().nv21 = new byte[data.length];
+                    }
                 }
-            } else {
-                if (getActivity().nv21.length < data.length) {
-                    getActivity().nv21 = new byte[data.length];
-                }
-            }
-            if (getActivity().tmp == null) {
-                if (length < data.length) {
-                    getActivity().tmp = new byte[data.length];
+                if (getActivity().tmp == null) {
+                    if (length < data.length) {
+                        getActivity().tmp = new byte[data.length];
+                    } else {
+                        getActivity().tmp = new byte[length];
+                    }
                 } else {
-                    getActivity().tmp = new byte[length];
+                    if (getActivity().tmp.length < data.length) {
+                        getActivity().tmp = new byte[data.length];
+                    }
                 }
-            } else {
-                if (getActivity().tmp.length < data.length) {
-                    getActivity().tmp = new byte[data.length];
-                }
-            }
-            // The copy and the ready flag are set under the nv21 lock. trackFaceIfReady is called
-            // inside it, so the task is queued only after a complete frame is in place.
-            synchronized (getActivity().nv21) {
+                // The buffers are grown, the copy made and the ready flag set under nv21Lock,
+                // which faceTrackTask takes too. trackFaceIfReady is called inside it, so the task
+                // is queued only after a complete frame is in place.
                 System.arraycopy(data, 0, getActivity().nv21, 0, data.length);
                 getActivity().isNV21ready = true;
                 getActivity().trackFaceIfReady();
@@ -1773,7 +1780,7 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
             try {
                 // Same lock the preview callback holds while filling nv21. Clearing isNV21ready
                 // here means a frame is tracked at most once.
-                synchronized (nv21) {
+                synchronized (nv21Lock) {
                     System.arraycopy(nv21, 0, tmp, 0, nv21.length);
                     isNV21ready = false;
                 }
@@ -1794,7 +1801,11 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
                         || ((mCameraInfo.orientation == 90) && ((rotation & 0x01) == 0))) ? (rotation ^ 0x02) : rotation;
                 // tmp, not nv21, goes to the tracker, so the preview thread can overwrite nv21
                 // with the next frame while this one is tracked.
-                STMobileFaceAction[] faceActions = tracker.trackFaceAction(tmp, rotation, mCameraSurfaceView.getFrameWidth(), mCameraSurfaceView.getFrameHeight());
+                STMobileFaceAction[] faceActions;
+                synchronized (trackerLock) {
+                    if (killed || tracker == null) return;
+                    faceActions = tracker.trackFaceAction(tmp, rotation, mCameraSurfaceView.getFrameWidth(), mCameraSurfaceView.getFrameHeight());
+                }
 
                 long currTime = System.currentTimeMillis();
                 frameTimes.add(currTime);
@@ -1809,7 +1820,7 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
                 // Stale entries are only dropped once more than 100 have built up, so the list is
                 // not rebuilt on every frame.
                 if (startIndex > 100)
-                    frameTimes = frameTimes.subList(startIndex, frameTimes.size() - 1);
+                    frameTimes = new ArrayList<>(frameTimes.subList(startIndex, frameTimes.size()));
 
                 if (faceActions != null) {
                     if (DEBUG) {
@@ -2068,6 +2079,7 @@ public class ChatVideoActivity extends BaseActivity implements ChatDetailAdapter
     public void startRecord() {
         L.d(TAG, "startRecord");
         mVideoDuration = 0;
+        checkNum = 0;
         mRecordManager.startRecord(mCameraSurfaceView);
     }
 
