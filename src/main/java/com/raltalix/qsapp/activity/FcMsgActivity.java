@@ -107,14 +107,15 @@ public class FcMsgActivity extends BaseActivity {
         mAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // A tab is added only when its message list is non-empty. If both lists are empty, the
         // pager has no pages.
-        if (!hasNoMessages(0)) {
+        boolean noComments = hasNoMessages(0);
+        if (!noComments) {
             mAdapter.addTab(new TabTitle("", false), FCCommentFrag2.newInstance(new Bundle()), 0);
         }
         if (!hasNoMessages(1)) {
             mAdapter.addTab(new TabTitle("", false), FCPraiseFrag2.newInstance(new Bundle()), 1);
         }
         mViewPager.setAdapter(mAdapter);
-        mSlidingTabLayout.setCustomTabView(tabViewIds, R.id.tab_text_title);
+        mSlidingTabLayout.setCustomTabView(noComments ? new int[]{tabViewIds[1]} : tabViewIds, R.id.tab_text_title);
         final Resources res = getResources();
         mSlidingTabLayout.setSelectedIndicatorColors(res.getColor(R.color.fc_video_tab_line));
         mSlidingTabLayout.setDistributeEvenly(true);
