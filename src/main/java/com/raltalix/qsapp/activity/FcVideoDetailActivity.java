@@ -55,10 +55,12 @@ public class FcVideoDetailActivity extends BaseActivity<FcVideoDetailPresenter> 
      * page, otherwise 0.
      */
     private void initViews() {
-        mVideoFrag = FcVideoDetailFrag.newInstance();
+        Fragment restoredVideo = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":0");
+        mVideoFrag = restoredVideo instanceof FcVideoDetailFrag ? (FcVideoDetailFrag) restoredVideo : FcVideoDetailFrag.newInstance();
         mVideoFrag.setCallback(this);
         boolean praise = getIntent().getExtras().getBoolean("key_fc_to_praise", false);
-        mInteractFrag = FCInteractFrag.newInstance(praise ? 1 : 0);
+        Fragment restoredInteract = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":1");
+        mInteractFrag = restoredInteract instanceof FCInteractFrag ? (FCInteractFrag) restoredInteract : FCInteractFrag.newInstance(praise ? 1 : 0);
         mInteractFrag.setCallback(this);
 
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
