@@ -263,9 +263,9 @@ public class GameVideoActivity extends BaseActivity {
 
                 break;
             case R.id.iv_download:
-                // Without an fkey nothing is saved, but the panel still closes.
-                if (gameFriend.fkey != null) {
-                    String videoFile = FileUtils.getDecVideoPath(gameFriend.fkey);
+                // Without a video URL nothing is saved, but the panel still closes.
+                if (gameFriend.videourl != null) {
+                    String videoFile = FileUtils.getDecVideoPath(gameFriend.videourl);
                     LocalFileMger.getInstance().saveVideo(this, videoFile);
                 }
 
@@ -375,9 +375,9 @@ public class GameVideoActivity extends BaseActivity {
      * The loading indicator is closed by either download callback. Progress reports are ignored.
      */
     private void downloadVideo(String videoUrl) {
-        showLoading();
         if (!TextUtils.isEmpty(videoUrl)) {
             if (!FileUtils.isDecVideoExists(videoUrl)) {
+                showLoading();
                 VideoDownloadTask.DownCallback downloadCallback = new VideoDownloadTask.DownCallback() {
                     @Override
                     public void success(String path, String videoUrl) {
