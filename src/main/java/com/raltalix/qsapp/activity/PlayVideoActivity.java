@@ -31,6 +31,7 @@ public class PlayVideoActivity extends BaseActivity {
     protected VideoPlayerView videoPlayerView;
     @BindView(R.id.roundProgressBar)
     protected CircleProgressBar progressBar;
+    private boolean mPlayerListenerAdded;
 
     /**
      * Single-player manager, so it plays only one video at a time. The item-change callback is
@@ -75,9 +76,13 @@ public class PlayVideoActivity extends BaseActivity {
     }
 
     private void playVideo(String videoPath) {
-        // Each call adds one more listener to the same view. Every listener here only resets the
+        // The listener is added to the view only once, on the first call. It only resets the
         // bar to 0.
         mVideoPlayerManager.playNewVideo(new VideoMetaData(), videoPlayerView, videoPath);
+        if (mPlayerListenerAdded) {
+            return;
+        }
+        mPlayerListenerAdded = true;
         videoPlayerView.addMediaPlayerListener(new SimpleMainThreadMediaPlayerListener() {
             @Override
             public void onVideoCompletionMainThread() {
