@@ -712,9 +712,11 @@ public class PreviewActivity extends BaseActivity implements DialogPermissonFrag
 
         } else if (TextUtils.isEmpty(gifPath)) {
             this.showToast(R.string.warn_video_gif_not_exists);
+            mBtnSend.setEnabled(true);
             return;
         } else if (!new File(gifPath).exists()) {
             this.showToast(R.string.warn_video_gif_not_exists);
+            mBtnSend.setEnabled(true);
             return;
         } else {
             if (sendFcOnly) {
@@ -810,6 +812,15 @@ public class PreviewActivity extends BaseActivity implements DialogPermissonFrag
     @Override
     public void onWriteFail() {
         L.d("waterMark do fail");
+        this.runOnUiThread(new Runnable() {
+            public void run() {
+                PreviewActivity.this.topLayout.setVisibility(View.VISIBLE);
+                PreviewActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                PreviewActivity.this.needHandleWatermark = true;
+                PreviewActivity.this.mBtnSend.setEnabled(true);
+                PreviewActivity.this.showSendErrorHint(11);
+            }
+        });
     }
 
     private void showSendErrorHint(int statusCode) {
@@ -1004,6 +1015,7 @@ public class PreviewActivity extends BaseActivity implements DialogPermissonFrag
                     }
                 } else {
                     showToast(getResources().getString(R.string.gif_maker_failed));
+                    mBtnSend.setEnabled(true);
                 }
                 closeLoading();
             }
@@ -1020,6 +1032,7 @@ public class PreviewActivity extends BaseActivity implements DialogPermissonFrag
             public void run() {
                 closeLoading();
                 showToast(getResources().getString(R.string.gif_maker_failed));
+                mBtnSend.setEnabled(true);
             }
         });
     }
