@@ -183,6 +183,7 @@ public class RecordYearVideoActivity extends BaseActivity implements RecordHelpe
             // Watching starts first. The check task posted 1000 ms later is the fallback if the
             // observer never calls canPlay.
             getActivity().watchVideoFile();
+            getActivity().checkNum = 0;
             getActivity().handler.postDelayed(getActivity().mCheckPlayTask, 1000);
         }
 
@@ -352,7 +353,7 @@ public class RecordYearVideoActivity extends BaseActivity implements RecordHelpe
         public void run() {
             if (!isReceverMsg) {
                 L.d(TAG, "检查播放task");
-                // checkNum is only incremented here and never reset within this class.
+                // checkNum is incremented here and reset when a recording succeeds.
                 if (checkNum > MAX_CHECK) {
                     playVideo(mVideoPath);
                     handler.removeCallbacks(mCheckPlayTask);
