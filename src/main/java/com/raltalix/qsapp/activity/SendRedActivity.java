@@ -18,11 +18,19 @@ public class SendRedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         switchImmersiveMode(false, null);
-        // The fragment is created only on a first launch. After a restore, sendRedFragment stays
-        // null, so loading no longer blocks back.
+        // The fragment is created only on a first launch. After a restore, sendRedFragment is
+        // taken from the restored instance in onAttachFragment.
         if (savedInstanceState == null) {
             sendRedFragment = SendRedFrag.newInstance(getIntent().getExtras());
             showFragment(sendRedFragment, null);
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof SendRedFrag) {
+            sendRedFragment = (SendRedFrag) fragment;
         }
     }
 
