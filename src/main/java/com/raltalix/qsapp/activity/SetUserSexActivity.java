@@ -168,7 +168,9 @@ public class SetUserSexActivity extends BaseActivity implements View.OnClickList
                     // Home is opened first, then IM login runs with the saved uid as a long and
                     // the saved token, then this screen closes.
                     HuluNavigator.navToHome(SetUserSexActivity.this, null, false, true);
-                    IMSDKManager.getInstance().login(Long.valueOf(user.uid), user.token);
+                    if (user != null) {
+                        IMSDKManager.getInstance().login(Long.valueOf(user.uid), user.token);
+                    }
                     finish();
                 }
 
