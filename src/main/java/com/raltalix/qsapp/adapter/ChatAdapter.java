@@ -65,6 +65,7 @@ public class ChatAdapter extends BaseAdapter2<BaseChatVH, UIMessage> {
      * time.
      */
     public ChatAdapter(ChatFrag mChatFrag, ConcurrentHashMap<String, ArrayList<UIMessage>> map) {
+        this.mChatFrag = mChatFrag;
         this.mLayoutInflater = LayoutInflater.from(mChatFrag.getContext());
         this.mVideoMiniMap = map;
     }
