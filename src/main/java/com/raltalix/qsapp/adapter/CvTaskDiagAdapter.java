@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CvTaskDiagAdapter extends PagerAdapter {
     private List<VideoItem> mItems = new ArrayList<>();
+    private UIMessage mPrimaryInfo;
     ArrayList<UIMessage> messages;
     LayoutInflater inflater;
 
@@ -60,6 +61,20 @@ public class CvTaskDiagAdapter extends PagerAdapter {
         container.removeView(((VideoItem)object).rootView);
         // The detached holder goes back into the pool for the next instantiateItem.
         mItems.add(((VideoItem)object));
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // Posts the share id only for the page being displayed, once per displayed message.
+        UIMessage info = ((VideoItem) object).mInfo;
+        if (info != mPrimaryInfo) {
+            mPrimaryInfo = info;
+            if (info.sender!=11l) {
+                EventBus.getDefault().post(new CommonEvent<>("event_share_id"
+                        , ((IMVideoInfo) (info.body)).videoId));
+            }
+        }
     }
 
     @Override
@@ -98,17 +113,13 @@ public class CvTaskDiagAdapter extends PagerAdapter {
             mInfo = info;
             mPosition = position;
             if (info.sender==11l){
-                llLay.removeViewAt(position);
+                ivImg.setImageDrawable(null);
+                ivImg.setVisibility(View.GONE);
             }else{
+                ivImg.setVisibility(View.VISIBLE);
                 // For any other sender the body must be an IMVideoInfo, or the cast throws.
                 Glide.with(ivImg.getContext()).load(((IMVideoInfo)info.body).thumbUrl)
                     .dontAnimate().into(ivImg);
-            }
-
-            // This runs on every bind, so each page the pager instantiates posts its own event.
-            if (info.sender!=11l) {
-                EventBus.getDefault().post(new CommonEvent<>("event_share_id"
-                        , ((IMVideoInfo) (info.body)).videoId));
             }
 
         }
