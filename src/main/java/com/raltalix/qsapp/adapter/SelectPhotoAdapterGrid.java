@@ -101,7 +101,10 @@ public class SelectPhotoAdapterGrid extends RecyclerViewCursorAdapter<SelectPhot
             if(isChecked){
                 // 10 is sent as an over-limit signal, not as a real count, and the list stays
                 // unchanged.
-                if (seletedPhotos.size() > 8) {//已选9张，不再添加，通知上限
+                if (seletedPhotos.size() > 8 && !seletedPhotos.contains(currentPhoto)) {//已选9张，不再添加，通知上限
+                    buttonView.setOnCheckedChangeListener(null);
+                    buttonView.setChecked(false);
+                    buttonView.setOnCheckedChangeListener(this);
                     if (listener != null)
                         listener.onSelectedPhotoChange(10);
                     return;
