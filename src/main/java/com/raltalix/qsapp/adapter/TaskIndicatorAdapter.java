@@ -78,6 +78,7 @@ public class TaskIndicatorAdapter extends BaseAdapter2<TaskIndicatorAdapter.Indi
 
         TaskIndicator indicator;
         private String inputText;
+        private TextWatcher mWatcher;
 
         public IndicatorViewHolder(View itemView) {
             super(itemView);
@@ -95,6 +96,9 @@ public class TaskIndicatorAdapter extends BaseAdapter2<TaskIndicatorAdapter.Indi
                 taskStatus.setVisibility(View.VISIBLE);
                 mLlYear.setVisibility(View.VISIBLE);
                 llIntimate.setVisibility(View.GONE);
+                if (mWatcher != null) {
+                    mEtYear.removeTextChangedListener(mWatcher);
+                }
                 mEtYear.setText(item.param);
                 if (item.param != null) {
                     mTvConfirm.setText("修改");
@@ -127,7 +131,7 @@ public class TaskIndicatorAdapter extends BaseAdapter2<TaskIndicatorAdapter.Indi
                             }
                         }
                 });
-                mEtYear.addTextChangedListener(new TextWatcher() {
+                mWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -147,7 +151,7 @@ public class TaskIndicatorAdapter extends BaseAdapter2<TaskIndicatorAdapter.Indi
                             mListener.subMitParam(item, inputText);
                         }
                     }
-                });
+                };
 
                 mEtYear.setOnKeyListener(new View.OnKeyListener() {
                     @Override
@@ -168,7 +172,12 @@ public class TaskIndicatorAdapter extends BaseAdapter2<TaskIndicatorAdapter.Indi
                     mTvConfirm.setVisibility(View.GONE);
                     mEtYear.setText(item.param);
                     mEtYear.setFocusable(false);
+                } else {
+                    mEtYear.setCursorVisible(true);
+                    mTvConfirm.setVisibility(View.VISIBLE);
+                    mEtYear.setFocusableInTouchMode(true);
                 }
+                mEtYear.addTextChangedListener(mWatcher);
                 if (item.status == 1) {
                     taskStatus.setImageResource(R.drawable.default_icon);
                 } else if (item.status == 2) {
@@ -210,6 +219,7 @@ public class TaskIndicatorAdapter extends BaseAdapter2<TaskIndicatorAdapter.Indi
                 }
             }else {
                 mLlYear.setVisibility(View.GONE);
+                llIntimate.setVisibility(View.GONE);
                 taskStatus.setVisibility(View.VISIBLE);
                 if (item.status == 1) {
                     taskStatus.setImageResource(R.drawable.default_icon);
