@@ -187,6 +187,7 @@ public class TelFriendListAdapterV2 extends RecyclerView.Adapter {
                 mAvat.setText(avatarValue);
                 avatarView.setVisibility(View.INVISIBLE);
                 mAvat.setVisibility(View.VISIBLE);
+                phoneView.setVisibility(View.VISIBLE);
                 phoneView.setText(newFriend.getPhone());
             }
 
