@@ -75,8 +75,7 @@ public abstract class BaseChatDetailBottomVH extends RecyclerView.ViewHolder {
         boolean isUnplayed = isUnplayedStatus(msg.msgStatus);
         redPoint.setVisibility(isUnplayed ? View.VISIBLE : View.INVISIBLE);
 
-        // When the message is not unplayed, snapView keeps whatever background, image and
-        // visibility it had before.
+        // When the message is not an unplayed video, snapView takes the read look, as after a tap.
         if (isUnplayed && msg.body instanceof IMVideoInfo && snapView != null) {
             if (((IMVideoInfo) msg.body).type.equals("1")) {
                 snapView.setBackgroundColor(0xff3a3e7d);
@@ -87,6 +86,9 @@ public abstract class BaseChatDetailBottomVH extends RecyclerView.ViewHolder {
                 snapView.setImageResource(R.drawable.chat_bottom_vm_once_read);
                 snapView.setVisibility(View.VISIBLE);
             }
+        } else if (snapView != null) {
+            snapView.setBackgroundColor(0xff5e5e5e);
+            snapView.setImageResource(R.drawable.chat_bottom_vm_once_read);
         }
         // The constructor's target uuid takes precedence over oldUuid and is used up here.
         if (TextUtils.equals(toMsgUuid, msg.msgUuid)) {
@@ -244,7 +246,7 @@ public abstract class BaseChatDetailBottomVH extends RecyclerView.ViewHolder {
     protected void onMsgDestroyed() {
         if (sendStatus != null) {
             sendStatus.setText("已销毁");
-            sendStatus.setVisibility(View.INVISIBLE);
+            sendStatus.setVisibility(View.VISIBLE);
         }
     }
 
