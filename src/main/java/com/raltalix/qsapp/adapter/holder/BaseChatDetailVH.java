@@ -162,14 +162,15 @@ public abstract class BaseChatDetailVH extends RecyclerView.ViewHolder {
             } else if (isGroup) {
                 try {
                     // fromNick must be a JSON object with string keys "name" and "headurl". On a
-                    // parse error the earlier name and avatar stay, and after recycling these may
-                    // belong to another message.
+                    // parse error the name and avatar fall back to the defaults.
                     JSONObject json = new JSONObject(info.fromNick);
                     L.i(TAG, "bindData,群聊,info.fromNick=" + json.toString());
                     showUsername = json.getString("name");
                     showAvatar = json.getString("headurl");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showUsername = "IF";
+                    showAvatar = "";
                 }
             } else {
                 Friend friend = DbManager2.getInstance().getFriendByID(String.valueOf(info.sender));
@@ -179,6 +180,9 @@ public abstract class BaseChatDetailVH extends RecyclerView.ViewHolder {
                     if (TextUtils.isEmpty(showUsername))
                         showUsername = friend.getUsername();
                     showAvatar = friend.getHeadurl();
+                } else {
+                    showUsername = "IF";
+                    showAvatar = "";
                 }
             }
         }
