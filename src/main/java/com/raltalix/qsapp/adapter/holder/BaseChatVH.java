@@ -90,6 +90,10 @@ public abstract class BaseChatVH extends RecyclerView.ViewHolder {
             toName = uiInfo.name;
             showUsername = uiInfo.name;
             showAvatar = uiInfo.avatarUrl;
+        } else {
+            toName = "";
+            showUsername = "";
+            showAvatar = "";
         }
         if (nameView != null) {
             nameView.setText(showUsername);
