@@ -140,12 +140,15 @@ public class CVSpendsMoneyVH extends BaseChatDetailVH {
 
 
     private void loadMoneyList() {
-        String groupId = String.valueOf(msg.chatId);
+        final String groupId = String.valueOf(msg.chatId);
         ServiceManager.gameService.drawMoneys("v2", groupId, 0)
                 .enqueue(new HuluCallback<HuluResponse<NyedData<List<NyedFriend>>>>() {
                     @Override
                     protected void onOk(Call<HuluResponse<NyedData<List<NyedFriend>>>> call,
                                         @NonNull Response<HuluResponse<NyedData<List<NyedFriend>>>> response) {
+                        if (!groupId.equals(String.valueOf(msg.chatId))) {
+                            return;
+                        }
                         NyedData<List<NyedFriend>> body = response.body().data;
                         // The total comes from the response, not from summing the items.
                         tvSpendMoney.setText(String.valueOf(body.getTotalmoney()));
