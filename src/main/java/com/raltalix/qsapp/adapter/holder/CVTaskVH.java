@@ -37,6 +37,7 @@ import com.raltalix.qsapp.network.HuluCallback;
 import com.raltalix.qsapp.network.ServiceManager;
 import com.raltalix.qsapp.network.response.HuluResponse;
 import com.raltalix.qsapp.utils.TimeUtils;
+import com.raltalix.qsapp.utils.ToastUtils;
 import com.raltalix.qsapp.view.AutoRollRecyleView;
 import com.google.gson.Gson;
 import com.sankuai.xm.proto.im.custom.PIMCustomOffiTaskResult;
@@ -132,6 +133,8 @@ public class CVTaskVH extends BaseChatDetailVH implements TaskIndicatorAdapter.T
     ImageView ivLine1;
     TaskRedpacket redpacket;
 
+    private boolean redpacketFailed;
+
     private PopupWindow window;
 
     private AnimationDrawable animationDrawable;
@@ -219,6 +222,7 @@ public class CVTaskVH extends BaseChatDetailVH implements TaskIndicatorAdapter.T
                 // The button is hidden before the request, so it can't be tapped again while the
                 // packet loads.
                 btnTaskMoney.setVisibility(View.GONE);
+                redpacketFailed = false;
                 loadRedpacket(taskResult.taskId);
                 moneyLoading.setVisibility(View.VISIBLE);
                 moneyLoading.setImageResource(R.drawable.frame_animation_task);
@@ -231,7 +235,9 @@ public class CVTaskVH extends BaseChatDetailVH implements TaskIndicatorAdapter.T
                     @Override
                     public void run() {
                         moneyLoading.setVisibility(View.GONE);
-                        tvMoney.setVisibility(View.VISIBLE);
+                        if (!redpacketFailed) {
+                            tvMoney.setVisibility(View.VISIBLE);
+                        }
                         loadTaskDetail(taskResult.taskId);
                         // loadTaskDetail is asynchronous, so this shows the statusDesc of the
                         // previously bound taskInfo. The reply redraws it later.
@@ -242,12 +248,12 @@ public class CVTaskVH extends BaseChatDetailVH implements TaskIndicatorAdapter.T
         }
     }
 
-    private void loadTaskDetail(String taskId) {
-        // This SafeCaller never reports cancellation.
+    private void loadTaskDetail(final String taskId) {
+        // This SafeCaller reports cancellation once the holder is bound to another task.
         ServiceManager.taskService.getTaskDetail(taskId).enqueue(new HuluCallback<HuluResponse<TaskInfo>>(new SafeCaller() {
             @Override
             public boolean isCancel() {
-                return false;
+                return !TextUtils.equals(taskId, taskResult.taskId);
             }
         }) {
             @Override
@@ -274,19 +280,20 @@ public class CVTaskVH extends BaseChatDetailVH implements TaskIndicatorAdapter.T
         ServiceManager.taskService.hadSendRedpacket(taskId).enqueue(new HuluCallback<HuluResponse<TaskRedpacket>>() {
             @Override
             protected void onOk(Call<HuluResponse<TaskRedpacket>> call, @NonNull Response<HuluResponse<TaskRedpacket>> response) {
-                // Only a successful reply shows the amount. Failures leave tvMoney as it was.
+                // Only a successful reply shows the amount. Failures hide tvMoney and show the
+                // open button again.
                 TaskRedpacket redpacket = response.body().data;
                 showRedpacket(redpacket);
             }
 
             @Override
             protected void onNotOk(Call<HuluResponse<TaskRedpacket>> call, Response<HuluResponse<TaskRedpacket>> response) {
-
+                onRedpacketFailed();
             }
 
             @Override
             public void onSafeFailure(Call<HuluResponse<TaskRedpacket>> call, Throwable t) {
-
+                onRedpacketFailed();
             }
         });
     }
@@ -295,6 +302,13 @@ public class CVTaskVH extends BaseChatDetailVH implements TaskIndicatorAdapter.T
         this.redpacket = redpacket;
         // 元 is appended to the value getMoney returns.
         tvMoney.setText(this.redpacket.getMoney() + "元");
+    }
+
+    private void onRedpacketFailed() {
+        redpacketFailed = true;
+        moneyLoading.setVisibility(View.GONE);
+        tvMoney.setVisibility(View.INVISIBLE);
+        btnTaskMoney.setVisibility(View.VISIBLE);
     }
 
     // 保存任务的状态信息
@@ -589,8 +603,8 @@ public class CVTaskVH extends BaseChatDetailVH implements TaskIndicatorAdapter.T
     @Override
     public void subMitParam(TaskIndicator data, String trim) {
         // This is called by TaskIndicatorAdapter when a parameter is entered. The value goes to
-        // the server for this task and indicator, and the reply is ignored, so nothing is redrawn
-        // here.
+        // the server for this task and indicator. A successful reply is ignored; a failure is
+        // shown as a toast.
         ServiceManager.taskService.setTaskIndicatorParam(taskResult.taskId, data.indicatorId, trim)
                 .enqueue(new HuluCallback<HuluResponse<TaskInfo>>() {
                     @Override
@@ -600,12 +614,12 @@ public class CVTaskVH extends BaseChatDetailVH implements TaskIndicatorAdapter.T
 
                     @Override
                     protected void onNotOk(Call<HuluResponse<TaskInfo>> call, Response<HuluResponse<TaskInfo>> response) {
-
+                        ToastUtils.showToast(response.body().errmsg);
                     }
 
                     @Override
                     public void onSafeFailure(Call<HuluResponse<TaskInfo>> call, Throwable t) {
-
+                        ToastUtils.showToast(context.getString(R.string.request_failed));
                     }
                 });
     }
