@@ -82,7 +82,7 @@ public class CVVideoGameVH extends CVFullScreenBaseVH {
     @OnClick(R.id.rl_eat_back)
     public void onClickWinRecord() {
         // Disabled until the status request answers, so repeated taps send no second request. A
-        // network failure turns it back on.
+        // network failure or a non-ok response turns it back on.
         btnWinGame.setEnabled(false);
         int moneyType= videoInfo.getMoneyType();
         String type = "";
@@ -96,7 +96,7 @@ public class CVVideoGameVH extends CVFullScreenBaseVH {
                 .enqueue(new HuluCallback<HuluResponse<GameStatus>>() {
                     @Override
                     protected void onNotOk(Call<HuluResponse<GameStatus>> call, Response<HuluResponse<GameStatus>> response) {
-
+                        btnWinGame.setEnabled(true);
                     }
 
                     @Override
@@ -130,6 +130,8 @@ public class CVVideoGameVH extends CVFullScreenBaseVH {
             // extension and persisted, so later binds read it locally.
             if (TextUtils.isEmpty(msg.extension)) {
                 btnWinGame.setVisibility(View.INVISIBLE);
+                gameRecordLayout.setVisibility(View.INVISIBLE);
+                final UIMessage requestMsg = msg;
                 //下载游戏记录
                 ServiceManager.gameService.playLog(videoInfo.videoId)
                         .enqueue(new HuluCallback<HuluResponse<NyedRecord>>() {
@@ -145,9 +147,11 @@ public class CVVideoGameVH extends CVFullScreenBaseVH {
                             @Override
                             protected void onOk(Call<HuluResponse<NyedRecord>> call, @NonNull Response<HuluResponse<NyedRecord>> response) {
                                 NyedRecord record = response.body().data;
-                                showGameRecord(record);
-                                msg.extension = new Gson().toJson(record, NyedRecord.class);
-                                MsgManager.getInstance().updateMsg(msg);
+                                requestMsg.extension = new Gson().toJson(record, NyedRecord.class);
+                                MsgManager.getInstance().updateMsg(requestMsg);
+                                if (msg == requestMsg) {
+                                    showGameRecord(record);
+                                }
                             }
                         });
 
