@@ -47,7 +47,7 @@ public class ChatImageVH extends BaseChatVH {
         super.bindData(msg);
 
         if(msg.body instanceof IMImageInfo){
-            // Stays 0 when thumbSize is not valid JSON or lacks W or H.
+            // Falls back to minHeight when thumbSize is not valid JSON or lacks W or H.
             int targetHeight = 0;
             try {
                 JSONObject obj = new JSONObject(((IMImageInfo)msg.body).thumbSize);
@@ -64,6 +64,7 @@ public class ChatImageVH extends BaseChatVH {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                targetHeight = (int) minHeight;
             }
             coverView.setLayoutParams(new RelativeLayout.LayoutParams((int) targetWidth, targetHeight));
             String localPath =  ((IMImageInfo)msg.body).originUrl;
