@@ -99,6 +99,7 @@ public class ChatListCommonVH extends ChatListBaseVH {
                     content = groupSystemJoin.content;
                 } else {
                     hint = sendName;
+                    content = "加入了群聊";
                 }
                 break;
 
