@@ -155,7 +155,14 @@ public class ChatListHeaderVH extends ChatListBaseVH {
 
                                 @Override
                                 public void error(String message) {
-                                    loadingView.setVisibility(View.INVISIBLE);
+                                    itemView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loadingView.setVisibility(View.INVISIBLE);
+                                            layoutUploadContact.setVisibility(View.VISIBLE);
+                                            layoutUpload.setVisibility(View.VISIBLE);
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -218,6 +225,9 @@ public class ChatListHeaderVH extends ChatListBaseVH {
                     tvAlphabet.setText("");
                 }
                 nameView.setText(name);
+            } else {
+                tvAlphabet.setText("");
+                nameView.setText("");
             }
 
             String avatar = person.getAvatar();
@@ -268,6 +278,8 @@ public class ChatListHeaderVH extends ChatListBaseVH {
             });
             // Advances right away without waiting for the add request to finish.
             advanceToNextContact(person);
+        } else {
+            contacts.add(0, person);
         }
     }
 
