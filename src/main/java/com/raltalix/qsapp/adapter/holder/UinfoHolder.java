@@ -96,6 +96,7 @@ public class UinfoHolder extends FlexibleViewHolder {
         } catch (Exception e) {
         }
         udate.setText(key);
+        fixGridLayout.removeAllViews();
         fillGrid(context, uinfoList, fixGridLayout);
     }
 
