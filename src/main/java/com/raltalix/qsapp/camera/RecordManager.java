@@ -83,9 +83,9 @@ public class RecordManager {
                 CameraRecordRenderer renderer = surfaceView.getRenderer();
                 //创建一个保存路径
                 File outputFile = FileUtils.generateTempVideoRecordPath(HuLuApplication.getAppContext());
-                // The output path is set even when the size or renderer is null. In that case
-                // mEncoderConfig keeps its previous value, which may be null.
-                mCurrentVideoPath = outputFile.getAbsolutePath();
+                // The output path is set only when the size and renderer are available. Otherwise
+                // it stays null, and mEncoderConfig keeps its previous value, which may be null.
+                mCurrentVideoPath = null;
                 //获取camera的preview尺寸
                 Camera.Size sizeMap = CameraController.getInstance().getmCameraPreviewSize();
                 if (sizeMap != null && renderer != null){
@@ -95,6 +95,7 @@ public class RecordManager {
                             surfaceView.getSurfaceWidth(),
                             surfaceView.getSurfaceHeight(), 32* 1280 * 720 / 8);
                     renderer.setEncoderConfig(mEncoderConfig);
+                    mCurrentVideoPath = outputFile.getAbsolutePath();
                 }else{
                     L.e(TAG, "size or renderer is null");
                 }
