@@ -130,6 +130,8 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        mFrameBuffer = 0;
+        mFilteredTexture = 0;
         mTextureId = GlUtil.createExternalTexture();
         mSurfaceTexture = new SurfaceTexture(mTextureId);
         mSurfaceTexture.setOnFrameAvailableListener(this);
@@ -143,6 +145,10 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
         mSurfaceHeight = height;
         GLES20.glViewport(0, 0, width, height);
         int[] fb = new int[1];
+        if (mFrameBuffer != 0) {
+            GLES20.glDeleteFramebuffers(1, new int[]{mFrameBuffer}, 0);
+            GLES20.glDeleteTextures(1, new int[]{mFilteredTexture}, 0);
+        }
         GLES20.glGenFramebuffers(1, fb, 0);
         mFrameBuffer = fb[0];
         mFilteredTexture = GlUtil.createTexture2D(width, height);
@@ -213,6 +219,18 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
         if (mGame != null) {
             mGame.gameStop();
             mGame = null;
+        }
+        if (mGameFrameBuffer != 0) {
+            GLES20.glDeleteFramebuffers(1, new int[]{mGameFrameBuffer}, 0);
+            GLES20.glDeleteTextures(1, new int[]{mGameTexture}, 0);
+            mGameFrameBuffer = 0;
+            mGameTexture = 0;
+        }
+        if (mFrameBuffer != 0) {
+            GLES20.glDeleteFramebuffers(1, new int[]{mFrameBuffer}, 0);
+            GLES20.glDeleteTextures(1, new int[]{mFilteredTexture}, 0);
+            mFrameBuffer = 0;
+            mFilteredTexture = 0;
         }
         if (mFullScreen != null) {
             mFullScreen.release(true);
