@@ -342,11 +342,18 @@ public class TextureMovieEncoder implements Runnable {
         // the new core must be current before FullFrameRect builds its program.
         this.mInputWindowSurface.releaseEglSurface();
         this.mFullScreens.release(true);
+        if (this.blendFilter != null) {
+            this.blendFilter.releaseProgram();
+        }
         this.mEglCore.release();
         this.mEglCore = new EglCore(eGLContext, 1);
         this.mInputWindowSurface.recreate(this.mEglCore);
         this.mInputWindowSurface.makeCurrent();
         this.mFullScreens = new FullFrameRect(QSFilterManager.getCameraFilter(this.mCurrentFilterType, this.mContext));
+        this.blendFilter = ZZEffectBlendEngine_v2.genBlendFilterWithItem(null, 2);
+        this.blendFilter.init();
+        this.blendFilter.onDisplaySizeChanged(this.config.sWidth, this.config.sHeight);
+        this.blendFilter.onInputSizeChanged(this.config.width, this.config.height);
     }
 
     private void prepareEncoder(EGLContext eGLContext, int i, int i2, int i3, File file) {
@@ -371,9 +378,9 @@ public class TextureMovieEncoder implements Runnable {
     private void handleUpdateFilter(QSFilterManager.FilterType filterType) {
         // Ignored before the encoder is prepared or when the type is unchanged.
         if (this.mFullScreens != null && filterType != this.mCurrentFilterType) {
-            // While the current type is TX, only the type is recorded and the program is left as
+            // When the new type is TX, only the type is recorded and the program is left as
             // it is.
-            if (this.mCurrentFilterType != QSFilterManager.FilterType.TX) {
+            if (filterType != QSFilterManager.FilterType.TX) {
                 this.mFullScreens.changeProgram(QSFilterManager.getCameraFilter(filterType, this.mContext));
             }
             this.mCurrentFilterType = filterType;
