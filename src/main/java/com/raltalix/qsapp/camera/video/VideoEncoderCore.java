@@ -227,7 +227,9 @@ public class VideoEncoderCore {
                     mAudioEncoder.queueInputBuffer(index, 0, Math.max(read, 0), System.nanoTime() / 1000,
                             ended ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                 }
-                drain(mAudioEncoder, info, false, true);
+                if (!ended) {
+                    drain(mAudioEncoder, info, false, true);
+                }
             }
             drain(mAudioEncoder, info, true, true);
             mAudioRecord.stop();
