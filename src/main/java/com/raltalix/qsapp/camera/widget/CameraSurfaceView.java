@@ -118,7 +118,7 @@ public class CameraSurfaceView extends GLSurfaceView {
      * Brings the preview back after stopPreview; needResume reopens a released camera.
      */
     public void startPreview(boolean needResume) {
-        if (needResume && !CameraController.getInstance().isOpened()) {
+        if (needResume || CameraController.getInstance().isOpened()) {
             onPause();
             onResume();
         }
