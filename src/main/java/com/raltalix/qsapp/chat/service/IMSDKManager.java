@@ -583,7 +583,7 @@ public class IMSDKManager implements Account.AccountListener,ServiceInterface, U
                 break;
             case 2:
                 imMessages = new ArrayList<>();
-                mImSDK.getGroupMessage(mToUid, timstamp, msgCount, imMessages);
+                mImSDK.getGroupMessage(sId, timstamp, msgCount, imMessages);
                 uiMessages = UIMessageHandler.imMessageList2UIMessageList(imMessages);
                 break;
         }
