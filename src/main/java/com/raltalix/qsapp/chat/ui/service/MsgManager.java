@@ -592,7 +592,7 @@ public class MsgManager {
 
 
     public ArrayList<UIChatlistInfo> getChatListInfos() {
-        return baseServiceInterface != null ? ((ServiceInterface) baseServiceInterface).getChatListInfos() : null;
+        return baseServiceInterface instanceof ServiceInterface ? ((ServiceInterface) baseServiceInterface).getChatListInfos() : null;
     }
 
     public void startChatActivity(Context context, Bundle bundle) {
