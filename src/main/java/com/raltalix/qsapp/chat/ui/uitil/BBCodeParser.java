@@ -125,19 +125,27 @@ public class BBCodeParser {
 
         switch (type) {
             case 0://size
-                mSSBuilder.setSpan(
-                        new AbsoluteSizeSpan(Integer.valueOf(value).intValue(), true),
-                        start,
-                        end,
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                try {
+                    mSSBuilder.setSpan(
+                            new AbsoluteSizeSpan(Integer.valueOf(value).intValue(), true),
+                            start,
+                            end,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } catch (NumberFormatException e) {
+                    L.d("size value not a number: " + value);
+                }
                 break;
 
             case 1://color
-                mSSBuilder.setSpan(
-                        new ForegroundColorSpan(Color.parseColor(value)),
-                        start,
-                        end,
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                try {
+                    mSSBuilder.setSpan(
+                            new ForegroundColorSpan(Color.parseColor(value)),
+                            start,
+                            end,
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } catch (IllegalArgumentException e) {
+                    L.d("color value not a color: " + value);
+                }
                 break;
 
             default:
