@@ -45,7 +45,7 @@ public class UInfoWorker {
     }
 
     public void reset() {
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void release() {
