@@ -67,8 +67,7 @@ public class FriendDataSource extends BaseDataSource {
      * 从 网络 中拉去群详情
      */
     public void queryGroupBaseInfoFromNet(String gid, HuluDataSourceCallback<MyGroup> callback) {
-        // No caller is passed, and the error branches below are empty, so the callback hears only
-        // of success, never of a failure.
+        // No caller is passed; success and failure both reach the callback when one is given.
         groupService().lookbasegroupinfo(gid).enqueue(new HuluCallback<HuluResponse<MyGroup>>() {
 
             @Override
@@ -82,12 +81,16 @@ public class FriendDataSource extends BaseDataSource {
 
             @Override
             protected void onNotOk(Call<HuluResponse<MyGroup>> call, Response<HuluResponse<MyGroup>> response) {
-
+                if (callback != null) {
+                    callback.onFaile(buildError(response.body()));
+                }
             }
 
             @Override
             public void onSafeFailure(Call<HuluResponse<MyGroup>> call, Throwable t) {
-
+                if (callback != null) {
+                    callback.onFaile(buildError(t));
+                }
             }
         });
     }
@@ -573,7 +576,7 @@ public class FriendDataSource extends BaseDataSource {
             @Override
             protected void onOk(Call<HuluResponse> call, @NonNull Response<HuluResponse> response) {
                 // Success is reported only after the friend is re-fetched. If that fetch fails,
-                // the callback is never called.
+                // its error is passed to the callback.
                 getFriendInfoForNet(uid, new HuluDataSourceCallback<Friend>() {
                     @Override
                     protected void onSafeSuccess(Friend rsp) {
@@ -585,6 +588,9 @@ public class FriendDataSource extends BaseDataSource {
 
                     @Override
                     protected void onSafeFaile(DataSourceError errorInfo) {
+                        if (callback != null) {
+                            callback.onFaile(errorInfo);
+                        }
                     }
                 });
             }
