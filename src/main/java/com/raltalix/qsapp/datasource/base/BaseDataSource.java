@@ -82,7 +82,7 @@ public abstract class BaseDataSource {
                     } else if (response.body().data instanceof CommonData) {
                         callback.onSuccess(((CommonData) response.body().data).data);
                     } else {
-                        callback.onSuccess(new DataSourceError<>("返回类型异常，请查看execute方法中callback参数是否正确"));
+                        callback.onFaile(new DataSourceError<>("返回类型异常，请查看execute方法中callback参数是否正确"));
                     }
                 }
             }
