@@ -1030,12 +1030,13 @@ public class ChatDetailFrag extends BaseFragment implements ChatDetailAdapter.Ch
 
     //SenseTime
     private byte[] nv21;
+    private final Object nv21Lock = new Object();
     private int realWidth;
     private int realHeight;
     private Thread thread;
     private Accelerometer acc;
     private STMobileMultiTrack106 tracker = null;
-    private boolean killed = false;
+    private volatile boolean killed = false;
     /**
      * Written by the preview callback and the tracking thread. It is only read, not set, outside
      * the nv21 lock.
@@ -1076,7 +1077,7 @@ public class ChatDetailFrag extends BaseFragment implements ChatDetailAdapter.Ch
                         // and the camera callback is not blocked during tracking. nv21 is non-null
                         // here because isNV21ready only becomes true after the preview callback
                         // has allocated it.
-                        synchronized (nv21) {
+                        synchronized (nv21Lock) {
                             System.arraycopy(nv21, 0, tmp, 0, nv21.length);
                             isNV21ready = false;
                         }
@@ -1115,7 +1116,7 @@ public class ChatDetailFrag extends BaseFragment implements ChatDetailAdapter.Ch
                         // a sublist. current is reset to 0 because every index shifts down by the
                         // old value of current.
                         if (current > 100) {
-                            times = times.subList(current, times.size() - 1);
+                            times = new ArrayList<>(times.subList(current, times.size()));
                             current = 0;
                         }
 
@@ -1204,6 +1205,7 @@ public class ChatDetailFrag extends BaseFragment implements ChatDetailAdapter.Ch
             }
 
             getFrag().watchVideoFile();
+            getFrag().checkNum = 0;
             getFrag().handler.postDelayed(getFrag().mCheckPlayTask, ACC_TIME_DELAY);
         }
 
@@ -1289,28 +1291,29 @@ public class ChatDetailFrag extends BaseFragment implements ChatDetailAdapter.Ch
                 // if that is larger. For example, 640 × 480 gives 614400 bytes. A buffer is
                 // reallocated only when a frame arrives that is longer than it, so they never
                 // shrink.
-                int yuvLength = getFrag().mCameraSurfaceView.getFrameWidth() * getFrag().mCameraSurfaceView.getFrameHeight() * 2;
-                if (getFrag().nv21 == null) {
-                    if (yuvLength >= data.length) {
-                        getFrag().nv21 = new byte[yuvLength];
-                    } else { // cacl preview size
+                synchronized (getFrag().nv21Lock) {
+                    int yuvLength = getFrag().mCameraSurfaceView.getFrameWidth() * getFrag().mCameraSurfaceView.getFrameHeight() * 2;
+                    if (getFrag().nv21 == null) {
+                        if (yuvLength >= data.length) {
+                            getFrag().nv21 = new byte[yuvLength];
+                        } else { // cacl preview size
+                            getFrag().nv21 = new byte[data.length];
+                        }
+                    } else if (getFrag().nv21.length < data.length) {
                         getFrag().nv21 = new byte[data.length];
                     }
-                } else if (getFrag().nv21.length < data.length) {
-                    getFrag().nv21 = new byte[data.length];
-                }
-                if (getFrag().tmp == null) {
-                    if (yuvLength >= data.length) {
-                        getFrag().tmp = new byte[yuvLength];
-                    } else { // cacl preview size
+                    if (getFrag().tmp == null) {
+                        if (yuvLength >= data.length) {
+                            getFrag().tmp = new byte[yuvLength];
+                        } else { // cacl preview size
+                            getFrag().tmp = new byte[data.length];
+                        }
+                    } else if (getFrag().tmp.length < data.length) {
                         getFrag().tmp = new byte[data.length];
                     }
-                } else if (getFrag().tmp.length < data.length) {
-                    getFrag().tmp = new byte[data.length];
-                }
-                // The copy and the ready flag are set under the nv21 monitor. The tracking thread
-                // takes the same lock to copy into tmp, so it never reads a half-written frame.
-                synchronized (getFrag().nv21) {
+                    // Buffer allocation, the copy and the ready flag happen under nv21Lock. The
+                    // tracking thread takes the same lock to copy into tmp, so it never reads a
+                    // half-written frame.
                     System.arraycopy(data, 0, getFrag().nv21, 0, data.length);
                     getFrag().isNV21ready = true;
                 }
