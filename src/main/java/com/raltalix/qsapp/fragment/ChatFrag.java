@@ -399,11 +399,18 @@ public class ChatFrag extends BaseFragment implements RecyclerRefreshLayout.OnRe
     }
 
     /**
-     * Returns the child under the point (screenWidth / 2, screenHeight / 2), for example (540,
-     * 960) on a 1080x1920 screen. Returns null when no child is there or the list is not bound.
+     * Returns the child under the screen centre (screenWidth / 2, screenHeight / 2), for example
+     * (540, 960) on a 1080x1920 screen, offset by the list's own position on screen, since
+     * findChildViewUnder takes coordinates inside the list. Returns null when no child is there or
+     * the list is not bound.
      */
     private View findCenterChildView() {
-        return mRecyclerView == null ? null : mRecyclerView.findChildViewUnder(screenWidth / 2, screenHeight / 2);
+        if (mRecyclerView == null) {
+            return null;
+        }
+        int[] location = new int[2];
+        mRecyclerView.getLocationOnScreen(location);
+        return mRecyclerView.findChildViewUnder(screenWidth / 2 - location[0], screenHeight / 2 - location[1]);
     }
 
     private boolean isViewAboveCenter(View view) {
@@ -884,6 +891,7 @@ public class ChatFrag extends BaseFragment implements RecyclerRefreshLayout.OnRe
 
             @Override
             protected void onSafeFaile(DataSourceError result) {
+                onAddFriendResult(null);
             }
         });
     }
