@@ -513,6 +513,9 @@ public class ChatListFrag extends BaseFragment implements RecyclerRefreshLayout.
             // characters, while an 8-character name is shown whole.
             String showName = name.length() > 8 ? name.substring(0, 7) : name;
             nameView.setText(showName);
+        } else {
+            tvPy.setText("");
+            nameView.setText("");
         }
         loadContactAvatar(contact);
     }
@@ -537,7 +540,7 @@ public class ChatListFrag extends BaseFragment implements RecyclerRefreshLayout.
         switch (view.getId()) {
             case R.id.tv_invite: {
                 if (contacts != null && !contacts.isEmpty()) {
-                    Person contact = contacts.get(0);
+                    Person contact = contacts.remove(0);
                     sendInviteSms(contact);
                 }
             }
@@ -738,20 +741,20 @@ public class ChatListFrag extends BaseFragment implements RecyclerRefreshLayout.
     }
 
     /**
-     * headData is cleared only after the adapter has been notified on the UI thread. From then on
-     * refreshChatList stops re-adding the header. The whole step is skipped if the fragment is no
-     * longer added.
+     * headData is cleared before the adapter is notified on the UI thread. From then on
+     * refreshChatList stops re-adding the header. The notification is skipped if the fragment is
+     * no longer added.
      */
     private void refreshHeader(final boolean removedHeader) {
+        if (removedHeader) {
+            headData = null;
+        }
         if (isAdded()) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (headerAdapter != null && isAdded()) {
                         headerAdapter.notifyDataSetChanged();
-                    }
-                    if (removedHeader) {
-                        headData = null;
                     }
                 }
             });
@@ -840,7 +843,7 @@ public class ChatListFrag extends BaseFragment implements RecyclerRefreshLayout.
                         @Override
                         public void run() {
                             if (headerAdapter != null) {
-                                headerAdapter.notifyItemChanged(position);
+                                headerAdapter.notifyItemChanged(position + 1);
                             }
                         }
                     });
@@ -1230,7 +1233,7 @@ public class ChatListFrag extends BaseFragment implements RecyclerRefreshLayout.
                         @Override
                         public void run() {
                             if (headerAdapter != null) {
-                                headerAdapter.notifyItemChanged(position);
+                                headerAdapter.notifyItemChanged(position + 1);
                             }
 
                         }
