@@ -20,8 +20,8 @@ public class DialogFcAuthFrag extends BaseDialogFragment {
     public DialogFcAuthFrag() {
     }
 
-    public static DialogPayRedFrag newInstance(@NonNull Bundle args) {
-        DialogPayRedFrag fragment = new DialogPayRedFrag();
+    public static DialogFcAuthFrag newInstance(@NonNull Bundle args) {
+        DialogFcAuthFrag fragment = new DialogFcAuthFrag();
         fragment.setArguments(args);
         return fragment;
     }
