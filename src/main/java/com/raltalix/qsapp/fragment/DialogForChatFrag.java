@@ -82,6 +82,8 @@ public class DialogForChatFrag extends BaseDialogFragment {
                     // refresh the chat list in onActivityResult. The request code must match the
                     // 5000 checked there.
                     startActivityForResult(intent, 5000);
+                    // The dialog stays open until onActivityResult, which closes it.
+                    return;
 
                 } else {
 
@@ -101,7 +103,7 @@ public class DialogForChatFrag extends BaseDialogFragment {
                 break;
         }
 
-        // Every branch ends by closing the dialog, including an unknown id.
+        // Every branch except the group screen ends by closing the dialog, including an unknown id.
         dismiss();
     }
 
@@ -119,5 +121,6 @@ public class DialogForChatFrag extends BaseDialogFragment {
                 }
             }
         }
+        dismiss();
     }
 }
