@@ -28,7 +28,8 @@ public class DialogForChatVideoFrag extends BaseDialogFragment implements View.O
 
     @Override
     protected void onInflated(View view, Bundle savedInstanceState) {
-        boolean canPass = getArguments().getString("videoPath") != null && !getArguments().getBoolean("isSnap");
+        Bundle args = getArguments();
+        boolean canPass = args != null && args.getString("videoPath") != null && !args.getBoolean("isSnap");
         view.findViewById(R.id.btn_forward).setVisibility(canPass ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.btn_save_video).setVisibility(canPass ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.btn_forward).setOnClickListener(this);
@@ -38,7 +39,7 @@ public class DialogForChatVideoFrag extends BaseDialogFragment implements View.O
 
     @Override
     public void onClick(View view) {
-        String videoPath = getArguments().getString("videoPath");
+        String videoPath = getArguments() != null ? getArguments().getString("videoPath") : null;
         switch (view.getId()) {
             case R.id.btn_forward:
                 Bundle extra = new Bundle();
