@@ -226,6 +226,9 @@ public class DialogTaskShareFrag extends BaseDialogFragment {
      * Reads shareUrl, which is set only through initShare after getShare succeeds.
      */
     private void shareToMedia(SHARE_MEDIA media) {
+        if (shareUrl == null) {
+            return;
+        }
         String thumburl = shareUrl.thumburl;
         UMImage image = new UMImage(getActivity(), thumburl);
         ShareUtils.shareAction(getActivity(), media, umShareListener, shareUrl.url, shareUrl.title, shareUrl.desc, image);
