@@ -152,7 +152,8 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
     /**
      * The comment adapter is wrapped in a header adapter so a "load more" footer can be added and
      * removed. The footer removes itself before fetching, so it cannot be tapped again while a
-     * request is open. handleCommentPage adds it back only if there are more comments.
+     * request is open. handleCommentPage adds it back only if there are more comments, and a
+     * failed request adds it back so the tap can be retried.
      */
     private void initViews() {
         interactionManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -239,7 +240,8 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
 
     /**
      * Null data is ignored. An empty or null comment list leaves commentId at its previous value.
-     * In state 0 the refresh is deferred by marking it -1; otherwise it refreshes now.
+     * Until the view exists (state 0 or -1) the refresh is deferred by marking it -1; otherwise it
+     * refreshes now.
      */
     public void setData(FriendCircle data) {
         mData = data;
@@ -250,7 +252,7 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
                 commentId = commentlist.get(commentlist.size() - 1)._id;
             }
 
-            if (mState == 0) {
+            if (mState != 1) {
                 mState = -1;
             } else {
                 refreshComments();
@@ -264,11 +266,14 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
     private int mState = 0;// 0-初始，-1-有数据待刷新，1-视图已创建
 
     /**
-     * Expects the views to be bound and commentlist to be non-null, since size() is called on it.
-     * The footer follows iscommentmore.
+     * Expects the views to be bound. A null commentlist is replaced by an empty one. The footer
+     * follows iscommentmore.
      */
     private void refreshComments() {
         if (mData != null) {
+            if (mData.commentlist == null) {
+                mData.commentlist = new ArrayList<>();
+            }
             if (mData.commentlist.size() == 0) {
                 llEmptyHint.setVisibility(View.VISIBLE);
             } else {
@@ -319,6 +324,8 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
         private Comment data;
 
         private String videoUrl;
+
+        private boolean playerListenerAdded;
 
         public CommentViewHolder(View itemView) {
             super(itemView);
@@ -379,6 +386,7 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
                 btn_play_video.setVisibility(View.INVISIBLE);
             }
 
+            coverView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(coverView.getContext(), data.thumburl, coverView);
             tv_name.setText(data.getUsername());
             if (!StringUtils.isEmpty(data.getAtuid())) {
@@ -401,6 +409,10 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
 
             // The cover is shown again on completion, error or stop, and hidden once rendering
             // starts.
+            if (playerListenerAdded) {
+                return;
+            }
+            playerListenerAdded = true;
             videoView.addMediaPlayerListener(new SimpleMainThreadMediaPlayerListener() {
 
                 @Override
@@ -475,6 +487,9 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
             switch (view.getId()) {
                 case R.id.cover_view:
                 case R.id.video_view:
+                    if (TextUtils.isEmpty(videoUrl)) {
+                        break;
+                    }
                     currentVideoUrl = videoUrl;
                     progressBar.setVisibility(View.VISIBLE);
                     btn_play_video.setVisibility(View.INVISIBLE);
@@ -543,6 +558,9 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
 
                     @Override
                     public void error(String message, String url) {
+                        loadTag.remove(url);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        btn_play_video.setVisibility(View.VISIBLE);
                     }
                 }));
             }
@@ -566,7 +584,9 @@ public class FCCommentFrag extends BaseFragment implements TabUpListener{
 
             @Override
             protected void onSafeFaile(DataSourceError error) {
-
+                if (requestMsgId == msgId) {
+                    headerAdapter.addFooter(footerLoadingView);
+                }
             }
 
             protected void handleCommentPage(ItemData<List<Comment>> data) {
