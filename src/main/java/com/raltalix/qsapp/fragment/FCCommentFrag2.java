@@ -48,8 +48,8 @@ public class FCCommentFrag2 extends FcHistoryMsgFrag {
 
 
     /**
-     * URLs whose download is in flight. A URL stays here from task start until success, so repeat
-     * taps on the same row start no second task.
+     * URLs whose download is in flight. A URL stays here from task start until success or failure,
+     * so repeat taps on the same row start no second task.
      */
     private HashSet loadTag = new HashSet();
 
@@ -233,6 +233,7 @@ public class FCCommentFrag2 extends FcHistoryMsgFrag {
         ImageView ivCoverView;
         private String videoUrl;
         private PIMCustomPOrCfcircle data;
+        private boolean listenerAdded;
 
         public CommentViewHolder(View itemView) {
             super(itemView);
@@ -252,10 +253,12 @@ public class FCCommentFrag2 extends FcHistoryMsgFrag {
             } else {
                 btn_play_video.setVisibility(View.INVISIBLE);
             }
+            coverView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(coverView.getContext(), data.commentThumbUrl, coverView);
             ImageLoader.loadImage(coverView.getContext(), data.fcThumbUrl, ivCoverView);
             tv_name.setText(data.username);
             if (!TextUtils.isEmpty(data.atusername)) {
+                tv_at_name.setVisibility(View.VISIBLE);
                 tv_at_name.setText("@" + data.atusername);
             } else {
                 tv_at_name.setVisibility(View.INVISIBLE);
@@ -265,6 +268,10 @@ public class FCCommentFrag2 extends FcHistoryMsgFrag {
             String timeText = TimeUtils.showTime(System.currentTimeMillis() / 1000 - data.cts);
             tv_time.setText(timeText);
 
+            if (listenerAdded) {
+                return;
+            }
+            listenerAdded = true;
             // The cover comes back whenever playback completes, stops or fails, and is hidden once
             // the first frame renders.
             videoView.addMediaPlayerListener(new SimpleMainThreadMediaPlayerListener() {
@@ -323,6 +330,9 @@ public class FCCommentFrag2 extends FcHistoryMsgFrag {
 
 
         private void onVideoAreaClicked() {
+            if (TextUtils.isEmpty(videoUrl)) {
+                return;
+            }
             // Recorded before any download starts, so a download finishing later can tell whether
             // this row is still the one requested.
             currentVideoUrl = videoUrl;
@@ -379,7 +389,10 @@ public class FCCommentFrag2 extends FcHistoryMsgFrag {
 
                     @Override
                     public void error(String msg, String url) {
-
+                        loadTag.remove(url);
+                        L.i(TAG, "onVideoError,url=" + url + ",msg=" + msg);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        btn_play_video.setVisibility(View.VISIBLE);
                     }
 
                     @Override
