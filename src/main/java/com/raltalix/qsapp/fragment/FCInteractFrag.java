@@ -54,8 +54,8 @@ public class FCInteractFrag extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes, so data, mState and the callback outlive each
-        // view rebuild.
+        // Retained across configuration changes, so data and the callback outlive each view
+        // rebuild; onDestroyView marks kept data as pending for the next inflation.
         setRetainInstance(true);
     }
 
@@ -131,6 +131,7 @@ public class FCInteractFrag extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         L.i(TAG, "onDestroyView");
+        mState = data != null ? -1 : 0;
         if (sChildFragmentManagerField != null) {
             try {
                 // Clears the child fragment manager after the view is gone, so the next
