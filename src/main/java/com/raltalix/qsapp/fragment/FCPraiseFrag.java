@@ -111,6 +111,10 @@ public class FCPraiseFrag extends BaseFragment {
             @Override
             protected void onSafeFaile(DataSourceError error) {
                 showToast(error.getErrorMsg());
+                if (page > 1 && mData != null && mData._id == msgid) {
+                    mHeaderAdapter.removeFooter(mFooterView);
+                    mHeaderAdapter.addFooter(mFooterView);
+                }
             }
         });
     }
