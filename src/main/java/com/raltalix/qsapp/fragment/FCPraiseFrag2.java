@@ -189,9 +189,11 @@ public class FCPraiseFrag2 extends FcHistoryMsgFrag {
 				}
 			});
 			ImageLoader.loadImage(FCPraiseFrag2.this, msg.fcThumbUrl, ivCover);
-			// An empty username leaves whatever text the recycled row already shows.
+			// An empty username clears the text left by a recycled row.
 			if (!TextUtils.isEmpty(msg.username)){
 				tvName.setText(msg.username);
+			} else {
+				tvName.setText("");
 			}
 			// cts is taken as seconds. For example, now = 1000 s and cts = 940 gives an offset of
 			// 60.
