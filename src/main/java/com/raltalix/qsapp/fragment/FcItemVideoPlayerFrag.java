@@ -75,6 +75,7 @@ public class FcItemVideoPlayerFrag extends BaseFragment implements View.OnClickL
 		if (mData != null && mPlayerManager != null && mPlayerCallback != null) {
 			if (!TextUtils.equals(data.videourl, mData.videourl)) {
 				mPlayerManager.stopAnyPlayback();
+				mData = data;
 				startPlayVideo(mPlayerManager, mPlayerCallback);
 			}
 		}
