@@ -256,8 +256,8 @@ public class FcListFragV2 extends BaseFragment<FcListPresenter> implements View.
 
                                 mPresenter.loadMore();
                             }
-                            autoPlayVideo();
                         }
+                        autoPlayVideo();
                         break;
                 }
             }
@@ -337,8 +337,13 @@ public class FcListFragV2 extends BaseFragment<FcListPresenter> implements View.
      * (540, 960). Returns null when no child lies under that point.
      */
     private View findCenterView() {
-        return mRecyclerView == null ? null : mRecyclerView.findChildViewUnder(
-                HuluConfig.getScreenWidth() / 2, HuluConfig.getScreenHeight() / 2);
+        if (mRecyclerView == null) {
+            return null;
+        }
+        int[] location = new int[2];
+        mRecyclerView.getLocationOnScreen(location);
+        return mRecyclerView.findChildViewUnder(
+                HuluConfig.getScreenWidth() / 2 - location[0], HuluConfig.getScreenHeight() / 2 - location[1]);
     }
 
     private void initRefreshLayout() {
