@@ -120,7 +120,7 @@ public class FcVideoDetailFrag extends BaseFragment implements
         // reports 0.
         if (mDatas != null) {
             //数据源更新时的状态控制，状态为未初始化时需等待数据更新完毕后去更新UI
-            if (mState < 1) {
+            if (mState < 1 || mVpVideos == null) {
                 mState = -1;
             } else {
                 refreshPager();
