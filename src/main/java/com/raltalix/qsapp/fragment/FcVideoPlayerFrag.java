@@ -707,10 +707,12 @@ public class FcVideoPlayerFrag extends BaseFragment implements VideoDownloadList
     private void addPraise() {
         if (mUPraise == null) {
             User user = Account.getUser();
-            for (Praise u : mData.praiselist) {
-                if (TextUtils.equals(u.uid, user.uid)) {
-                    mUPraise = u;
-                    break;
+            if (mData.praiselist != null) {
+                for (Praise u : mData.praiselist) {
+                    if (TextUtils.equals(u.uid, user.uid)) {
+                        mUPraise = u;
+                        break;
+                    }
                 }
             }
             if (mUPraise == null) {
@@ -873,7 +875,7 @@ public class FcVideoPlayerFrag extends BaseFragment implements VideoDownloadList
         // mUPraise is moved to the matching entry in the new praise list, and the locally counted
         // praises are carried over. This way later taps update the list that is now shown. If no
         // entry matches, mUPraise keeps pointing at the old object.
-        if (mUPraise != null) {
+        if (mUPraise != null && mData.praiselist != null) {
             //在新数据的点赞列表中查找自己的赞
             Praise findPraise = null;
             for (Praise p : mData.praiselist) {
