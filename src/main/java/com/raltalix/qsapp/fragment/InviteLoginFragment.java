@@ -261,9 +261,10 @@ public class InviteLoginFragment extends BaseFragment {
                 getActivity().onBackPressed();
                 break;
             case R.id.skip:
-                // Disable the button until a callback re-enables it, so a second tap cannot send a
-                // second request.
+                // Disable both buttons until a callback re-enables them, so a second tap cannot send
+                // a second request.
                 login.setEnabled(false);
+                mSkip.setEnabled(false);
                 // Skipping sends an empty code. Server errors on this path show no toast.
                 loginWithPhone("", true);
                 break;
@@ -317,7 +318,7 @@ public class InviteLoginFragment extends BaseFragment {
                     public void onSafeResponse(Call<Data<User, Object>> call,
                                                Response<Data<User, Object>> response) {
                         // On success, store the login, mark the user as new, and go to choosing a
-                        // username. The button is re-enabled whatever the outcome.
+                        // username. The buttons are re-enabled whatever the outcome.
                         if (response.body().isOk()) {
                             Account.onLoginServerSuccess(response.body().data);
                             HuluConfig.setIsNewUser(true);
@@ -327,12 +328,14 @@ public class InviteLoginFragment extends BaseFragment {
                             InviteLoginFragment.this.showToast(response.body().errmsg);
                         }
                         login.setEnabled(true);
+                        mSkip.setEnabled(true);
                     }
 
                     @Override
                     public void onSafeFailure(Call<Data<User, Object>> call, Throwable t) {
                         InviteLoginFragment.this.showToast("登录失败，请稍后再试");
                         login.setEnabled(true);
+                        mSkip.setEnabled(true);
                     }
                 });
 
