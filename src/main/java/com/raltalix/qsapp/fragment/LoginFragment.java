@@ -380,6 +380,7 @@ public class LoginFragment extends BaseFragment implements SoftKeyboardStateHelp
                         boolean b = Account.getUser().isunamevalid == 0;
                         if (b) {
                             HuluNavigator.navToSetUsername(getActivity());
+                            resetSignInState();
                         } else {
                             // Home is opened only after groups and friends load. If loading fails,
                             // the user stays here with the sign-in state reset.
@@ -466,6 +467,9 @@ public class LoginFragment extends BaseFragment implements SoftKeyboardStateHelp
         if (lastPhone.length() == 11) {
             timerTextView.setVisibility(View.VISIBLE);
             timerTextView.setText("验证");
+        }
+        if (startTime > 0) {
+            timerHandler.post(timerRunnable);
         }
 
         toUserAgreenBtn.setOnClickListener(new View.OnClickListener() {
@@ -594,10 +598,11 @@ public class LoginFragment extends BaseFragment implements SoftKeyboardStateHelp
         //停止计时并释放
         if (timerHandler != null) {
             // Pending ticks are dropped so the countdown cannot touch views after they are gone.
-            // Both fields are nulled after this, so nothing may post to them later.
+            // The countdown is posted again when the view is recreated.
             timerHandler.removeCallbacksAndMessages(null);
-            timerHandler = null;
-            timerRunnable = null;
+        }
+        if (window != null && window.isShowing()) {
+            window.dismiss();
         }
         super.onDestroyView();
     }
@@ -632,6 +637,7 @@ public class LoginFragment extends BaseFragment implements SoftKeyboardStateHelp
     public void onSoftKeyboardClosed() {
         // On closing, the padding shrinks from the last known keyboard height back to 0.
         animateInputPadding(mKeyboardStateHelper.getLastSoftKeyboardHeightInPx(), false);
+        layout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -641,6 +647,9 @@ public class LoginFragment extends BaseFragment implements SoftKeyboardStateHelp
         // The animator runs from 1 to 100 and is used as a percentage of the keyboard height. For
         // example, with a 600 px keyboard at value 50, the bottom padding is 300 px while opening
         // and 300 px while closing. A full open ends at 600 px, and a full close ends at 0.
+        if (mInputViewAnim != null && mInputViewAnim.isRunning()) {
+            mInputViewAnim.cancel();
+        }
         mInputViewAnim = ValueAnimator.ofInt(1, 100);
         mInputViewAnim.setDuration(300).setInterpolator(new DecelerateInterpolator());
         mInputViewAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
