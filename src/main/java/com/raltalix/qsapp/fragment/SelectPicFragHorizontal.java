@@ -252,6 +252,7 @@ public class SelectPicFragHorizontal extends BaseFragment implements
         if(currentNum > 9){
             showToast(R.string.warn_select_photo_num);
         }else{
+            this.currentNum = currentNum;
             btnSend.setSelected(currentNum > 0);
             String text = currentNum > 0 ? "发送(" + currentNum + ")" :"发送";
             btnSend.setText(text);
