@@ -102,10 +102,11 @@ public class SetSecretAnswerFrag extends BaseFragment implements
 
                     @Override
                     public void onSafeFailure(Call<List<Secret>> call, Throwable t) {
-
+                        showToast(t.getMessage());
                     }
                 });
         secretAnswer.addTextChangedListener(this);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
     }
 
@@ -155,11 +156,12 @@ public class SetSecretAnswerFrag extends BaseFragment implements
                     return;
                 }
                 currentAnsweredId = currentQuestionPostion +1;
-                args.putInt("key_secret_type", 2);
-                args.putString("answer1",answer);
-                args.putString("answerId1",String.valueOf(currentAnsweredId));
+                Bundle bundle = new Bundle(args);
+                bundle.putInt("key_secret_type", 2);
+                bundle.putString("answer1",answer);
+                bundle.putString("answerId1",String.valueOf(currentAnsweredId));
 
-                showFragment(SetSecretAnswerFrag.newInstance(args), "secretSecond");
+                showFragment(SetSecretAnswerFrag.newInstance(bundle), "secretSecond");
                 break;
             case R.id.btnSwitchSecretVisibility:
                 boolean visible = questionLayout.getVisibility() != View.VISIBLE;
@@ -228,12 +230,14 @@ public class SetSecretAnswerFrag extends BaseFragment implements
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
 
+                        } else {
+                            showToast(response.body().errmsg);
                         }
                     }
 
                     @Override
                     public void onSafeFailure(Call<Data<Data, Object>> call, Throwable t) {
-
+                        showToast(t.getMessage());
                     }
                 });
 
