@@ -114,7 +114,7 @@ public class SetWalletPwdFrag extends BaseFragment {
     private void onPasswordEntered(String pwd) {
         if (!isSecond) {
             if (StringUtils.isMatchWalletPwd(pwd)) {
-                Bundle bundle = getArguments();
+                Bundle bundle = new Bundle(getArguments());
                 bundle.putBoolean("isSecond", true);
                 bundle.putString("pwd", pwd);
                 showFragment(newInstance(bundle), "secondPwd");
@@ -154,8 +154,12 @@ public class SetWalletPwdFrag extends BaseFragment {
                     pwdView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().setResult(Activity.RESULT_OK);
-                            getActivity().finish();
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.setResult(Activity.RESULT_OK);
+                            activity.finish();
                         }
                     }, 500);
                 } else {
