@@ -286,15 +286,18 @@ public class SettingsFrag extends BaseFragment implements CompoundButton.OnCheck
                     if (token != null) {
                         uploadToQiniu(file, token, user.phone);
                     } else {
+                        DialogUtil.cancel();
                         showToast("上传头像失败！");
                     }
                 } else {
+                    DialogUtil.cancel();
                     showToast(response.body().errmsg);
                 }
             }
 
             @Override
             public void onSafeFailure(Call<Data<Data, Object>> call, Throwable t) {
+                DialogUtil.cancel();
                 showToast(t.getMessage());
             }
         });
