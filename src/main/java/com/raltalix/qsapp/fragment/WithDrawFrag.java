@@ -121,6 +121,9 @@ public class WithDrawFrag extends BaseFragment {
                 String toString = s.toString();
                 if (TextUtils.isEmpty(toString)) {
                     amount = 0;
+                    layoutExceed.setVisibility(View.INVISIBLE);
+                    layoutMoney.setVisibility(View.VISIBLE);
+                    setActionVisible(false);
                 } else {
                     try {
                         amount = Float.valueOf(toString);
@@ -138,9 +141,7 @@ public class WithDrawFrag extends BaseFragment {
                         layoutExceed.setVisibility(View.INVISIBLE);
                         layoutMoney.setVisibility(View.VISIBLE);
                         // The action is shown only from 0.01 up.
-                        if (isAmountValid()) {
-                            setActionVisible(true);
-                        }
+                        setActionVisible(isAmountValid());
                     }
                 }
             }
@@ -205,12 +206,12 @@ public class WithDrawFrag extends BaseFragment {
                 double currentMoney = walletAmount / 100.0;
                 DecimalFormat df1 = new DecimalFormat("#0.00");
                 // setText runs afterTextChanged at once; the lines after it then overwrite amount
-                // with the unparsed value and force the action on.
+                // with the unparsed value and set the action from that value.
                 ediWithDrawMoney.setText(String.valueOf(df1.format(currentMoney)));
                 amount = (float) currentMoney;
                 layoutExceed.setVisibility(View.INVISIBLE);
                 layoutMoney.setVisibility(View.VISIBLE);
-                setActionVisible(true);
+                setActionVisible(isAmountValid());
                 break;
 
         }
