@@ -277,10 +277,12 @@ public class AddFriendActivity extends BaseActivity {
 
         private Friend mFriend;
         private int mPosition;
+        private CharSequence mDefaultHint;
 
         public FriendHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            mDefaultHint = hintNeedVerify.getText();
         }
 
         /**
@@ -307,6 +309,7 @@ public class AddFriendActivity extends BaseActivity {
          * 处理状态点击，比如发送同意,添加等.
          */
         private void handleStatusClick() {
+            final Friend boundFriend = mFriend;
 
             // The action depends on the bound friend's own status code: 1 sends an add request, 2
             // accepts theirs, 3 and 4 only show a toast, and 7 turns a one-way relation into
@@ -328,7 +331,7 @@ public class AddFriendActivity extends BaseActivity {
                             }
                             // The server-returned status replaces the local one, and the next bind
                             // redraws the cell from it.
-                            mFriend.setStatus(friendItemData.status);
+                            boundFriend.setStatus(friendItemData.status);
                             mHeaderAdapter.notifyDataSetChanged();
                         }
                         @Override
@@ -350,7 +353,7 @@ public class AddFriendActivity extends BaseActivity {
                             // The cell is marked as friend (status 4) only while its bound
                             // position still falls inside the adapter's item count.
                             if(mPosition < mAdapter.getItemCount()) {
-                                mFriend.setStatus(4);
+                                boundFriend.setStatus(4);
                                 mHeaderAdapter.notifyDataSetChanged();
                             }
                         }
@@ -378,11 +381,11 @@ public class AddFriendActivity extends BaseActivity {
                         @Override
                         public void onSafeResponse(Call<Data<Data, Object>> call, Response<Data<Data, Object>> response) {
                             if (response.body().isOk()){
-                                mFriend.setStatus(4);
+                                boundFriend.setStatus(4);
                                 mHeaderAdapter.notifyDataSetChanged();
                                 // On success the new status 4 goes to the local database as well
                                 // as to the in-memory Friend, so both agree.
-                                DbManager2.getInstance().updateFriendRelation2("" + mFriend.getUid(), 4);
+                                DbManager2.getInstance().updateFriendRelation2("" + boundFriend.getUid(), 4);
                                 DialogUtil.cancel();
                             }
                             else {
@@ -431,10 +434,12 @@ public class AddFriendActivity extends BaseActivity {
             // The avatar fades in over 1000 ms.
             Glide.with(avatar.getContext()).load(momo).crossFade(1000).into(avatar);
             int status = mFriend.getStatus();
+            hintNeedVerify.setText(mDefaultHint);
 
             // Friend status codes map onto the view states: 1 and 7 map to STATUS_HINT_TO_ADD, 2
             // to STATUS_NEED_VERIFY_BY_ME, 3 to STATUS_NEED_VERIFY_ME and 4 to STATUS_ADD_SUCCESS.
-            // Code 6 shows a blacklist label, and other codes change nothing.
+            // Code 6 shows a blacklist label; for other codes only the hint text, reset above,
+            // changes.
             switch (status) {
                 case 1:
                     setViewStatus(STATUS_HINT_TO_ADD);
@@ -460,13 +465,18 @@ public class AddFriendActivity extends BaseActivity {
         }
 
         /**
-         * Takes a STATUS_* view state, not a friend status code. Only three states have a case;
+         * Takes a STATUS_* view state, not a friend status code. Each of the four states has a case;
          * for any other value the hint and icon keep whatever visibility and flags this holder
          * last had.
          */
         private void setViewStatus(int status) {
             L.i(TAG, "setViewStatus,status=" + status);
             switch (status) {
+                case STATUS_NEED_VERIFY_ME:
+                    hintNeedVerify.setVisibility(View.VISIBLE);
+                    hintNeedVerify.setText("等待对方验证");
+                    ivStatus.setVisibility(View.INVISIBLE);
+                    break;
                 case STATUS_NEED_VERIFY_BY_ME:
                     hintNeedVerify.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE keeps the icon's space, so the cell layout does
