@@ -230,7 +230,7 @@ public class AddFriendActivityV2 extends BaseActivity<AddFriendPresenter> implem
 
     @Override public void updateInviteView(String incode, int maxSum, int alreadySum) {
         mTvMyIncodeNum.setText(incode);
-        mTvTime.setText(String.valueOf(maxSum));
+        mTvTime.setText(String.valueOf(maxSum - alreadySum));
     }
 
     @Override public void hidenNewFriendListView() {
