@@ -155,7 +155,7 @@ public class AddTelPersonActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The loading dialog is closed by DialogUtil.cancel in the handler's empty-list branch or in
-     * the upload error callback.
+     * the upload success and error callbacks.
      */
     private void loadTelPersons() {
         DialogUtil.getDialog(this, "加载中...");
@@ -217,6 +217,7 @@ public class AddTelPersonActivity extends BaseActivity implements View.OnClickLi
                     search(saveData, "" + temp);
                     // When nothing matches, the tip is shown.
                     if (mData.size() == 0) {
+                        telFriendListAdapter.notifyDataSetChanged();
                         tip.setVisibility(View.VISIBLE);
                     } else {
                         telFriendListAdapter.notifyDataSetChanged();
@@ -299,6 +300,7 @@ public class AddTelPersonActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void success(List<TelFriend> data) {
+                            DialogUtil.cancel();
                             if (data != null) {
                                 mData.addAll(data);
                             }
