@@ -205,7 +205,7 @@ public class CreateGroupActivityV2 extends BaseActivity<CreateGroupPresenter> im
         if (mIsSearch) {
             hideKeyboard();
             if (null != mGroupAdapter) {
-                mLvShow.setAdapter(mGroupAdapter);
+                switchAdapter(mGroupAdapter);
             }
             mEvsearch.setText("");
             return;
@@ -292,7 +292,7 @@ public class CreateGroupActivityV2 extends BaseActivity<CreateGroupPresenter> im
             // After the first chip is removed, the new first chip loses its separator. For
             // example, ", B" becomes "B".
             if (txt.startsWith(", ")) {
-                txt = txt.replace(", ", "");
+                txt = txt.substring(2);
                 temp.setText(txt);
             }
 
