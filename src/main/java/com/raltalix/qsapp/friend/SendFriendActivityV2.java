@@ -286,7 +286,7 @@ public class SendFriendActivityV2 extends BaseActivity<SendFriendPresenter> impl
             TextView tv = (TextView) mParentSend.getChildAt(0);
             String text = tv.getText().toString();
             if (text.startsWith(", ")) {
-                text = text.replace(", ", "");
+                text = text.substring(2);
                 tv.setText(text);
             }
             mTipcount.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class SendFriendActivityV2 extends BaseActivity<SendFriendPresenter> impl
 
         String videoPath = bundle.getString("key_video_un_enc");
         // A missing video only shows a warning. The result is still set.
-        if (!new File(videoPath).exists()) {
+        if (videoPath != null && !new File(videoPath).exists()) {
             showToast(R.string.warn_video_not_exists);
         }
         bundle.putString("key_video_un_enc", videoPath);
