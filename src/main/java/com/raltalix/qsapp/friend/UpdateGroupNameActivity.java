@@ -67,10 +67,10 @@ public class UpdateGroupNameActivity extends BaseActivity {
                     }
                 }
 
-                // A network failure shows nothing, and the screen stays open.
+                // A network failure shows a toast, and the screen stays open.
                 @Override
                 public void onSafeFailure(Call<Data<Data, Object>> call, Throwable t) {
-
+                    showToast("修改失败");
                 }
             });
         }
