@@ -164,8 +164,8 @@ public class AddFriendAdapter<T extends Friend> extends BaseAdapter2<AddFriendAd
                         break;
                 }
             } else {
-                // Here 1 or 2 shows accept and 3 or 4 shows added; other values keep the recycled
-                // row's previous hint. The phone view is never touched on this path.
+                // Here 1 or 2 shows accept, 3 or 4 shows added and 7 shows add; other values hide
+                // both the hint and the icon. The phone view is never touched on this path.
                 switch (friend.getStatus()) {
                     case 1:
                     case 2:
@@ -175,7 +175,12 @@ public class AddFriendAdapter<T extends Friend> extends BaseAdapter2<AddFriendAd
                     case 4:
                         setHintState(STATUS_ADD_SUCCESS);
                         break;
+                    case 7:
+                        setHintState(STATUS_HINT_TO_ADD);
+                        break;
                     default:
+                        hintNeedVerify.setVisibility(View.INVISIBLE);
+                        ivStatus.setVisibility(View.INVISIBLE);
                         break;
                 }
             }
