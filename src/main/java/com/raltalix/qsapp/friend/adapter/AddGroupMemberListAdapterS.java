@@ -209,7 +209,7 @@ public class AddGroupMemberListAdapterS extends BaseAdapter implements
 					// then cached with 2 px added.
 					this.headHeight = this.headView.getHeight() + 2;
 				}
-				int nextSectionIndex = getSectionForPosition(firstVisibleItem + 1);
+				int nextSectionIndex = getSectionForPosition(Math.min(firstVisibleItem + 1, getCount() - 1));
 				int nextPos = ListContantsUtil.indexPositionList
 						.get(nextSectionIndex);
 				// When the row below the first visible one starts a new section, the activity
