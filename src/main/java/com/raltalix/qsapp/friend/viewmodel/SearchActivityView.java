@@ -98,6 +98,9 @@ public class SearchActivityView extends BaseActivityView2 implements TextWatcher
 
             @Override
             protected void onSafeFaile(DataSourceError error) {
+                if (!key.equals(fsearch.getText().toString().trim())) {
+                    return;
+                }
                 stip.setText(R.string.search_user_none);
             }
         });
