@@ -67,6 +67,7 @@ public class ARGameActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 L.e("ARGameActivity", "game files: " + e);
+                new File(dir, "ARGameConfig4.js").delete();
             }
         }
         return dir.getPath() + File.separator;
