@@ -322,6 +322,7 @@ public class NyedResultActivity extends BaseActivity<NyedResultPresenter> implem
         tvQuit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismissSharePopup();
                 finish();
             }
         });
