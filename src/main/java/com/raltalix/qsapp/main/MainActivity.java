@@ -337,6 +337,10 @@ public class MainActivity extends BaseActivity implements IChatListFragmentListe
         {
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
+        else
+        {
+            drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        }
     }
 
 
@@ -1060,6 +1064,11 @@ public class MainActivity extends BaseActivity implements IChatListFragmentListe
                 catch (Exception e)
                 {
                     L.e(TAG, "", e);
+                    if (mRecorder != null)
+                    {
+                        mRecorder.release();
+                        mRecorder = null;
+                    }
                 }
             }
         });
@@ -1099,11 +1108,13 @@ public class MainActivity extends BaseActivity implements IChatListFragmentListe
     }
 
 
+    private boolean upgradeChecking = false;
+
     private void checkUpdateIfDue()
     {
         long lastCheckUpdateTime = HuluConfig.getlastCheckUpdateTime();
         // at most one check per day
-        if (lastCheckUpdateTime != 0 && System.currentTimeMillis() - lastCheckUpdateTime > 86400000L)
+        if (!upgradeChecking && lastCheckUpdateTime != 0 && System.currentTimeMillis() - lastCheckUpdateTime > 86400000L)
         {
             checkUpgrade();
         }
@@ -1111,6 +1122,7 @@ public class MainActivity extends BaseActivity implements IChatListFragmentListe
 
     private void checkUpgrade()
     {
+        upgradeChecking = true;
         ServiceManager.userService.upGrade(SystemUtils.getAppVersion(this), 264, "android").enqueue(new HuluCallback<HuluResponse<Version>>(this)
         {
 
@@ -1119,6 +1131,7 @@ public class MainActivity extends BaseActivity implements IChatListFragmentListe
             {
                 // The time is stored only after a successful response. Failures leave it
                 // untouched, so the next resume checks again.
+                upgradeChecking = false;
                 HuluConfig.setLastCheckUpdateTime(System.currentTimeMillis());
                 Version version = response.body().data;
                 Bundle args = new Bundle();
@@ -1142,13 +1155,13 @@ public class MainActivity extends BaseActivity implements IChatListFragmentListe
             @Override
             protected void onNotOk(Call<HuluResponse<Version>> call, Response<HuluResponse<Version>> response)
             {
-
+                upgradeChecking = false;
             }
 
             @Override
             public void onSafeFailure(Call<HuluResponse<Version>> call, Throwable t)
             {
-
+                upgradeChecking = false;
             }
         });
     }
