@@ -1010,9 +1010,11 @@ public class CameraFragment extends Fragment implements RecordHelper.RecordTaskL
         // killed ends the tracking loop before the tracker is destroyed and set to null.
         killed = true;
 
-        if (tracker != null) {
-            tracker.destory();
-            tracker = null;
+        synchronized (trackerLock) {
+            if (tracker != null) {
+                tracker.destory();
+                tracker = null;
+            }
         }
     }
 
@@ -1207,6 +1209,7 @@ public class CameraFragment extends Fragment implements RecordHelper.RecordTaskL
             } else {
                 //播放文件文件
                 getFragment().watchVideoFile();
+                getFragment().checkNum = 0;
                 // The observer may report readiness through canPlay. The delayed check task covers
                 // the case where it does not, and playVideo removes the task once it runs.
                 getFragment().handler.postDelayed(getFragment().mCheckPlayTask, 1000);
@@ -1228,7 +1231,9 @@ public class CameraFragment extends Fragment implements RecordHelper.RecordTaskL
 
     /////////////////////////////////////以下为SenseTime的
 
-    private boolean killed = false;
+    private volatile boolean killed = false;
+    private volatile int trackGen = 0;
+    private final Object trackerLock = new Object();
 
     private Accelerometer acc;
     /**
@@ -1267,6 +1272,7 @@ public class CameraFragment extends Fragment implements RecordHelper.RecordTaskL
             System.currentTimeMillis();
         }
 
+        final int gen = ++trackGen;
         killed = false;
 
 
@@ -1278,15 +1284,15 @@ public class CameraFragment extends Fragment implements RecordHelper.RecordTaskL
                 // The loop runs on the effect executor until onPause sets killed. A frame is only
                 // tracked when tracking is enabled and a new preview frame has arrived since the
                 // last copy.
-                while(!killed) {
+                while(!killed && gen == trackGen) {
 
                     if(ZZFaceManager_v2.getZZFaceManager().canTrack && isNV21ready) {
 
-                        // The frame is copied out under the nv21 lock, and the preview callback
+                        // The frame is copied out under the frame lock, and the preview callback
                         // writes under the same lock. The tracker therefore works on tmp, a stable
                         // snapshot, while the next preview frame is written into nv21. Clearing
                         // isNV21ready inside the lock means each frame is tracked at most once.
-                        synchronized (nv21) {
+                        synchronized (frameLock) {
                             System.arraycopy(nv21, 0, tmp, 0, nv21.length);
                             isNV21ready = false;
                         }
@@ -1313,7 +1319,11 @@ public class CameraFragment extends Fragment implements RecordHelper.RecordTaskL
                         }
 
                         System.currentTimeMillis();
-                        STMobileFaceAction[] faces = tracker.trackFaceAction(tmp, dir, mCameraSurfaceView.getFrameWidth(), mCameraSurfaceView.getFrameHeight());
+                        STMobileFaceAction[] faces;
+                        synchronized (trackerLock) {
+                            if (killed || gen != trackGen || tracker == null) break;
+                            faces = tracker.trackFaceAction(tmp, dir, mCameraSurfaceView.getFrameWidth(), mCameraSurfaceView.getFrameHeight());
+                        }
                         System.currentTimeMillis();
 
                         long current_time = System.currentTimeMillis();
@@ -1332,7 +1342,7 @@ public class CameraFragment extends Fragment implements RecordHelper.RecordTaskL
                         // to start at current and current returns to 0. This keeps the list from
                         // growing for the whole session.
                         if(current > 100){
-                            times = times.subList(current,times.size()-1);
+                            times = new ArrayList<>(times.subList(current,times.size()));
                             current = 0;
                         }
 
@@ -1386,7 +1396,8 @@ public class CameraFragment extends Fragment implements RecordHelper.RecordTaskL
 
     private byte[] nv21;
     private byte[] tmp;
-    private boolean isNV21ready = false;
+    private volatile boolean isNV21ready = false;
+    private final Object frameLock = new Object();
 
     private static class PreviewFrameCallback implements Camera.PreviewCallback {
         SoftReference<CameraFragment> fragmentRef;
@@ -1412,29 +1423,29 @@ public class CameraFragment extends Fragment implements RecordHelper.RecordTaskL
                 // bytes of an NV21 frame. A buffer is only replaced when a larger frame arrives,
                 // so it never shrinks.
                 int expectedSize = getFragment().mCameraSurfaceView.getFrameWidth() * getFragment().mCameraSurfaceView.getFrameHeight() * 2;
-                if(getFragment().nv21 == null){
-                    if(expectedSize < data.length) {
+                synchronized (getFragment().frameLock) {
+                    if(getFragment().nv21 == null){
+                        if(expectedSize < data.length) {
+                            getFragment().nv21 = new byte[data.length];
+                        }else {
+                            getFragment().nv21 = new byte[expectedSize];
+                        }
+                    }else if(getFragment().nv21.length < data.length){
                         getFragment().nv21 = new byte[data.length];
-                    }else {
-                        getFragment().nv21 = new byte[expectedSize];
                     }
-                }else if(getFragment().nv21.length < data.length){
-                    getFragment().nv21 = new byte[data.length];
-                }
 
-                if(getFragment().tmp == null){
-                    if(expectedSize < data.length) {
+                    if(getFragment().tmp == null){
+                        if(expectedSize < data.length) {
+                            getFragment().tmp = new byte[data.length];
+                        }else {
+                            getFragment().tmp = new byte[expectedSize];
+                        }
+                    }else if(getFragment().tmp.length < data.length){
                         getFragment().tmp = new byte[data.length];
-                    }else {
-                        getFragment().tmp = new byte[expectedSize];
                     }
-                }else if(getFragment().tmp.length < data.length){
-                    getFragment().tmp = new byte[data.length];
-                }
 
-                // Copies and sets the ready flag under the lock that the tracking loop takes
-                // before reading nv21.
-                synchronized (getFragment().nv21) {
+                    // Copies and sets the ready flag under the lock that the tracking loop takes
+                    // before reading nv21.
                     System.arraycopy(data, 0, getFragment().nv21, 0, data.length);
                     getFragment().isNV21ready = true;
                 }
