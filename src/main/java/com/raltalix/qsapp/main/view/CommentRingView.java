@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -36,6 +38,11 @@ public class CommentRingView extends View {
         }
         float stroke = Math.max(2, getWidth() / 40f);
         mPaint.setStrokeWidth(stroke);
-        canvas.drawRect(stroke / 2, stroke / 2, getWidth() - stroke / 2, getHeight() - stroke / 2, mPaint);
+        Path outline = new Path();
+        outline.addRect(stroke / 2, stroke / 2, getWidth() - stroke / 2, getHeight() - stroke / 2, Path.Direction.CW);
+        PathMeasure measure = new PathMeasure(outline, true);
+        Path shown = new Path();
+        measure.getSegment(0, measure.getLength() * mProgress / 100f, shown, true);
+        canvas.drawPath(shown, mPaint);
     }
 }
