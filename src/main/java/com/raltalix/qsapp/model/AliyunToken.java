@@ -34,6 +34,9 @@ public class AliyunToken {
 
     private Map<String, String> vars(String key, String kind) {
         Map<String, String> vars = new HashMap<>();
+        if (callbackVars != null) {
+            vars.putAll(callbackVars);
+        }
         vars.put("x:key", key);
         vars.put("x:kind", kind);
         return vars;
