@@ -75,8 +75,7 @@ public class CreateGroupPresenter extends AbstractPresenter<CreateGroupPresenter
 
 
     private void buildFriendMap(List<Friend> datas) {
-        // Stored even when null or empty. searchFriend iterates it, so search needs a loaded,
-        // non-null list.
+        // Stored even when null or empty. searchFriend returns no results while it is null.
         mAllFriend=datas;
         mDatas.clear();
         if (datas != null && !datas.isEmpty()) {
@@ -236,6 +235,9 @@ public class CreateGroupPresenter extends AbstractPresenter<CreateGroupPresenter
 
     public List<Friend> searchFriend(String key){
         List<Friend> searchReslut=new ArrayList<>();
+        if(mAllFriend==null){
+            return searchReslut;
+        }
         for(Friend friend:mAllFriend){
             // Case-sensitive substring match. Friends with an empty display name never match.
             if(!TextUtils.isEmpty(friend.getDisplayName())&&friend.getDisplayName().contains(key)){
