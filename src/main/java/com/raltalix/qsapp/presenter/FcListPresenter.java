@@ -175,7 +175,7 @@ public class FcListPresenter extends AbstractPresenter<FcListPresenter.FcListVie
         L.d(TAG, "loadCache!");
         mIsFromNet = false;
         String cache = HuluConfig.getFcCache();
-        // On a missing or unparsable cache the list stays empty and the view is not told the load
+        // On a missing or unparsable cache the list stays empty and the view is still told the load
         // finished.
         if (!TextUtils.isEmpty(cache)) {
             try {
@@ -183,13 +183,13 @@ public class FcListPresenter extends AbstractPresenter<FcListPresenter.FcListVie
                 }.getType());
                 if (list != null && !list.isEmpty()) {
                     mDatas.addAll(list);
-                    refreshFcListView(true);
 
                 }
             } catch (Exception e) {
                 // 缓存的数据有可能不正确，忽略
             }
         }
+        refreshFcListView(true);
     }
 
     private void refreshFcListView(boolean isRefresh) {
@@ -340,6 +340,7 @@ public class FcListPresenter extends AbstractPresenter<FcListPresenter.FcListVie
 
             @Override
             public void onNotOk(String reason) {
+                updateLocalComment(comment, index, commentIndex, false);
             }
         });
     }
@@ -370,6 +371,9 @@ public class FcListPresenter extends AbstractPresenter<FcListPresenter.FcListVie
     private void updateLocalComment(Comment comment, int index, int commentIndex, boolean sendOK) {
         // index is the item's position when the comment was sent. The themeid and msg_id checks
         // reject an entry that no longer matches.
+        if (index < 0 || index >= mDatas.size()) {
+            return;
+        }
         Object temp = mDatas.get(index);
         if (temp instanceof ThemeList) {
             ThemeList themeInfo = (ThemeList) temp;
