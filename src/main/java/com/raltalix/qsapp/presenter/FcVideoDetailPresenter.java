@@ -60,6 +60,9 @@ public class FcVideoDetailPresenter extends AbstractPresenter<FcVideoDetailPrese
         if (!refresh && !mHasMore) {
             return;
         }
+        if (refresh) {
+            loadedLastMsgId = 0;
+        }
         FcDataSource mFcDataSource = FcDataSource.getInstance();
         HuluDataSourceCallback callback = new HuluDataSourceCallback() {
             @Override
