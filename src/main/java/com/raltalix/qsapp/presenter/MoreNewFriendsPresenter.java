@@ -47,6 +47,8 @@ public class MoreNewFriendsPresenter extends AbstractPresenter<MoreNewFriendsPre
     public void start() {
         showLoading();
         mFriends = new ArrayList<>();
+        mPage = 1;
+        mIsMore = false;
         loadFriends();
     }
 
@@ -78,12 +80,18 @@ public class MoreNewFriendsPresenter extends AbstractPresenter<MoreNewFriendsPre
             @Override
             protected void onNotOk(Call<HuluResponse<CommonData>> call, Response<HuluResponse<CommonData>> response) {
                 showFailedHint(response);
+                if (mPage > 1) {
+                    mPage -= 1;
+                }
                 mIsLoading = false;
             }
 
             @Override
             public void onSafeFailure(Call<HuluResponse<CommonData>> call, Throwable t) {
                 showFailedHint(t);
+                if (mPage > 1) {
+                    mPage -= 1;
+                }
                 mIsLoading = false;
             }
         });
@@ -106,7 +114,7 @@ public class MoreNewFriendsPresenter extends AbstractPresenter<MoreNewFriendsPre
     }
 
     public void moreData() {
-        // The page advances before the request and stays advanced if that request fails.
+        // The page advances before the request and steps back if that request fails.
         mPage += 1;
         loadFriends();
     }
