@@ -187,8 +187,8 @@ public class TelPersonPresenter extends AbstractPresenter<TelPersonPresenter.Tel
                 }
             });
             Map<String, List<Person>> personsMap = listConvertToMapBySort.conver(userInfos);
-            // putAll replaces the lists under keys that are present again. Keys missing from the
-            // new map keep their old lists.
+            // The old lists are cleared first, so keys missing from the new map are dropped.
+            mDatas.clear();
             mDatas.putAll(personsMap);
             getView().updatePersonListView(mDatas);
         }
@@ -250,12 +250,12 @@ public class TelPersonPresenter extends AbstractPresenter<TelPersonPresenter.Tel
             }
 
             protected void handleAgreedFriend(Friend data) {
-                saveFriend(telFriend);
                 if (action == 1) {
                     telFriend.status = data.status;
                 } else {
                     mTelFriends.remove(telFriend);
                 }
+                saveFriend(telFriend);
                 notifyTelFriendsChanged(position);
             }
 
