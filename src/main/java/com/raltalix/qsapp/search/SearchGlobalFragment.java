@@ -208,6 +208,7 @@ public class SearchGlobalFragment extends BaseFragment implements TextWatcher {
                 hideKeyboard();
                 // Publishes the uid so subscribers to "event_add_friend_success" can refresh.
                 EventBus.getDefault().post(new CommonEvent<String>("event_add_friend_success", friend.getUid()));
+                friend.status = data.status;
                 updateStatusView(data.status);
                 // Only the locally stored copy is used; if the user is not in the database,
                 // nothing further happens.
@@ -259,6 +260,7 @@ public class SearchGlobalFragment extends BaseFragment implements TextWatcher {
             public void onSafeResponse(Call<Data<Data, Object>> call, Response<Data<Data, Object>> response) {
                 if (response.body().isOk()) {
                     saveChatSession(SearchGlobalFragment.this.friend, true);
+                    updateStatusView(4);
                     DialogUtil.cancel();
                 } else {
                     ToastUtils.showToast("操作失败，请检查你的网络设置");
@@ -345,7 +347,9 @@ public class SearchGlobalFragment extends BaseFragment implements TextWatcher {
                             tempFriend.setUsername(data.getUsername());
                             DbManager2.getInstance().insertFriend(tempFriend);
                         }
-                        updateStatusView(data.status);
+                        if (statusTv != null && statusIv != null) {
+                            updateStatusView(data.status);
+                        }
                     } else {
                         if (friendView != null) {
                             friendView.setVisibility(View.INVISIBLE);
@@ -366,6 +370,7 @@ public class SearchGlobalFragment extends BaseFragment implements TextWatcher {
      * sends different requests for them.
      */
     private void updateStatusView(int status) {
+        statusTv.setClickable(true);
         switch (status) {
             case 1:
                 statusTv.setText("添加");
