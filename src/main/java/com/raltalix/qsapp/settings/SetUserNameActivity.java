@@ -217,12 +217,16 @@ public class SetUserNameActivity extends BaseActivity{
             // Camera result: the photo is in the file named by the stored camera timestamp, so the
             // same name is rebuilt here and passed to crop.
             case 1066:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     f = getImageFile("HuluAvatarCamera", "avatar_camera_timestamp");
                     Uri uri =  Uri.fromFile(f);
                     startCrop(uri);
                 }catch (Exception e){
                     L.e(TAG, "获取拍照文件出错:", e);
+                    showToast("获取拍照文件出错,请稍后重试!");
                 }
                 break;
             case 1067:
@@ -237,6 +241,9 @@ public class SetUserNameActivity extends BaseActivity{
                 }
                 break;
             case 1068:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The crop app wrote to this path in startCrop. The shared timestamp key makes
                 // both calls resolve to the same file. A missing or empty file means the crop
                 // produced nothing.
