@@ -61,6 +61,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     List<Collectpay> collectList;
     Map params = new HashMap();
     boolean hasMore = true;
+    boolean loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,8 +99,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         hasMore = false;
                         listView.removeFooterView(footerView);
                     } else {
-                        page = page + 1;
+                        page = 2;
                         hasMore = true;
+                        if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(footerView);
+                        }
                     }
                     balance = data.balance;
                     setData(data.balance, collectList);
@@ -251,26 +255,30 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         // The next page loads only when scrolling has stopped, the last data row is in view, and
         // more pages remain.
         if (scrollState == SCROLL_STATE_IDLE && lastItemIndex == (adapter.getCount() - 1)) {
-            if (hasMore) {
+            if (hasMore && !loading) {
+                loading = true;
                 params.put("page", page);
 
                 ServiceManager.redPacketService.myWallet(page).enqueue(new AbstractSafeCallback<Data<com.raltalix.qsapp.model.Data, Object>>() {
                     @Override
                     public void onSafeResponse(Call<Data<com.raltalix.qsapp.model.Data, Object>> call, Response<Data<com.raltalix.qsapp.model.Data, Object>> response) {
+                        loading = false;
                         Data<com.raltalix.qsapp.model.Data, Object> resp = response.body();
 
                         if (resp.isOk()) {
                             com.raltalix.qsapp.model.Data list = resp.data;
                             List<Collectpay> collectList = list.collectpaylist;
                             // Same 20-row rule as in loadWallet.
-                            if (collectList != null && collectList.size() < 20) {
+                            if (collectList == null || collectList.size() < 20) {
                                 listView.removeFooterView(footerView);
                                 hasMore = false;
                             } else {
                                 page = page + 1;
                                 hasMore = true;
                             }
-                            appendCollects(collectList);
+                            if (collectList != null) {
+                                appendCollects(collectList);
+                            }
                         } else {
                             showToast(resp.errmsg);
                         }
@@ -278,6 +286,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onSafeFailure(Call<Data<com.raltalix.qsapp.model.Data, Object>> call, Throwable t) {
+                        loading = false;
                         showToast(t.getMessage());
 
                     }
