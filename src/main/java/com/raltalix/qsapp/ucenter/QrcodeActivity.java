@@ -138,7 +138,7 @@ public class QrcodeActivity extends BaseActivity {
                             // A null or empty result means no QR code was found in the image.
                             if (TextUtils.isEmpty(result)) {
                                 showToast("未发现二维码");
-                            } else if (!result.equals("")) {
+                            } else if (!TextUtils.isEmpty(getNumbers(result))) {
                                 // The first run of digits in the content is taken as the uid.
                                 // Matching the logged-in uid opens the user's own profile and
                                 // closes this screen.
