@@ -116,15 +116,15 @@ public class UpdateFriendNameActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             Pattern pattern = Pattern.compile("[0-9]");
-            // Empty text hides the clear icon and resets isNum. Finish button visibility is left
-            // as it was.
+            // Empty text hides the clear icon and the finish button, and resets isNum.
             if (temp.length() == 0) {
                 search_c.setVisibility(View.GONE);
+                finish.setVisibility(View.GONE);
                 isNum = false;
             } else {
                 search_c.setVisibility(View.VISIBLE);
-                // A single character sets isNum either way; longer text only sets it when the
-                // first character is a digit.
+                // isNum is set when the first character of the trimmed text is a digit and
+                // cleared otherwise.
                 if (temp.toString().trim().length() == 1) {
                     if (pattern.matcher(temp.toString().trim()).matches()) {
                         isNum = true;
@@ -137,7 +137,8 @@ public class UpdateFriendNameActivity extends BaseActivity {
                             && pattern.matcher(temp.toString().trim().substring(0, 1)).matches()) {
                         isNum = true;
                         showToast("首字符不能为数字");
-                    }
+                    } else
+                        isNum = false;
                 }
                 int length = 0;
                 try {
