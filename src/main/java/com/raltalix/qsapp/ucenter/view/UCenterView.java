@@ -195,16 +195,19 @@ public class UCenterView extends BaseActivityView implements FlexibleAdapter.End
 				// only when nothing is listed yet.
 				if (keys.size() < 1) {
 					if (uinfoListAdapter.getItemCount() < 1) showFriendTip();
+					uinfoListAdapter.onLoadMoreComplete(null);
 					return;
 				}
 				tip.setText("");
-				// itemList is rebuilt from this response alone, one item per key, in key order.
-				itemList.clear();
+				// pageItems is built from this response alone, one item per key, in key order.
+				List<UinfoItem> pageItems = new ArrayList<UinfoItem>();
 				for (String uploadtime : keys) {
 					UinfoItem uitem = new UinfoItem(uploadtime, map.get(uploadtime));
-					itemList.add(uitem);
+					pageItems.add(uitem);
 				}
 				if (lastmid == 0) {
+					itemList.clear();
+					itemList.addAll(pageItems);
 					uinfoListAdapter.updateDataSet(itemList);
 				} else {
 					int ccount = uinfoListAdapter.getItemCount();
@@ -220,12 +223,19 @@ public class UCenterView extends BaseActivityView implements FlexibleAdapter.End
 								List<FriendCircle> lastlistNew = map.get(lastUT);
 								lastlistOld.addAll(lastlistNew);
 								uinfoListAdapter.notifyDataSetChanged();
+								for (int i = 0; i < pageItems.size(); i++) {
+									if (lastUT.equals(pageItems.get(i).getKey())) {
+										pageItems.remove(i);
+										break;
+									}
+								}
 							}
 						} catch (Exception e) {
 
 						}
 					}
-					uinfoListAdapter.onLoadMoreComplete(itemList);
+					uinfoListAdapter.onLoadMoreComplete(pageItems);
+					itemList.addAll(pageItems);
 				}
 			}
 
@@ -623,6 +633,7 @@ public class UCenterView extends BaseActivityView implements FlexibleAdapter.End
 				});
 				break;
 			default:
+				DialogUtil.cancel();
 				break;
 		}
 	}
