@@ -78,17 +78,21 @@ public class SendIMTask extends BaseTask {
             HuLuApplication.poolExecute(new Runnable() {
                 @Override
                 public void run() {
+                    int sendResult = 0;
                     for (VideoInfo info : uuidList) {
-                        int sendResult = MsgManager.getInstance().resendVideoMessage(info, videoKey, netThumbUrl, thumbCache, gifThumb, gifCache);
-                        if (sendResult == 0) {
-                            L.e(TAG, "重发消息成功");
-                            taskExeSucceed();
-                        } else {
-                            mVideo.errorMsg = "IMSendError:" + sendResult;
-                            L.e(TAG, "重发消息失败,IMSendError:" + sendResult);
-                            mVideo.setErrorCode(21);
-                            taskExeFailure();
+                        int result = MsgManager.getInstance().resendVideoMessage(info, videoKey, netThumbUrl, thumbCache, gifThumb, gifCache);
+                        if (result != 0) {
+                            sendResult = result;
                         }
+                    }
+                    if (sendResult == 0) {
+                        L.e(TAG, "重发消息成功");
+                        taskExeSucceed();
+                    } else {
+                        mVideo.errorMsg = "IMSendError:" + sendResult;
+                        L.e(TAG, "重发消息失败,IMSendError:" + sendResult);
+                        mVideo.setErrorCode(21);
+                        taskExeFailure();
                     }
                 }
             });
