@@ -98,7 +98,7 @@ public class UploadThumbTask extends BaseTask {
             aliToken.callbackVars = aliToken.getThumbVars(videoKey);
             aliToken.uploadType = 1;
 
-            AliUploadMgr.getInstance().upload(mVideo.thumbCache, videoKey, aliToken, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            AliUploadMgr.getInstance().upload(filePath, videoKey, aliToken, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                     handleSuccess(putObjectRequest, putObjectResult);
@@ -140,6 +140,8 @@ public class UploadThumbTask extends BaseTask {
                     updateProgress(progress);
                 }
             });
+        } else {
+            onUploadFail("token:null");
         }
     }
 
@@ -151,7 +153,7 @@ public class UploadThumbTask extends BaseTask {
     public void onUploadFail(String error) {
         mVideo.errorMsg = error;
         // Every upload failure uses code 23, and errorMsg is prefixed with "qiniu:" or "ali:" to
-        // show the uploader.
+        // show the uploader, or with "token:" when there is no upload token.
         mVideo.setErrorCode(23);
         taskExeFailure();
     }
