@@ -23,7 +23,7 @@ public class DialogUtil {
     }
 
     public static void getDialog(Activity activity) {
-        getDialog(activity, null);
+        getDialog((Context) activity);
     }
 
     public static void cancel() {
