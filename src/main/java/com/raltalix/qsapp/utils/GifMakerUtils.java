@@ -35,6 +35,7 @@ public enum GifMakerUtils {
     private volatile boolean succeed;
     private volatile boolean cancelled;
     private volatile String path;
+    private volatile int generation;
 
     public boolean isBuiding() {
         return building;
@@ -60,6 +61,7 @@ public enum GifMakerUtils {
         succeed = false;
         cancelled = false;
         path = null;
+        final int gen = ++generation;
         LibApp.poolExecute(new Runnable() {
             @Override
             public void run() {
@@ -70,6 +72,9 @@ public enum GifMakerUtils {
                 LibApp.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (gen != generation) {
+                            return;
+                        }
                         building = false;
                         if (cancelled) {
                             return;
