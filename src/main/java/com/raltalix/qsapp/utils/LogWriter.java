@@ -32,7 +32,7 @@ public class LogWriter {
 
     private static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat(
             "yyyy:MM:dd kk:mm:ss:SSS");
-    private static final SimpleDateFormat BAK_FILE_PART = new SimpleDateFormat("-MM-dd-kk-mm-ss");
+    private static final SimpleDateFormat BAK_FILE_PART = new SimpleDateFormat("-yyyy-MM-dd-HH-mm-ss");
 
     private static final String BAK_EXT = ".bak";
 
@@ -73,7 +73,13 @@ public class LogWriter {
 
         // "/a/b" and "/a/b/" both give "/a/b/logs.txt".
         mLogFilePath = mLogDir.endsWith(File.separator) ? mLogDir + LOG_FILE_NAME : mLogDir + File.separator + LOG_FILE_NAME;
-        openLogWriter();
+        mExecutors.execute(new Runnable() {
+            @Override
+            public void run() {
+                closeWriter();
+                openLogWriter();
+            }
+        });
     }
 
     public void writeLogToFile(final String msg) throws IOException{
@@ -140,7 +146,7 @@ public class LogWriter {
         closeWriter();
         //2、改文件名，在原文件名后加上时间和备份后缀
         String dt = BAK_FILE_PART.format(curMillis);
-        // A backup is named logs.txt + "-MM-dd-kk-mm-ss" + ".bak". The fields run from month down
+        // A backup is named logs.txt + "-yyyy-MM-dd-HH-mm-ss" + ".bak". The fields run from year down
         // to second, so name order follows time order.
         StringBuilder newName = new StringBuilder(this.mLogFilePath)
                 .append(dt)
