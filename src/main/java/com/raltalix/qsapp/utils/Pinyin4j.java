@@ -124,7 +124,9 @@ public class Pinyin4j {
     public static String getFirstChar(String src) {
         // With several readings, the letter comes from whichever combination the set iterates
         // first.
-        return makeStringByStringSet(getPinyin(src)).substring(0, 1);
+        Set<String> pinyin = getPinyin(src);
+        String joined = pinyin == null ? "" : makeStringByStringSet(pinyin);
+        return joined.isEmpty() ? "" : joined.substring(0, 1);
     }
 
     public static void main(String[] args) {
