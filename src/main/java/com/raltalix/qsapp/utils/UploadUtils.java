@@ -472,6 +472,8 @@ public class UploadUtils {
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 if (info.isOK()) {
                     uploadFcThumbQiniu(previewFile, key, tokenImg);
+                } else {
+                    MsgManager.getInstance().onUploadEnd(false);
                 }
             }
         }, uploadOptions);
@@ -499,7 +501,7 @@ public class UploadUtils {
             }
 
             public void handleFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                MsgManager.getInstance().onUploadEnd(false);
             }
         }, new OSSProgressCallback() {
             @Override
@@ -534,6 +536,7 @@ public class UploadUtils {
             }
 
             public void handleFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                MsgManager.getInstance().onUploadEnd(false);
             }
         }, new OSSProgressCallback() {
             @Override
@@ -565,6 +568,8 @@ public class UploadUtils {
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 if (info.isOK()) {
                     sendFc(key);
+                } else {
+                    MsgManager.getInstance().onUploadEnd(false);
                 }
             }
         }, uploadOptions);
@@ -641,12 +646,12 @@ public class UploadUtils {
 
             @Override
             protected void onNotOk(Call<HuluResponse<CommonData>> call, Response<HuluResponse<CommonData>> response) {
-
+                upCallback.onNotOk(response.message());
             }
 
             @Override
             public void onSafeFailure(Call<HuluResponse<CommonData>> call, Throwable t) {
-
+                upCallback.onNotOk(t.getMessage());
             }
         });
     }
