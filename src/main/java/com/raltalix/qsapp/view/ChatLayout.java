@@ -386,12 +386,13 @@ public class ChatLayout extends RelativeLayout implements View.OnTouchListener {
             }
         });
         L.i(TAG, "canSendSmallVideo = " + canSendSmallVideo);
+        final boolean shouldSend = success && canSendSmallVideo;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-        // Reads canSendSmallVideo when this runs, 1 s later, not when the result arrived.
+        // Uses canSendSmallVideo as it was when the result arrived, not 1 s later.
         if (listener != null) {
-            listener.onTabUp(R.id.btn_small_video, success && canSendSmallVideo);
+            listener.onTabUp(R.id.btn_small_video, shouldSend);
         }
             }
         }, 1000);
