@@ -157,7 +157,13 @@ public class ChatListHeadView extends PercentFrameLayout {
 
                             @Override
                             public void error(String msg) {
-                                loadingView.setVisibility(INVISIBLE);
+                                post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadingView.setVisibility(INVISIBLE);
+                                        showUploadPrompt();
+                                    }
+                                });
                             }
                         });
                     }
@@ -222,6 +228,9 @@ public class ChatListHeadView extends PercentFrameLayout {
                     tvAlphabet.setText("");
                 }
                 nameView.setText(name);
+            } else {
+                tvAlphabet.setText("");
+                nameView.setText("");
             }
 
 
@@ -264,9 +273,10 @@ public class ChatListHeadView extends PercentFrameLayout {
      */
     private void addFriend(Person person) {
         String uid = person.getUid();
-        // With no uid it returns before the request and before flagging, so the next person is not
-        // shown.
+        // With no uid the person goes back to the head of the queue, and it returns before the
+        // request and before flagging, so the same person stays shown.
         if (TextUtils.isEmpty(uid)) {
+            contacts.add(0, person);
             return;
         }
 
