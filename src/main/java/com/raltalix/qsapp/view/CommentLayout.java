@@ -108,6 +108,7 @@ public class CommentLayout extends RelativeLayout implements OnTouchListener {
                                 ringView.setProgressNotInUiThread(recordDuration);
                             }
                             if (recordDuration >= RECORD_TIME_MAX) {
+                                isRecordButtonPressed = false;
                                 finishRecord(true);
                             } else {
                                 postDelayed(runnable, 10);
@@ -246,6 +247,9 @@ public class CommentLayout extends RelativeLayout implements OnTouchListener {
             break;
             case MotionEvent.ACTION_UP: {
                 onSendSmallVideoPossibilityChange();
+                if (!isRecordButtonPressed) {
+                    break;
+                }
                 isRecordButtonPressed = false;
                 pressRecordButtonDuration = System.currentTimeMillis() - pressRecordButtonTime;
                 // For a click, the hint is shown for 1500 ms and the user info is hidden, then
