@@ -329,6 +329,8 @@ public class FcCommentItemView extends RelativeLayout implements View.OnClickLis
 
                 @Override
                 public void error(String msg, String url) {
+                    mini_progress.setVisibility(INVISIBLE);
+                    btn_play_video.setVisibility(VISIBLE);
                 }
             }));
         }
