@@ -113,6 +113,7 @@ public class FcListViewHolder extends RecyclerView.ViewHolder implements ViewPag
     private int mSpacing;
     private boolean mIsAllowPlay;
     private PlayerView mCommentPlayer;
+    private static int sNextPagerId = 1;
 
     String tag = "FcListViewHolder";
 
@@ -125,10 +126,10 @@ public class FcListViewHolder extends RecyclerView.ViewHolder implements ViewPag
         // Page gap in pixels, separate from the dp-based side margins set in onBindData.
         mVpVideos.setPageMargin(10);
         mAdapter = new FcItemPagerAdapter(mFragmentManager);
-        // Each holder's pager gets its own view id in 0..9999. The state pager adapter attaches
+        // Each holder's pager gets its own view id from a counter. The state pager adapter attaches
         // page fragments by container id, so pagers sharing the layout id could receive each
         // other's fragments.
-        mVpVideos.setId((int) (Math.random() * 10000));
+        mVpVideos.setId(sNextPagerId++);
         mVpVideos.setAdapter(mAdapter);
 
         mVpVideos.setOnTouchListener(new View.OnTouchListener() {
@@ -178,7 +179,7 @@ public class FcListViewHolder extends RecyclerView.ViewHolder implements ViewPag
         int currentPosition = this.mData.getPosition();
         // Moving the pager fires onPageSelected, which binds the circle. Otherwise the circle is
         // bound directly so the rows are still refreshed.
-        if (mVpVideos.getCurrentItem() != currentPosition && mVpVideos.getCurrentItem() != 0) {
+        if (mVpVideos.getCurrentItem() != currentPosition && currentPosition < mAdapter.getCount()) {
             mVpVideos.setCurrentItem(currentPosition);
         } else {
             bindCircle(mFcs.get(currentPosition), currentPosition);
@@ -322,6 +323,7 @@ public class FcListViewHolder extends RecyclerView.ViewHolder implements ViewPag
     @Optional
     @OnTouch({R.id.comment_action_view, R.id.hint_comment_fc})
     public boolean onTouch(View v, MotionEvent event) {
+        if (mFcs == null || mFcs.isEmpty()) return false;
         boolean isTouched;
         // The raw Y is kept as the start height of the like animation in likeCircle.
         mRawY = event.getRawY();
@@ -363,6 +365,7 @@ public class FcListViewHolder extends RecyclerView.ViewHolder implements ViewPag
     @OnClick({R.id.layout_like_action_view, R.id.msg_layout, R.id.layout_other_comment, R.id.tv_praise_rank})
     public void onClick(View v) {
         // Every click acts on the circle of the currently shown page.
+        if (mFcs == null || mFcs.isEmpty()) return;
         FriendCircle friendCircle = mFcs.get(mVpVideos.getCurrentItem());
         switch (v.getId()) {
             case R.id.msg_layout:
@@ -412,7 +415,7 @@ public class FcListViewHolder extends RecyclerView.ViewHolder implements ViewPag
         } else if (friendCircle.currUserPraise == null) {
             // Reached only when the user is not yet listed. A repeated like still raises the count
             // but adds no name.
-            mTvPraiseRank.setText(oldPraiseRank + "," + username);
+            mTvPraiseRank.setText(oldPraiseRank + "、" + username);
             friendCircle.currUserPraise = buildPraise(friendCircle);
             friendCircle.praiselist.add(friendCircle.currUserPraise);
         }
@@ -546,6 +549,7 @@ public class FcListViewHolder extends RecyclerView.ViewHolder implements ViewPag
     private View.OnTouchListener mCommentTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mFcs == null || mFcs.isEmpty()) return false;
             // Touches on anything other than a comment row are not handled.
             boolean isTouched = false;
             if (v instanceof FcCommentItemView) {
