@@ -158,7 +158,9 @@ public class FcVideoLayout extends RelativeLayout implements View.OnTouchListene
             cirCleFrameLayout.removeView(surfaceView);
             surfaceView = null;
             isPrepared = false;
-            svContaier.setVisibility(INVISIBLE);
+            if (svContaier != null) {
+                svContaier.setVisibility(INVISIBLE);
+            }
 
         } else {
             onRecordValid();
@@ -217,6 +219,7 @@ public class FcVideoLayout extends RelativeLayout implements View.OnTouchListene
                             ringView.setProgressNotInUiThread(recordDuration);
                         }
                         if (recordDuration >= RECORD_TIME_MAX) {
+                            isRecordButtonPressed = false;
                             onRecordFinish(true);
                         } else {
                             postDelayed(this, 10);
@@ -256,6 +259,10 @@ public class FcVideoLayout extends RelativeLayout implements View.OnTouchListene
                 post(runnable);
                 break;
             case MotionEvent.ACTION_UP:
+                if (!isRecordButtonPressed) {
+                    // Recording already stopped by itself at the time limit.
+                    break;
+                }
                 isRecordButtonPressed = false;
                 pressRecordButtonDuration = System.currentTimeMillis() - pressRecordButtonTime;
                 // A short press shows the hint for 1500 ms and hides the more and like buttons
@@ -301,8 +308,12 @@ public class FcVideoLayout extends RelativeLayout implements View.OnTouchListene
                 onSendSmallVideoPossibilityChange();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // A cancelled gesture is treated like leaving the button.
+                // A cancelled gesture is treated like a release off the button.
                 canSendSmallVideo = false;
+                if (isRecordButtonPressed) {
+                    isRecordButtonPressed = false;
+                    onRecordFinish(false);
+                }
                 onSendSmallVideoPossibilityChange();
                 break;
         }
@@ -343,7 +354,9 @@ public class FcVideoLayout extends RelativeLayout implements View.OnTouchListene
         surfaceView.setId(R.id.svSufaceView);
         cirCleFrameLayout.addView(surfaceView);
         cirCleFrameLayout.setVisibility(VISIBLE);
-        svContaier.setVisibility(VISIBLE);
+        if (svContaier != null) {
+            svContaier.setVisibility(VISIBLE);
+        }
         ringView.setVisibility(GONE);
     }
 
@@ -362,7 +375,9 @@ public class FcVideoLayout extends RelativeLayout implements View.OnTouchListene
                     isPrepared = false;
                     cirCleFrameLayout.setVisibility(GONE);
                     maskCancelRecordVideo.setVisibility(INVISIBLE);
-                    svContaier.setVisibility(INVISIBLE);
+                    if (svContaier != null) {
+                        svContaier.setVisibility(INVISIBLE);
+                    }
                 }
             }
         });
