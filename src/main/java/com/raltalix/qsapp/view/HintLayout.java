@@ -37,11 +37,12 @@ public class HintLayout extends RelativeLayout {
             // 在第一个子View区域内抬起时，触发其点击。
             if (rect == null) {
 
-                rect = new Rect(child.getLeft(),
-                        child.getTop(),
-                        child.getLeft() + child.getWidth(),
-                        child.getTop() + child.getHeight());
+                rect = new Rect();
             }
+            rect.set(child.getLeft(),
+                    child.getTop(),
+                    child.getLeft() + child.getWidth(),
+                    child.getTop() + child.getHeight());
             if (rect.contains((int) ev.getX(), (int) ev.getY())) {
                 if (ev.getAction() == MotionEvent.ACTION_UP) {
 
