@@ -341,7 +341,9 @@ public class IMMgr {
                 ProtoWorker.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        onSendRes((int) e.getValue()[0], e.getKey(), 0, 1);
+                        if (mSending.remove(e.getKey(), e.getValue())) {
+                            onSendRes((int) e.getValue()[0], e.getKey(), 0, 1);
+                        }
                     }
                 });
             }
