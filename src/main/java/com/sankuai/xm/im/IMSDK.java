@@ -560,6 +560,9 @@ public class IMSDK {
             mRecordListener = listener;
             listener.onStart(mRecordFile.getAbsolutePath());
         } catch (Exception e) {
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             mRecorder = null;
             listener.onError(String.valueOf(e.getMessage()));
         }
