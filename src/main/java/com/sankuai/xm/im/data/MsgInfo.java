@@ -211,6 +211,8 @@ public class MsgInfo {
         info.extension1 = extension1;
         info.extension2 = extension2;
         info.extension3 = extension3;
+        info.seqId = seqId;
+        info.flag = flag;
         return info;
     }
 
