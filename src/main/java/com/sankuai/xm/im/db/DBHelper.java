@@ -124,7 +124,7 @@ public class DBHelper extends SQLiteOpenHelper {
         IMLog.log("DBHelper.onUpgrade, ver1/ver2=" + oldVersion + "/" + newVersion);
         OLD_VERSION = oldVersion;
 
-        // Failures in the upgrade steps are logged here and not rethrown to the caller.
+        // Failures in the upgrade steps are logged here and rethrown to the caller.
         try {
             switch (oldVersion) {
                 // There is no break here. A version-1 database falls through to case 2, so it gets
@@ -143,6 +143,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             IMLog.log("DBHelper.onUpgrade, exception:" + e.toString());
+            throw new RuntimeException(e);
         }
 
         IMLog.log("DBHelper.onUpgrade succeed.");
@@ -153,7 +154,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     private void addChatListReserveColumn(SQLiteDatabase database) {
         // This is a nested transaction inside the one the helper opens around onUpgrade. A failure
-        // is logged and not rethrown.
+        // is logged and rethrown.
         database.beginTransaction();
 
         try {
@@ -161,6 +162,7 @@ public class DBHelper extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Throwable throwable) {
             Log.e("DBHelper", throwable.getMessage(), throwable);
+            throw new RuntimeException(throwable);
         } finally {
             database.endTransaction();
         }
