@@ -255,7 +255,7 @@ public class DBService {
             if (null != cursor && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String mid = cursor.getString(cursor.getColumnIndex("msgUuid"));
-                int sstamp = cursor.getInt(cursor.getColumnIndex("sstamp"));
+                long sstamp = cursor.getLong(cursor.getColumnIndex("sstamp"));
 
                  msgInfo.msgUuid = mid;
                 msgInfo.sstamp = sstamp;
@@ -284,7 +284,7 @@ public class DBService {
             if (null != cursor && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String mid = cursor.getString(cursor.getColumnIndex("msgUuid"));
-                int sstamp = cursor.getInt(cursor.getColumnIndex("sstamp"));
+                long sstamp = cursor.getLong(cursor.getColumnIndex("sstamp"));
 
                 msgInfo.msgUuid = mid;
                 msgInfo.sstamp = sstamp;
@@ -402,7 +402,7 @@ public class DBService {
         private HashMap<String, MsgCacheInfo> mCacheInfos = new HashMap<String, MsgCacheInfo>();
 
         @Override
-        public void clear() {
+        public synchronized void clear() {
             // Inner maps are emptied before the outer map, so any code still holding an inner map
             // sees it as empty.
             for (Map.Entry<String, HashMap<String,MsgInfo>> entry : mMsgCache.entrySet())
@@ -956,21 +956,26 @@ public class DBService {
                 mDB.beginTransaction();
                 try {
                     MsgInfo obj;
+                    HashMap<String, MsgInfo> added = new HashMap<>();
                     for (MsgInfo msgInfo : msgInfos) {
                         obj = cache.get(msgInfo.msgUuid);
                         if (obj == null) {
+                            obj = added.get(msgInfo.msgUuid);
+                        }
+                        if (obj == null) {
                             values = buildInsertValues(msgInfo);
                             mDB.insert("msg_info", null, values);
+                            // As in addMsg, only inserted messages are cached, once the batch
+                            // commits; an updated one keeps the existing cached object.
+                            added.put(msgInfo.msgUuid, msgInfo);
                         } else {
                             values = buildUpdateValues(msgInfo, obj);
                             mDB.update("msg_info", values, "msgUuid=?", new String[]{msgInfo.msgUuid});
                         }
-                        // Unlike addMsg, the incoming object replaces the cached one after an
-                        // update as well.
-                        cache.put(msgInfo.msgUuid, msgInfo);
                     }
 
                     mDB.setTransactionSuccessful();
+                    cache.putAll(added);
                 } catch (Exception ex) {
                     IMLog.error("DBService.addMsgs, ex=" + ex.toString());
                     ret = 2;
@@ -1434,9 +1439,13 @@ public class DBService {
             HashMap<String, MsgInfo> cache = mMsgCache.get(cacheKey);
             if (cache == null) {
                 loadMsgs(peerAppid, slId, 0);
+                cache = mMsgCache.get(cacheKey);
+                if (cache == null) {
+                    return unreadNums;
+                }
             }
 
-            Iterator<Map.Entry<String, MsgInfo>> it1 = mMsgCache.get(cacheKey).entrySet().iterator();
+            Iterator<Map.Entry<String, MsgInfo>> it1 = cache.entrySet().iterator();
             while (it1.hasNext()) {
                 MsgInfo msgInfo = it1.next().getValue();
                 if (msgInfo.sender == slId && msgInfo.msgStatus == 7) {
@@ -2087,7 +2096,7 @@ public class DBService {
          * 清除
          */
         @Override
-        public void clear() {
+        public synchronized void clear() {
             // Each inner map is emptied before the outer map is cleared, so any reference to an
             // inner map obtained earlier also sees no messages.
             for (Map.Entry<Long, HashMap<String, MsgInfo>> entry : mGrpMsgCache.entrySet()) {
@@ -2593,12 +2602,16 @@ public class DBService {
                 mDB.beginTransaction();
                 try {
                     result = 1;
+                    HashMap<String, MsgInfo> added = new HashMap<String, MsgInfo>();
 
                     for (MsgInfo msg : msgs) {
-                        // Only the in-memory map decides between insert and update; the table is
+                        // Only the in-memory maps decide between insert and update; the table is
                         // not queried. A uuid repeated later in the same batch finds the entry
-                        // stored at the end of this loop, so it becomes an update.
+                        // inserted earlier in this batch, so it becomes an update.
                         MsgInfo newMsg = newCache.get(msg.msgUuid);
+                        if (newMsg == null) {
+                            newMsg = added.get(msg.msgUuid);
+                        }
                         if (newMsg == null) {
                             ContentValues values = new ContentValues();
                             values.put("peerAppid", (short) 1);
@@ -2640,6 +2653,7 @@ public class DBService {
                             // insert returns -1 for a failed row instead of throwing. Such a row
                             // leaves result at 1, and the batch still commits.
                             mDB.insert("grp_msg_info", null, values);
+                            added.put(msg.msgUuid, msg);
                         } else {
                             ContentValues values = new ContentValues();
                             // Each bit of msg.flag selects one column to copy onto both the cached
@@ -2743,11 +2757,10 @@ public class DBService {
                                 mDB.update("grp_msg_info", values, whereClause, whereArgs);
                             }
                         }
-
-                        newCache.put(msg.msgUuid, msg);
                     }
 
                     mDB.setTransactionSuccessful();
+                    newCache.putAll(added);
 
                 } catch (Exception e) {
                     // setTransactionSuccessful was not reached, so endTransaction in the finally
@@ -3011,9 +3024,9 @@ public class DBService {
                     MsgInfo info = new MsgInfo();
                     info.slId = setCursor.getLong(colSId);
 
-                    // Category is not read from the table. Every row of grp_msg_info is tagged 1
+                    // Category is not read from the table. Every row of grp_msg_info is tagged 2
                     // here, and getGrpMsgFromDb does the same.
-                    info.category = 1;
+                    info.category = 2;
 
                     info.msgtype = setCursor.getInt(colMsgType);
                     info.msgId = setCursor.getLong(colMsgId);
@@ -3249,7 +3262,7 @@ public class DBService {
                 info = new MsgInfo();
                 info.slId = cursor.getLong(colSId);
 
-                info.category = 1;
+                info.category = 2;
 
                 info.msgtype = cursor.getInt(colMsgType);
                 info.msgId = cursor.getLong(colMsgId);
@@ -3366,13 +3379,18 @@ public class DBService {
         public synchronized int[] getUnread(long slId) {
             int[] stat = new int[2];
 
-            if(mGrpMsgCache.get(slId) == null) {
-                // After this load, mGrpMsgCache must hold an entry for slId, even an empty one.
-                // Otherwise the loop below dereferences null.
+            HashMap<String, MsgInfo> grpMsgs = mGrpMsgCache.get(slId);
+            if(grpMsgs == null) {
+                // The load leaves no entry for slId when the database or cursor is unavailable,
+                // and then no messages are counted.
                 loadGrpMsgs(slId, 0);
+                grpMsgs = mGrpMsgCache.get(slId);
+                if (grpMsgs == null) {
+                    return stat;
+                }
             }
 
-            for(Map.Entry<String, MsgInfo> entry : mGrpMsgCache.get(slId).entrySet()) {
+            for(Map.Entry<String, MsgInfo> entry : grpMsgs.entrySet()) {
                 MsgInfo msg = entry.getValue();
                 if(msg.slId == slId && msg.msgStatus == 7) {
                     stat[0]++;
@@ -3903,7 +3921,7 @@ public class DBService {
         private HashMap<String, ChatListInfo> mChatLists = new HashMap<>();
 
         @Override
-        public void clear() {
+        public synchronized void clear() {
             mChatLists.clear();
         }
 
@@ -4378,7 +4396,7 @@ public class DBService {
     public class IMSyncReadTable implements ITable {
         private HashMap<String, IMSyncReadItem> mSyncs = new HashMap<String, IMSyncReadItem>();
 
-        public void clear() {
+        public synchronized void clear() {
             mSyncs.clear();
         }
 
