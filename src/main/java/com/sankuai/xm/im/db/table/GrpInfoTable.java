@@ -107,6 +107,7 @@ public class GrpInfoTable {
 				return ;
 			}
 			
+			try {
 			// The insert ignores flag and writes all fields.
 			if (cursor.getCount() <= 0) {
 				ContentValues values = new ContentValues();
@@ -164,7 +165,9 @@ public class GrpInfoTable {
 						new String[] {Long.toString(info.gid)});
 			}
 			
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		} catch (Exception ex) {
 			IMLog.log("GrpInfoTable.addGInfo, ex=" + ex.getMessage());
 		}
