@@ -46,7 +46,7 @@ public class DBDeleteGrpMemberTask implements Runnable {
 			String uid = String.valueOf(mUids.get(i));
 			MyGroupOne gMemberByID = DbManager2.getInstance().getGMemberByID(uid, String.valueOf(mGid));
 			if(gMemberByID != null){
-				if(i > 0){
+				if(names.length() > 0){
 					sb.append("、");
 				}
 				// names puts "、" before every name, so removing members A and B gives "、A、B".
