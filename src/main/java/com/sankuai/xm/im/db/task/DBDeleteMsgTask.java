@@ -51,9 +51,9 @@ public class DBDeleteMsgTask implements Runnable {
 	 * @param currentLatestMsg 删除消息后会话的最后一条消息
 	 */
 	private void updateChatListAfterDelete(ChatListInfo chatList, MsgInfo currentLatestMsg) {
-		// If messages remain, or the session has no chat-list entry, the entry is rebuilt from the
-		// latest message. Otherwise the emptied session's entry is removed.
-		if(null != currentLatestMsg || null == chatList)
+		// If messages remain, the entry is rebuilt from the latest message. Otherwise the emptied
+		// session's entry, if it has one, is removed.
+		if(null != currentLatestMsg)
 		{
 			ChatListInfo newChatList = IMMsgHelper.msgInfo2ChatListInfo(currentLatestMsg);
 			// The entry is rewritten only when the latest message differs from the one it shows,
@@ -65,7 +65,7 @@ public class DBDeleteMsgTask implements Runnable {
 				DBService.getInstance().getChatListTable().addChatList(newChatList);
 			}
 
-		}else{
+		}else if(null != chatList){
 			//删除chatListTable中该单聊的会话记录
 			DBService.getInstance().getChatListTable().removeChatList(chatList.key);
 		}
