@@ -94,8 +94,10 @@ public class DBRevokeMsgTask implements Runnable {
     private void updateChatList(ChatListInfo old, MsgInfo msgInfo) {
         ChatListInfo chatListInfo = null;
         // Without a remaining message, the session's chat list entry is removed.
-        if (msgInfo == null && old != null) {
-            DBService.getInstance().getChatListTable().removeChatList(old.key);
+        if (msgInfo == null) {
+            if (old != null) {
+                DBService.getInstance().getChatListTable().removeChatList(old.key);
+            }
         } else {
             chatListInfo = IMMsgHelper.msgInfo2ChatListInfo(msgInfo);
             // A new entry, or one whose preview message changed, is written with unread 0 and flag
@@ -155,6 +157,16 @@ public class DBRevokeMsgTask implements Runnable {
             }
         } catch (Exception e) {
             IMLog.error("revokeMsg.run, e=" + e.getMessage());
+            // Only the report is tried again: the local revoke is done and reported already.
+            if (mRetries < 3) {
+                AsyncExecutor.getInstance().postDelay(new Runnable() {
+                    @Override
+                    public void run() {
+                        reportRevokeToServer(msgId);
+                    }
+                }, getRetryDelay(mRetries));
+                mRetries++;
+            }
         }
     }
 
