@@ -142,8 +142,12 @@ public class DownloadManager {
                     info.downloadUrl = req.downloadUrl;
                     info.isAddQueue = req.isAddQueue;
                     // Registered before the task is posted so isDownloading sees it at once.
-                    mDownloadList.put(req.downloadUrl, info);
-                    AsyncExecutor.getInstance().post(new IDownloadTask(info.downloadUrl, info.videoKey));
+                    if (mDownloadList.putIfAbsent(req.downloadUrl, info) == null) {
+                        AsyncExecutor.getInstance().post(new IDownloadTask(info.downloadUrl, info.videoKey));
+                    }
+                } else if (req.isAddQueue) {
+                    mDownloadRequestList.remove(req.downloadUrl);
+                    notifyRequestFailed(req);
                 }
             }
         }
