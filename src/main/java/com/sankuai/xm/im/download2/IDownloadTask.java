@@ -145,7 +145,7 @@ public class IDownloadTask implements Runnable {
                             }
                         } else {
                             FileUtils.deleteFile(copiedFile);
-                            FileUtils.deleteFile(copiedFile);
+                            FileUtils.deleteFile(FileUtils.getEncVideoFile(mKey));
                             onDownloadFailure();
                         }
                     }
@@ -173,7 +173,7 @@ public class IDownloadTask implements Runnable {
         // threshold is mod*5 percent and rises one step per report; e.g. 30 of 200 bytes gives 15,
         // which passes threshold 0.
         if (mCurLen >= lastDownloadLen) {
-            int percent = mCurLen * 100 / totalLen;
+            int percent = (int) ((long) mCurLen * 100 / totalLen);
             if (percent >= mod * 100 / 20) {
                 //提供给消息更新实时显示进度
                 DownloadManager.getInstance().updateDownloadProgress(mDownloadUrl, percent > 100 ? 100 : percent);
