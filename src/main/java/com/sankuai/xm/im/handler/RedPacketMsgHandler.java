@@ -103,6 +103,11 @@ public class RedPacketMsgHandler implements IMsgHandler {
                 }
             }
 
+            if (!"1".equals(isLiveRoomMsg)) {
+                msgInfo.fileStatus = 14;
+                msgInfo.flag = -1;
+            }
+
             //直播室消息不入库， 只传递
             ArrayList<IMMessage> messageList = new ArrayList<IMMessage>();
             messageList.add(IMMsgHelper.msgInfo2IMMessage(msgInfo));
@@ -115,9 +120,6 @@ public class RedPacketMsgHandler implements IMsgHandler {
             if ("1".equals(isLiveRoomMsg)) {
                 return;
             }
-
-            msgInfo.fileStatus = 14;
-            msgInfo.flag = -1;
 
             // 更新DB
             DBAddGrpMsgTask dbAddGrpMsgTask = new DBAddGrpMsgTask(this, msgInfo);
