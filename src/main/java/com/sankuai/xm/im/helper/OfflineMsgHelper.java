@@ -288,6 +288,8 @@ public class OfflineMsgHelper {
         //拉取完毕, 清空记录的消息id
         for (Map.Entry<OfflineMsgKey, ArrayList<Long>> entry : mOffLineMsgIds.entrySet()) {
             OfflineMsgKey offlineMsgKey = entry.getKey();
+            checkMsgLoss(offlineMsgKey.chatId, LoginMyInfo.getInstance().getAppId(), false,
+                    new ArrayList<>(entry.getValue()));
             entry.getValue().clear();
         }
 
@@ -305,6 +307,8 @@ public class OfflineMsgHelper {
         //拉取完毕, 清空记录的消息id
         for (Map.Entry<Long, ArrayList<Long>> entry : mGrpOffLineMsgIds.entrySet()) {
             long gid = entry.getKey();
+            checkMsgLoss(gid, LoginMyInfo.getInstance().getAppId(), true,
+                    new ArrayList<>(entry.getValue()));
             entry.getValue().clear();
         }
 
