@@ -60,9 +60,9 @@ public class BlueToothHelper {
 	}
 
 	public boolean isBlueToothHeadsetConnected() {
-		// Starts as true, so an exception, for example from a null adapter, is reported as
-		// connected.
-		boolean ret = true;
+		// Starts as false, so an exception, for example from a null adapter, is reported as
+		// not connected.
+		boolean ret = false;
 		try {
 			BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			int a2dp = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
