@@ -125,6 +125,7 @@ public class ImageUtils {
             Bitmap bitmap = ThumbnailUtils.extractThumbnail(bmp,
                     thumbnailWidth, thumbnailHeight);
             FileOutputStream outputStream = new FileOutputStream(path);
+            try {
             // Quality 70 only affects JPEG, because PNG output is lossless.
             if (bitmap.hasAlpha()) {
                 //有alpha，一定是png
@@ -133,7 +134,9 @@ public class ImageUtils {
                 bitmap.compress(Bitmap.CompressFormat.JPEG,70,outputStream);
             }
             outputStream.flush();
-            outputStream.close();
+            } finally {
+                outputStream.close();
+            }
             // Only the thumbnail is recycled; the caller still owns bmp.
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
