@@ -11,13 +11,13 @@ public class JSONObjectWrapper {
     private  JSONObject mObject;
 
     /**
-     * Parse failures are swallowed here and leave mObject null instead of throwing.
+     * Parse failures are reported to the caller as JSONException.
      */
     public JSONObjectWrapper(String string) throws JSONException {
         try {
             mObject = new JSONObject(string);
         }catch (Exception e){
-            mObject = null;
+            throw e instanceof JSONException ? (JSONException) e : new JSONException(e.getMessage());
         }
 
     }
