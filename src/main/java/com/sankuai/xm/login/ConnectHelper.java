@@ -39,7 +39,7 @@ public class ConnectHelper implements Handler.Callback, S.LogicStatusChangeListe
     private static final int MSG_CHECK_CHANNEL = 0x115;
 
     private WeakReference<ConnectCallBack> mCallBacks;
-    private static ConnectHelper mInstance = null;
+    private static volatile ConnectHelper mInstance = null;
     private int mReTryCount = 0;
 
     private AtomicBoolean isLive = new AtomicBoolean(false);
@@ -249,6 +249,7 @@ public class ConnectHelper implements Handler.Callback, S.LogicStatusChangeListe
     }
 
     private void scheduleReconnect() {
+        if (mHandler.hasMessages(MSG_RECONNECT)) return;
         mReTryCount += 1;
         // Every third retry (3, 6, 9, …) also asks for a fresh login IP before the delayed
         // reconnect.
