@@ -16,10 +16,12 @@ public class JSONObjectWrapper {
     private JSONObject mObject;
 
     public JSONObjectWrapper(String resp) throws JSONException {
-        // Any parse failure is caught here and leaves mObject null, so this constructor never
-        // throws the declared JSONException.
+        // A parse failure is reported through the declared JSONException; any other failure
+        // is caught here and leaves mObject null.
         try {
             mObject = new JSONObject(resp);
+        } catch (JSONException e) {
+            throw e;
         } catch (Exception e) {
             mObject = null;
         }
