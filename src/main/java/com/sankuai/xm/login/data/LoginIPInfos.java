@@ -17,7 +17,7 @@ public class LoginIPInfos {
     /**
      * Built lazily with double-checked locking. getInstance returns null if construction threw.
      */
-    private static LoginIPInfos sInstance = null;
+    private static volatile LoginIPInfos sInstance = null;
     //ip 列表
     private CopyOnWriteArrayList<PAddr> mIPs = new CopyOnWriteArrayList<PAddr>();
     // 当前ip信息
