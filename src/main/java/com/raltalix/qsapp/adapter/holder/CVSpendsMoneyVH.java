@@ -81,8 +81,8 @@ public class CVSpendsMoneyVH extends BaseChatDetailVH {
         super.bindData(info);
 
 
-        // onClick disables the button and nothing shown enables it again after the request. Each
-        // bind is where it becomes clickable again, including on a recycled holder.
+        // onClick disables the button, and only a non-ok reply enables it again after the
+        // request. Each bind makes it clickable again, including on a recycled holder.
         startEat.setEnabled(true);
         // Direction 0 hides the button but keeps its space, and 1 shows it. Any other value keeps
         // whatever visibility the previous bind left.
@@ -101,8 +101,8 @@ public class CVSpendsMoneyVH extends BaseChatDetailVH {
 
     @OnClick(R.id.btn_eat_friend_nyed)
     public void onClick(View view) {
-        // Disabled so repeated taps do not send more status requests. It stays disabled on every
-        // outcome, including onNotOk and failure, until the next bind.
+        // Disabled so repeated taps do not send more status requests. A non-ok reply turns it
+        // back on; after an ok reply or a failure it stays disabled until the next bind.
         startEat.setEnabled(false);
         ServiceManager.gameService.getFstatus("v2",
                 String.valueOf(msg.chatId))
@@ -123,7 +123,7 @@ public class CVSpendsMoneyVH extends BaseChatDetailVH {
                     @Override
                     protected void onNotOk(Call<HuluResponse<GameStatus>> call,
                                            Response<HuluResponse<GameStatus>> response) {
-
+                        startEat.setEnabled(true);
                     }
 
                     @Override
