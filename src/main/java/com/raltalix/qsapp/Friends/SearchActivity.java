@@ -132,7 +132,8 @@ public class SearchActivity extends BaseActivity {
 
                         @Override
                         public void error(String error) {
-
+                            scon.setVisibility(View.GONE);
+                            Toast.makeText(SearchActivity.this,"搜索失败",Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
