@@ -314,6 +314,7 @@ public class FriendsListAdapterS extends BaseAdapter {
                     @Override
                     public void error(String error) {
                         DialogUtil.cancel();
+                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     }
                 });
                 // Closes as soon as the request is issued, without waiting for res or error; the
@@ -415,6 +416,7 @@ public class FriendsListAdapterS extends BaseAdapter {
                         @Override
                         public void error(String error) {
                             DialogUtil.cancel();
+                            Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                     // Closes before the result arrives, as in getPop.
