@@ -205,7 +205,7 @@ public class TelPersonListAdapter extends BaseAdapter implements OnScrollListene
 
                 // If the next item starts a new section, move the head along with it;
                 // otherwise show the head of the current section
-                int nextSection = getSectionForPosition(firstVisibleItem + 1);
+                int nextSection = getSectionForPosition(Math.min(firstVisibleItem + 1, getCount() - 1));
                 // This is true when the row after the first visible one begins a section. For
                 // example, with starts [0, 3, 7] and firstVisibleItem 2, position 3 starts section
                 // 1.
