@@ -175,7 +175,7 @@ public class ScanQrCodeFrag extends BaseFragment implements SurfaceHolder.Callba
         inactivityTimer.onActivity();
 
         String codeStr = rawResult.getText();
-        if (codeStr.equals("")) return;
+        if (TextUtils.isEmpty(getNumbers(codeStr))) return;
 
         // The uid is the first run of digits in the scanned text; "abc123x45" gives "123". Text
         // with no digits gives "".
