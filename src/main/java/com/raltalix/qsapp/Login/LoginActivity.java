@@ -77,6 +77,7 @@ public class LoginActivity extends FullActivity implements ViewTreeObserver.OnGl
 	}
 
 	private void init() {
+		oldheigh = 0;
 		loadview = findViewById(R.id.login_sign_in_load);
 		activityRootView = findViewById(R.id.login_root_layout);//根布局
 		loginForm = findViewById(R.id.email_login_form);//登录的布局
