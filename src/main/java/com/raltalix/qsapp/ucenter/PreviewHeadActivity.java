@@ -115,6 +115,9 @@ public class PreviewHeadActivity extends BaseActivity {
                 }
                 break;
             case 1068:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // Uses the same name and tag as the crop output in startCrop, so this is the file
                 // the crop wrote.
                 File file = getTimestampImageFile("HuluAvatarCrop", "avatar_crop_timestamp");
