@@ -15,6 +15,7 @@ import com.sankuai.xm.im.db.task.DBBatchDeleteSyncReadTask;
 import com.sankuai.xm.im.db.task.DBClearGrpMsgsByTimeTask;
 import com.sankuai.xm.im.db.task.DBClearMsgsByTimeTask;
 import com.sankuai.xm.im.db.task.DBDeleteChatlistTask;
+import com.sankuai.xm.im.db.task.DBDeleteMsgTask;
 import com.sankuai.xm.im.util.IMMsgHelper;
 import com.sankuai.xm.login.LoginSDK;
 import com.sankuai.xm.login.env.EnvType;
@@ -93,6 +94,12 @@ public class IMStorageTest {
         assertNull(db.getMsgTable().getMsg("m2"));
         assertNull(db.getChatListTable().getChatList(key));
         assertEquals(Arrays.asList("onDeleteChatlistRes 0 " + PEER), heard);
+
+        // The chat now has no chat-list entry; deleting its only message is still reported.
+        new DBAddMsgTask(msg("m3", 1, PEER, 3000L)).run();
+        new DBDeleteMsgTask(mgr(), "m3").run();
+        assertNull(reopen().getMsgTable().getMsg("m3"));
+        assertEquals(Arrays.asList("onDeleteChatlistRes 0 " + PEER, "onDeleteMessageRes 0 m3"), heard);
     }
 
     /**
@@ -119,7 +126,9 @@ public class IMStorageTest {
         new DBClearGrpMsgsByTimeTask(last).run();
         db = reopen();
         assertNull(db.getGrpMsgTable().getGrpMsg("g1"));
-        assertEquals("text g2", db.getGrpMsgTable().getGrpMsg("g2").content);
+        MsgInfo g2 = db.getGrpMsgTable().getGrpMsg("g2");
+        assertEquals("text g2", g2.content);
+        assertEquals(2, g2.category);
 
         Context ctx = RuntimeEnvironment.getApplication();
         GrpInfoTable infos = new GrpInfoTable(new DBHelper(ctx, ctx.getFilesDir() + "/ginfo.db").getWritableDatabase());
