@@ -2,6 +2,7 @@ package com.raltalix.qsapp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -53,7 +54,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongRelay;
@@ -180,6 +184,40 @@ public class V1JobsTest {
         String url = api.url() + "file/" + FileMD5.getFileMD5(saved);
         calls.await(() -> url.equals(SharedPreferencesUtil.getParam(app, "Headurl", "")));
         assertEquals(url, api.user("13800000023").headurl);
+    }
+
+    @Test
+    public void settingsAvatarThatCannotBeUploadedLeavesHeadurl() throws Exception {
+        api.addUser("13800000024", "张三");
+        login("13800000024");
+        Object headurl = SharedPreferencesUtil.getParam(app, "Headurl", "");
+        app.getSharedPreferences("config", 0).edit().putString("upload_host", "http://127.0.0.1:1/upload").commit();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup().get();
+
+        click(settings.findViewById(R.id.setting_userimg_lay));
+        click(withText(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), "从相册中选取"));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(settings).getNextStartedActivity();
+        Bitmap avatar = Bitmap.createBitmap(25, 25, Bitmap.Config.ARGB_8888);
+
+        // The upload host refuses the connection: nothing crashes, the loading dialog closes and
+        // nothing is stored.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Dialog loading;
+        try {
+            shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", avatar));
+            loading = ShadowDialog.getLatestDialog();
+            calls.await(() -> !loading.isShowing() || !crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertFalse(loading.isShowing());
+        assertEquals(headurl, SharedPreferencesUtil.getParam(app, "Headurl", ""));
+        assertEquals("", SharedPreferencesUtil.getParam(app, "imgmd5", ""));
     }
 
     @Test
