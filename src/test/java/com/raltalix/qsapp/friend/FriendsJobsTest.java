@@ -20,6 +20,7 @@ import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -220,6 +221,7 @@ public class FriendsJobsTest {
         Activity add = fromHome(R.id.btn_add_friend);
         RecyclerView requests = (RecyclerView) add.findViewById(R.id.recycler_view);
         rec.await(() -> texts(requests).contains("Alice"));
+        assertEquals(View.VISIBLE, rowWithText(requests, "Alice").findViewById(R.id.hint_need_verify).getVisibility());
         click(rowWithText(requests, "Alice").findViewById(R.id.hint_need_verify));
         rec.await(() -> friends.status(me, alice) == 4);
         assertEquals(4, friends.status(alice, me));
@@ -334,6 +336,13 @@ public class FriendsJobsTest {
         ListView candidates = (ListView) add.findViewById(R.id.lvShow);
         rec.await(() -> candidates.getAdapter().getCount() == 1);
         assertEquals("Bob", ((Friend) candidates.getAdapter().getItem(0)).getDisplayName());
+        // A drag over the one row moves the floating letter along, as the list tells its scroll
+        // listener, the adapter.
+        AbsListView.OnScrollListener drag = (AbsListView.OnScrollListener) candidates.getAdapter();
+        drag.onScrollStateChanged(candidates, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        drag.onScroll(candidates, 0, 1, 1);
+        assertEquals("B", text(add.getWindow().getDecorView(), R.id.list_index_tv_head));
+        drag.onScrollStateChanged(candidates, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         candidates.performItemClick(candidates.getChildAt(0), 0, 0);
         assertEquals("添加 (1)", text(add.getWindow().getDecorView(), R.id.tipcount));
         click(add.findViewById(R.id.tipcount));

@@ -19,13 +19,16 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltalix.qsapp.CallRecorder;
+import com.raltalix.qsapp.HuluConfig;
 import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.LibApp;
 import com.raltalix.qsapp.R;
@@ -151,6 +154,23 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(api.url() + "app.apk", shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(force.getDialog().isShowing());
+    }
+
+    /**
+     * A new user's home keeps the drawer shut; back home after the guide task, it opens again.
+     */
+    @Test
+    public void j8_drawerOpensOnceTheGuideTaskIsDone() throws Exception {
+        HuluConfig.setGuideTaskDone(false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                HuluNavigator.buildHomeIntent(null, false, false)).setup();
+        DrawerLayout drawer = (DrawerLayout) home.get().findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.LEFT));
+        // The guide task is done in the preview, on top of home.
+        home.pause().stop();
+        HuluConfig.setGuideTaskDone(true);
+        home.restart().start().resume();
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
     }
 
     @Test
