@@ -309,6 +309,23 @@ public class CameraJobsTest {
         assertFalse(new File(gallery, clip.getName()).exists());
     }
 
+    @Test
+    public void j17_aSendWhoseGifCannotBeMadeCanBeTappedAgain() throws Exception {
+        // A clip the media framework has no pictures for: no gif can be made of it.
+        File clip = new File(app.getCacheDir(), "unreadable.mp4");
+        Files.write(clip.toPath(), "not a movie".getBytes("UTF-8"));
+        Intent toPreview = new Intent(app, PreviewActivity.class);
+        toPreview.putExtra("key_video_un_enc", clip.getPath());
+        toPreview.putExtra("key_send_uids", bob.uid);
+        toPreview.putExtra("key_send_uids_name", "Bob");
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        click(preview, R.id.btn_send_jump);
+        rec.await(() -> !com.raltalix.qsapp.utils.GifMakerUtils.INSTANCE.isBuiding()
+                && preview.getString(R.string.gif_maker_failed).equals(ShadowToast.getTextOfLatestToast()));
+        // The user is told, and send takes the next tap, which tries the gif again.
+        assertTrue(preview.findViewById(R.id.btn_send_jump).isEnabled());
+    }
+
     private Intent recordRoute() {
         Bundle args = new Bundle();
         args.putString("key_send_uids", bob.uid);

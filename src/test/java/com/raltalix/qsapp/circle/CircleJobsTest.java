@@ -3,7 +3,9 @@ package com.raltalix.qsapp.circle;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
@@ -58,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +76,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -165,6 +169,15 @@ public class CircleJobsTest {
         assertEquals("hulu://fcMsg", next.getDataString());
         assertEquals(0, HuluConfig.getUnReadFcMsg());
         assertEquals(true, api.circle.has(first));
+    }
+
+    @Test
+    public void j31_aFirstStartWithNoNetworkShowsTheEmptyFeedWithNoSpinnerLeft() throws Exception {
+        api.circle.post(bob, VIDEO);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity feed = open();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.layout_nodata).getVisibility());
     }
 
     @Test
