@@ -45,9 +45,9 @@ public class LoginActivity extends FullActivity implements ViewTreeObserver.OnGl
 	static int screenHeight;
 	static int heightDifference;
 	static int loginFormHeight;
-	private static View activityRootView; //根布局
-	private static View loginForm;//登录的布局
-	private static View edv_playout;
+	private View activityRootView; //根布局
+	private View loginForm;//登录的布局
+	private View edv_playout;
 
 	static LinearLayout.LayoutParams params;
 	static int oldheigh;
@@ -77,6 +77,7 @@ public class LoginActivity extends FullActivity implements ViewTreeObserver.OnGl
 	}
 
 	private void init() {
+		oldheigh = 0;
 		loadview = findViewById(R.id.login_sign_in_load);
 		activityRootView = findViewById(R.id.login_root_layout);//根布局
 		loginForm = findViewById(R.id.email_login_form);//登录的布局
