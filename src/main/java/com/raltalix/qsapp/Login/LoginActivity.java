@@ -330,9 +330,8 @@ public class LoginActivity extends FullActivity implements ViewTreeObserver.OnGl
 			verifyed.setText(textspace);
 			verifyed.setSelection(textspace.length());
 		}
-		// 4 is View.INVISIBLE. On the first input, the sign-in button grows in from its left edge
-		// over 200 ms.
-		if (!"".equals(s.toString()) && 4 == signinbtn.getVisibility()) {
+		// On the first input, the sign-in button grows in from its left edge over 200 ms.
+		if (!"".equals(s.toString()) && View.INVISIBLE == signinbtn.getVisibility()) {
 			AnimationSet animationSet = new AnimationSet(false);
 			ScaleAnimation scale = new ScaleAnimation(0f, 1f, 1f, 1f, ScaleAnimation
 					.RELATIVE_TO_SELF, 0f, ScaleAnimation.RELATIVE_TO_SELF, 1f);

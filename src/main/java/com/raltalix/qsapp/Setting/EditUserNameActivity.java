@@ -217,15 +217,14 @@ public class EditUserNameActivity extends BaseActivity implements ViewTreeObserv
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Log.i("onTextChanged","    "+s+"     "+start+"    "+before+"    "+count);
-        // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE. When the whole text was replaced
-        // by the saved name, as with setText in onStart, no animation runs. Otherwise it runs once,
-        // when the name reaches 4 characters.
+        // When the whole text was replaced by the saved name, as with setText in onStart, no
+        // animation runs. Otherwise it runs once, when the name reaches 4 characters.
         if (s.toString().trim().length()>=4){
-            if (4==btn.getVisibility()&&(start!=0||count<s.length()||!s.toString().equals(SharedPreferencesUtil.getParam(this,"Username","")))){
+            if (View.INVISIBLE==btn.getVisibility()&&(start!=0||count<s.length()||!s.toString().equals(SharedPreferencesUtil.getParam(this,"Username","")))){
                 setAm();
             }
         }else if (s.toString().trim().length()<=3){
-            if (btn.getVisibility()==0){
+            if (btn.getVisibility()==View.VISIBLE){
                 btn.setVisibility(View.INVISIBLE);
             }
         }

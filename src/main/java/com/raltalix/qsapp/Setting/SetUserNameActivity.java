@@ -215,9 +215,9 @@ public class SetUserNameActivity extends FullActivity implements ViewTreeObserve
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Log.i("onTextChanged", "    " + s + "     " + start + "    " + before + "    " + count);
-        // 4 equals View.INVISIBLE. The button appears once the trimmed text reaches 4 characters.
+        // The button appears once the trimmed text reaches 4 characters.
         // It hides again at 3 or fewer.
-        if (s.toString().trim().length() >= 4 && 4 == btn.getVisibility()) {
+        if (s.toString().trim().length() >= 4 && View.INVISIBLE == btn.getVisibility()) {
             setAm();
 
         } else if (s.toString().trim().length() <= 3 && btn.getVisibility() == View.VISIBLE) {
