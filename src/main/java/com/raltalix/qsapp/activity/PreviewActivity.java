@@ -474,8 +474,8 @@ public class PreviewActivity extends BaseActivity implements DialogPermissonFrag
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         L.i(TAG, "onActivityResult,resultCode==" + resultCode);
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2361:
                     if (!TextUtils.isEmpty(data.getStringExtra("key_redpacket_id"))) {
@@ -740,12 +740,12 @@ public class PreviewActivity extends BaseActivity implements DialogPermissonFrag
 
             // The sticky event carries 2 for friend-circle-only and 0 otherwise. The result intent
             // resets the initial type to 0 so the caller does not reopen with the old type.
-            EventBus.getDefault().postSticky(new CommonEvent<>("event_send_video", Integer.valueOf(sendFcOnly ? 2 : 0)));
+            EventBus.getDefault().postSticky(new CommonEvent<>("event_send_video", sendFcOnly ? 2 : 0));
             Intent intent = getIntent();
             intent.putExtra("key_is_sending_fc_only", sendFcOnly);
             intent.putExtra("key_is_sending_fc", this.sendToFc);
             intent.putExtra("key_send_video_type_initial",0);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

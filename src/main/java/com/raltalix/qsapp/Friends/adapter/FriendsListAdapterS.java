@@ -160,14 +160,14 @@ public class FriendsListAdapterS extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                Toast.makeText(context, "camera", 0).show();
+                Toast.makeText(context, "camera", Toast.LENGTH_SHORT).show();
             }
         });
         m3.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Toast.makeText(context, "ms", 0).show();
+                Toast.makeText(context, "ms", Toast.LENGTH_SHORT).show();
             }
         });
 
