@@ -37,6 +37,7 @@ import com.raltalix.qsapp.fragment.DialogForPermissionFrag;
 import com.raltalix.qsapp.main.fragment.CameraFragment;
 import com.raltalix.qsapp.model.EffectRes;
 import com.raltalix.qsapp.model.User;
+import com.raltalix.qsapp.utils.GifMakerUtils;
 import com.raltalix.qsapp.utils.VideoEncryptUtils;
 import com.raltalix.qsapp.utils.VideoUtils;
 import com.raltalix.qsapp.main.HomeJobsTest;
@@ -320,7 +321,7 @@ public class CameraJobsTest {
         toPreview.putExtra("key_send_uids_name", "Bob");
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
         click(preview, R.id.btn_send_jump);
-        rec.await(() -> !com.raltalix.qsapp.utils.GifMakerUtils.INSTANCE.isBuiding()
+        rec.await(() -> !GifMakerUtils.INSTANCE.isBuiding()
                 && preview.getString(R.string.gif_maker_failed).equals(ShadowToast.getTextOfLatestToast()));
         // The user is told, and send takes the next tap, which tries the gif again.
         assertTrue(preview.findViewById(R.id.btn_send_jump).isEnabled());
@@ -422,7 +423,7 @@ public class CameraJobsTest {
     }
 
     private boolean gifReady() {
-        return com.raltalix.qsapp.utils.GifMakerUtils.INSTANCE.isSucceed();
+        return GifMakerUtils.INSTANCE.isSucceed();
     }
 
     private static String epathOf(String resId) {
