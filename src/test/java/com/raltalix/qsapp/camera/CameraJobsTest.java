@@ -297,12 +297,7 @@ public class CameraJobsTest {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File clip = new File(app.getCacheDir(), "clip.mp4");
         mp4(clip);
-        // The preview as the recorder opens it.
-        Intent toPreview = new Intent(app, PreviewActivity.class);
-        toPreview.putExtra("key_video_un_enc", clip.getPath());
-        toPreview.putExtra("key_send_uids", bob.uid);
-        toPreview.putExtra("key_send_uids_name", "Bob");
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        PreviewActivity preview = previewForBob(clip);
         click(preview, R.id.btn_save_video);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(preview).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(288, shadowOf(preview).getLastRequestedPermission().requestCode);
@@ -315,16 +310,21 @@ public class CameraJobsTest {
         // A clip the media framework has no pictures for: no gif can be made of it.
         File clip = new File(app.getCacheDir(), "unreadable.mp4");
         Files.write(clip.toPath(), "not a movie".getBytes("UTF-8"));
-        Intent toPreview = new Intent(app, PreviewActivity.class);
-        toPreview.putExtra("key_video_un_enc", clip.getPath());
-        toPreview.putExtra("key_send_uids", bob.uid);
-        toPreview.putExtra("key_send_uids_name", "Bob");
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        PreviewActivity preview = previewForBob(clip);
         click(preview, R.id.btn_send_jump);
         rec.await(() -> !GifMakerUtils.INSTANCE.isBuiding()
                 && preview.getString(R.string.gif_maker_failed).equals(ShadowToast.getTextOfLatestToast()));
         // The user is told, and send takes the next tap, which tries the gif again.
         assertTrue(preview.findViewById(R.id.btn_send_jump).isEnabled());
+    }
+
+    /** The preview as the recorder opens it, for a take to Bob. */
+    private PreviewActivity previewForBob(File clip) {
+        Intent toPreview = new Intent(app, PreviewActivity.class);
+        toPreview.putExtra("key_video_un_enc", clip.getPath());
+        toPreview.putExtra("key_send_uids", bob.uid);
+        toPreview.putExtra("key_send_uids_name", "Bob");
+        return Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
     }
 
     private Intent recordRoute() {
