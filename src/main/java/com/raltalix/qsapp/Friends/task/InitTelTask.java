@@ -147,23 +147,23 @@ public class InitTelTask {
                 PHONES_PROJECTION, null, null, null);
 
         try {
-        if (cursor != null && cursor.moveToFirst()) {
-            do {
-                String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                // A null number becomes the text "null", which is too short and gets dropped.
-                String number = "" + cursor.getString(PHONES_NUMBER_INDEX);
-                number = number.replace("-", "").replace(" ", "");
-                if (number.length() > 10) {
-                    number = number.substring(number.length() - 11);
-                    Person person = new Person();
-                    person.setName(name);
-                    person.setNumber(number);
-                    mData.add(person);
-                }
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    // A null number becomes the text "null", which is too short and gets dropped.
+                    String number = "" + cursor.getString(PHONES_NUMBER_INDEX);
+                    number = number.replace("-", "").replace(" ", "");
+                    if (number.length() > 10) {
+                        number = number.substring(number.length() - 11);
+                        Person person = new Person();
+                        person.setName(name);
+                        person.setNumber(number);
+                        mData.add(person);
+                    }
 
 
-            } while (cursor.moveToNext());
-        }
+                } while (cursor.moveToNext());
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -126,14 +126,14 @@ public class ImageUtils {
                     thumbnailWidth, thumbnailHeight);
             FileOutputStream outputStream = new FileOutputStream(path);
             try {
-            // Quality 70 only affects JPEG, because PNG output is lossless.
-            if (bitmap.hasAlpha()) {
-                //有alpha，一定是png
-               bitmap.compress(Bitmap.CompressFormat.PNG,70,outputStream);
-            }else{
-                bitmap.compress(Bitmap.CompressFormat.JPEG,70,outputStream);
-            }
-            outputStream.flush();
+                // Quality 70 only affects JPEG, because PNG output is lossless.
+                if (bitmap.hasAlpha()) {
+                    //有alpha，一定是png
+                   bitmap.compress(Bitmap.CompressFormat.PNG,70,outputStream);
+                }else{
+                    bitmap.compress(Bitmap.CompressFormat.JPEG,70,outputStream);
+                }
+                outputStream.flush();
             } finally {
                 outputStream.close();
             }

@@ -108,62 +108,62 @@ public class GrpInfoTable {
 			}
 			
 			try {
-			// The insert ignores flag and writes all fields.
-			if (cursor.getCount() <= 0) {
-				ContentValues values = new ContentValues();
+				// The insert ignores flag and writes all fields.
+				if (cursor.getCount() <= 0) {
+					ContentValues values = new ContentValues();
 				
-				values.put("gid", info.gid);
-				values.put("type", info.type);
-				values.put("cts", info.cts);
-				values.put("uts", info.uts);
-				values.put("name", info.name);
-				values.put("info", info.info);
-				values.put("avatar", info.avatar_local);
-				values.put("avatarUrl", info.avatar_url);
-				
-				mDB.insert("ginfo", null, values);
-			} else {
-				// The bits are 1 gid, 2 cts, 4 uts, 8 type, 0x10 name, 0x20 info, 0x40 avatar and
-				// 0x80 avatar_url. For example, flag 0x14 updates only uts and name. With flag 0
-				// the values stay empty, update rejects them, and the exception is caught and
-				// logged.
-				ContentValues values = new ContentValues();
-				
-				if ((info.flag & 1) != 0) {
 					values.put("gid", info.gid);
-				}
-				
-				if ((info.flag & 8) != 0) {
 					values.put("type", info.type);
-				}
-				
-				if ((info.flag & 2) != 0) {
 					values.put("cts", info.cts);
-				}
-				
-				if ((info.flag & 4) != 0) {
 					values.put("uts", info.uts);
-				}
-				
-				if ((info.flag & 0x10) != 0) {
 					values.put("name", info.name);
-				}
-				
-				if ((info.flag & 0x20) != 0) {
 					values.put("info", info.info);
-				}
-				
-				if ((info.flag & 0x40) != 0) {
 					values.put("avatar", info.avatar_local);
-				}
-				
-				if ((info.flag & 0x80) != 0) {
 					values.put("avatarUrl", info.avatar_url);
-				}
 				
-				mDB.update("ginfo", values, "gid=?",
-						new String[] {Long.toString(info.gid)});
-			}
+					mDB.insert("ginfo", null, values);
+				} else {
+					// The bits are 1 gid, 2 cts, 4 uts, 8 type, 0x10 name, 0x20 info, 0x40 avatar and
+					// 0x80 avatar_url. For example, flag 0x14 updates only uts and name. With flag 0
+					// the values stay empty, update rejects them, and the exception is caught and
+					// logged.
+					ContentValues values = new ContentValues();
+				
+					if ((info.flag & 1) != 0) {
+						values.put("gid", info.gid);
+					}
+				
+					if ((info.flag & 8) != 0) {
+						values.put("type", info.type);
+					}
+				
+					if ((info.flag & 2) != 0) {
+						values.put("cts", info.cts);
+					}
+				
+					if ((info.flag & 4) != 0) {
+						values.put("uts", info.uts);
+					}
+				
+					if ((info.flag & 0x10) != 0) {
+						values.put("name", info.name);
+					}
+				
+					if ((info.flag & 0x20) != 0) {
+						values.put("info", info.info);
+					}
+				
+					if ((info.flag & 0x40) != 0) {
+						values.put("avatar", info.avatar_local);
+					}
+				
+					if ((info.flag & 0x80) != 0) {
+						values.put("avatarUrl", info.avatar_url);
+					}
+				
+					mDB.update("ginfo", values, "gid=?",
+							new String[] {Long.toString(info.gid)});
+				}
 			
 			} finally {
 				cursor.close();
