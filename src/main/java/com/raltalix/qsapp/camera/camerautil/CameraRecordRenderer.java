@@ -146,8 +146,7 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
         GLES20.glViewport(0, 0, width, height);
         int[] fb = new int[1];
         if (mFrameBuffer != 0) {
-            GLES20.glDeleteFramebuffers(1, new int[]{mFrameBuffer}, 0);
-            GLES20.glDeleteTextures(1, new int[]{mFilteredTexture}, 0);
+            deleteFrameBuffer(mFrameBuffer, mFilteredTexture);
         }
         GLES20.glGenFramebuffers(1, fb, 0);
         mFrameBuffer = fb[0];
@@ -213,6 +212,14 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
     }
 
     /**
+     * Deletes a frame buffer and the texture attached to it.
+     */
+    private static void deleteFrameBuffer(int frameBuffer, int texture) {
+        GLES20.glDeleteFramebuffers(1, new int[]{frameBuffer}, 0);
+        GLES20.glDeleteTextures(1, new int[]{texture}, 0);
+    }
+
+    /**
      * Frees the GL objects; runs on the GL thread when the surface goes.
      */
     public void release() {
@@ -221,14 +228,12 @@ public class CameraRecordRenderer implements GLSurfaceView.Renderer, SurfaceText
             mGame = null;
         }
         if (mGameFrameBuffer != 0) {
-            GLES20.glDeleteFramebuffers(1, new int[]{mGameFrameBuffer}, 0);
-            GLES20.glDeleteTextures(1, new int[]{mGameTexture}, 0);
+            deleteFrameBuffer(mGameFrameBuffer, mGameTexture);
             mGameFrameBuffer = 0;
             mGameTexture = 0;
         }
         if (mFrameBuffer != 0) {
-            GLES20.glDeleteFramebuffers(1, new int[]{mFrameBuffer}, 0);
-            GLES20.glDeleteTextures(1, new int[]{mFilteredTexture}, 0);
+            deleteFrameBuffer(mFrameBuffer, mFilteredTexture);
             mFrameBuffer = 0;
             mFilteredTexture = 0;
         }

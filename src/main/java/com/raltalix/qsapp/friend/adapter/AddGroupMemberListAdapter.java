@@ -228,7 +228,7 @@ public class AddGroupMemberListAdapter extends BaseAdapter implements AbsListVie
                     // later size changes are not picked up.
                     headHeight = headView.getHeight() + 2;
                 }
-                int sectionNum = getSectionForPosition(firstVisibleItem + 1 < getCount() ? firstVisibleItem + 1 : firstVisibleItem);
+                int sectionNum = getSectionForPosition(Math.min(firstVisibleItem + 1, getCount() - 1));
                 // When the next row starts a new section, child 1 is that row. Once its top
                 // reaches the header height, the activity pushes the floating header up by that
                 // offset; otherwise the header shows the current section's label.
