@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Switch;
 
@@ -176,6 +177,24 @@ public class SettingsJobsTest {
         waitUntil(() -> settings.findViewById(R.id.name_view) != null && "新名字".equals(text(settings, R.id.name_view)));
         assertEquals("新名字", Account.getUser().username);
         assertEquals("新名字", api.user("13800000021").username);
+    }
+
+    @Test
+    public void j36_theInviteLinkTakesTheCodeOfWhoInvitedMeAndShowsIt() throws Exception {
+        ApiServer.User inviter = api.addUser("13800000029", "邀请人");
+        api.addUser("13800000022", "小明");
+        loginByApi(api, "13800000022");
+        FragmentActivity settings = openSettings();
+        click(settings, R.id.tv_go_invite);
+        Intent route = nextRoute();
+        Activity invite = launch(new Intent(route));
+        ((EditText) invite.findViewById(R.id.et_invite_code)).setText(inviter.myincode);
+        click(invite, R.id.tv_login_invite);
+        waitUntil(invite::isFinishing);
+        assertEquals(inviter.myincode, api.user("13800000022").fincode);
+        shadowOf(settings).receiveResult(route, Activity.RESULT_OK, null);
+        assertEquals(inviter.myincode, text(settings, R.id.tv_invite_code));
+        assertEquals(View.INVISIBLE, settings.findViewById(R.id.tv_go_invite).getVisibility());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.raltalix.qsapp.BaseFragment;
 import com.raltalix.qsapp.HuLuApplication;
 import com.raltalix.qsapp.HuluConfig;
 import com.raltalix.qsapp.R;
+import com.raltalix.qsapp.activity.InviteLoginActivity;
 import com.raltalix.qsapp.account.Account;
 import com.raltalix.qsapp.model.Data;
 import com.raltalix.qsapp.model.User;
@@ -171,6 +172,9 @@ public class SettingsFrag extends BaseFragment implements CompoundButton.OnCheck
                 DialogForDelCacheFrag dialogForDelCacheFrag = new DialogForDelCacheFrag();
                 dialogForDelCacheFrag.setDelCacheListener(this);
                 dialogForDelCacheFrag.show(this,getChildFragmentManager(),"delCache");
+                break;
+            case R.id.tv_go_invite:
+                startActivityForResult(new Intent(getContext(), InviteLoginActivity.class).putExtra("isgame", true), 8000);
                 break;
             default:
                 break;
