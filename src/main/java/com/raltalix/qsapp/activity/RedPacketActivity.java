@@ -22,7 +22,9 @@ public class RedPacketActivity extends BaseActivity {
             getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
                 public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
-                    finish();
+                    if (!isChangingConfigurations()) {
+                        finish();
+                    }
                 }
             }, false);
         }

@@ -19,6 +19,7 @@ import com.raltalix.qsapp.CallRecorder;
 import com.raltalix.qsapp.HuluNavigator;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.account.Account;
+import com.raltalix.qsapp.activity.RedPacketActivity;
 import com.raltalix.qsapp.chat.ChatJobsTest;
 import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +189,12 @@ public class WalletJobsTest {
         assertEquals(again.getString(R.string.hint_gift_has_get), text(second.getDialog().getWindow().getDecorView(), R.id.hint_other_red_status));
         assertFalse(ServiceManager.redPacketService.openRedPacket(rid).execute().body().isOk());
         assertEquals(100, api.wallet.balance(alice.uid));
+        // Turning the phone keeps the screen and its dialog.
+        ActivityController<RedPacketActivity> turned = Robolectric.buildActivity(RedPacketActivity.class, openRedIntent(rid, false)).setup();
+        RedPacketActivity beforeTurn = turned.get();
+        turned.recreate();
+        assertFalse(beforeTurn.isFinishing());
+        assertTrue(dialog(turned.get(), "openRed").getDialog().isShowing());
 
         // A group packet opened by all: the largest share is the best.
         String group = sendAsBob(300, 2, "1");
