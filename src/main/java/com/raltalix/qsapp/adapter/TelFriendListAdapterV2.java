@@ -192,8 +192,8 @@ public class TelFriendListAdapterV2 extends RecyclerView.Adapter {
             }
 
 
-            // Maps the raw status to a display code for showStatusTag: 1 add, 2 accept, 3 waiting,
-            // 4 and 7 icon only, 5 and 6 blocked label, 99 invite. Any other value leaves the tag
+            // Maps the raw status to a display code for showStatusTag: 1 and 7 add, 2 accept,
+            // 3 waiting, 4 icon only, 5 and 6 blocked label, 99 invite. Any other value leaves the tag
             // as the recycled row last had it.
             switch (friend.status) {
                 case 1://未添加
@@ -213,7 +213,7 @@ public class TelFriendListAdapterV2 extends RecyclerView.Adapter {
                     showStatusTag(4);
                     break;
                 case 7:
-                    showStatusTag(2);
+                    showStatusTag(3);
                     break;
                 case 99:
                     showStatusTag(5);

@@ -326,10 +326,12 @@ public class SendFriendPresenter extends AbstractPresenter<SendFriendPresenter.S
     public List<?> searchData(String matchKey) {
         List datas = new ArrayList();
 
-        for (Friend friend : mFriends) {
-            if (!TextUtils.isEmpty(friend.getDisplayName()) &&
-                    friend.getDisplayName().contains(matchKey)) {
-                datas.add(friend);
+        if (mFriends != null) {
+            for (Friend friend : mFriends) {
+                if (!TextUtils.isEmpty(friend.getDisplayName()) &&
+                        friend.getDisplayName().contains(matchKey)) {
+                    datas.add(friend);
+                }
             }
         }
 
@@ -531,10 +533,16 @@ public class SendFriendPresenter extends AbstractPresenter<SendFriendPresenter.S
                 friend.setEx(true);
                 friend.isselected = true;
             }
+            for (Object item : mSelectedItems) {
+                if (item instanceof MyGroup) {
+                    ((MyGroup) item).setEx(false);
+                    ((MyGroup) item).isselected = false;
+                }
+            }
             mSelectedItems.clear();
             mSelectedItems.addAll(mFriends);
             getView().updateFriendListView(mDataMaps);
-            getView().initSelectedView(mFriends,false);
+            getView().initSelectedView(mFriends,getFcSelected());
         }
     }
 

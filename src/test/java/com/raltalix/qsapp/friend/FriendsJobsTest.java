@@ -68,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -75,6 +76,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -231,6 +233,9 @@ public class FriendsJobsTest {
     @Test
     public void j27_contactsAskForPermissionThenOfferRegisteredToAddAndOthersToInvite() throws Exception {
         ApiServer.User erin = api.addUser("13800000106", "Erin");
+        ApiServer.User gina = api.addUser("13800000107", "Gina");
+        friends.befriend(me, gina);
+        friends.api("user/delFriend", Collections.singletonMap("fuid", me.uid), gina);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 
         Activity add = fromHome(R.id.btn_add_friend);
@@ -248,6 +253,11 @@ public class FriendsJobsTest {
         assertEquals("添加", text(erinRow, R.id.ttag));
         click(erinRow.findViewById(R.id.ttag));
         rec.await(() -> friends.status(me, erin) == 3);
+        // Gina dropped me and kept me: her tag restores the friendship both ways.
+        View ginaRow = rowWithText((RecyclerView) list.getChildAt(0), "Gina");
+        assertEquals("添加", text(ginaRow, R.id.ttag));
+        click(ginaRow.findViewById(R.id.ttag));
+        rec.await(() -> friends.status(me, gina) == 4);
 
         list.scrollToPosition(2);
         rec.await(() -> texts(list).contains("Frank"));
@@ -439,6 +449,19 @@ public class FriendsJobsTest {
     }
 
     @Test
+    public void j29_aSearchInThePickerWhoseFriendsFailedToLoadShowsNoOne() throws Exception {
+        ServiceManager.init("http://127.0.0.1:1/");
+        Bundle extra = new Bundle();
+        extra.putString("key_send_uids", "");
+        extra.putString("key_send_gids", "");
+        Activity picker = launch(HuluNavigator.buildSetReceiver(extra));
+        rec.await(() -> "获取好友失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) picker.findViewById(R.id.fsearch)).setText("Bob");
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.lvShow);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void j30_profileShowsVideosAndItsSettingsRemarkDeleteAndBlock() throws Exception {
         ApiServer.User alice = api.addUser("13800000101", "Alice");
         ApiServer.User bob = api.addUser("13800000102", "Bob");
@@ -554,7 +577,8 @@ public class FriendsJobsTest {
     }
 
     /**
-     * The phone's contacts: Erin, who uses the app, and Frank, who does not.
+     * The phone's contacts: Erin, who uses the app, one with no name, Frank, who does not, and
+     * Gina, who uses the app in the test that adds her.
      */
     public static class Contacts extends ContentProvider {
         @Override
@@ -564,7 +588,9 @@ public class FriendsJobsTest {
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "data1", "photo_thumb_uri"});
             cursor.addRow(new Object[]{"Erin", "138 0000 0106", null});
+            cursor.addRow(new Object[]{null, "137 0000 0555", null});
             cursor.addRow(new Object[]{"Frank", "139-0000-0999", null});
+            cursor.addRow(new Object[]{"Gina", "138 0000 0107", null});
             return cursor;
         }
 
