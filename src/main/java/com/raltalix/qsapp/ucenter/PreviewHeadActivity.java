@@ -96,6 +96,9 @@ public class PreviewHeadActivity extends BaseActivity {
         // Request codes: 1066 is the camera return, 1067 the gallery pick, 1068 the crop result.
         switch (requestCode) {
             case 1066:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     // The camera file name comes from the stored camera timestamp, so it resolves
                     // to the same file as before the capture.
