@@ -19,6 +19,7 @@ public class AutoRollRecyleView extends RecyclerView {
 	 * then sees it and does not post itself again.
 	 */
 	private boolean mIsStop = true;
+	private Runnable mRollRunnable;
 
 	public AutoRollRecyleView(Context context) {
 		super(context);
@@ -56,8 +57,10 @@ public class AutoRollRecyleView extends RecyclerView {
 		// Scrolling only starts when the data count exceeds getMinCount(), that is, when
 		// getItemCount() reports Integer.MAX_VALUE.
 		if (getAdapter() != null && getLayoutManager() != null && getAdapter() instanceof AutoRollAdapter && getAdapter().getItemCount() > ((AutoRollAdapter) getAdapter()).getMinCount() && getLayoutManager() instanceof LinearLayoutManager) {
+			// A roll still pending from an earlier start is dropped, so only one runs.
+			removeCallbacks(mRollRunnable);
 			mIsStop = false;
-			postDelayed(new Runnable() {
+			postDelayed(mRollRunnable = new Runnable() {
 				@Override
 				public void run() {
 					if (!mIsStop) {
