@@ -38,13 +38,14 @@ public class VideoUploadManager implements TaskCallBack {
     }
 
     /**
-     * Sends a video message that failed again, from its upload on: the played file and the
-     * covers are still where the first send left them.
+     * Sends a video message that failed again, from its upload on: the played file, the
+     * encrypted one and the covers are still where the first send left them.
      */
     public synchronized void retryTask(UIMessage msg, IMVideoInfo info) {
         VideoBean video = createVideoBean();
         video.videoKey = info.videoId;
         video.videoPath = FileUtils.getDecVideoPath(info.videoId);
+        video.videoEncryptPath = FileUtils.getEncVideoFile(info.videoId).getPath() + ".enc";
         video.thumbCache = info.thumbCache;
         video.gifCache = info.gifCache;
         video.video_type = info.type;
