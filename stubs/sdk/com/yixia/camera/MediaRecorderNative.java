@@ -6,7 +6,7 @@ import com.yixia.camera.model.MediaObject;
  * Stand-in for the YIXIA (VCamera) native recorder, a device SDK: no camera or encoder is opened;
  * it keeps the recording state and counts the time spent recording into its MediaObject.
  */
-public class MediaRecorderNative {
+public class MediaRecorderNative extends MediaRecorderBase {
 
     private MediaObject mediaObject;
     private long startedAt = -1;
