@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.raltalix.qsapp.Friends.model.Person;
 import com.raltalix.qsapp.Login.LoginActivity;
 import com.raltalix.qsapp.Message.AgreedFriendRequestMessage;
 import com.raltalix.qsapp.Message.PrivateMessageActivity;
+import com.raltalix.qsapp.RecordsCamera.MediaPreviewActivity;
 import com.raltalix.qsapp.RecordsCamera.PageFragmentActivity;
 import com.raltalix.qsapp.Setting.EditUserNameActivity;
 import com.raltalix.qsapp.Setting.SetUserNameActivity;
@@ -303,6 +305,19 @@ public class V1JobsTest {
         ListView records = (ListView) home.findViewById(R.id.recaord_listView);
         calls.await(() -> records.getAdapter() != null && texts(records).contains("李四"));
         assertTrue(texts(records).contains("刚刚"));
+    }
+
+    @Test
+    public void releasingTheShutterOpensThePreviewOfTheClip() throws Exception {
+        api.addUser("13800000061", "张三");
+        PageFragmentActivity home = Robolectric.buildActivity(PageFragmentActivity.class, login("13800000061")).setup().get();
+        View shutter = home.findViewById(R.id.btn_shutter);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent preview = nextActivity();
+        assertEquals(MediaPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("output").endsWith(".mp4"));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.raltalix.qsapp.Camera2;
 
+import com.yixia.camera.MediaRecorderBase;
+
 /**
  * What a recorder reports to its screen.
  */
@@ -15,7 +17,7 @@ public class RecorderBase {
         void onPrepared();
     }
 
-    public interface OnEncodeListener {
+    public interface OnEncodeListener extends MediaRecorderBase.OnEncodeListener {
         void onEncodeStart();
 
         void onEncodeProgress(int progress);

@@ -265,6 +265,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Me
                     bian.setVisibility(View.VISIBLE);
                     if (mediaRecorderNative != null) {
                         mediaRecorderNative.stopRecord();
+                        mediaRecorderNative.startEncoding();
                     }
                     shutterBtn.setImageResource(R.mipmap.vstart);
                     break;

@@ -64,6 +64,7 @@ public class CameraFragment3 extends Fragment implements View.OnClickListener, R
         // The touch handler and the progress runnable read duration from this object, so it must
         // exist before the first touch.
         mMediaObject = mediaRecorderNative.setOutputDirectory(key, "/sdcard/aa/" + key);
+        mediaRecorderNative.setOnEncodeListener(this);
         mediaRecorderNative.prepare();
     }
 
@@ -296,6 +297,7 @@ public class CameraFragment3 extends Fragment implements View.OnClickListener, R
                     mei.setVisibility(View.VISIBLE);
                     bian.setVisibility(View.VISIBLE);
                     stopRecord();
+                    mediaRecorderNative.startEncoding();
                     shutterBtn.setImageResource(R.mipmap.vstart);
                     break;
             }
