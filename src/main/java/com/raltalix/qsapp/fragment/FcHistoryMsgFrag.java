@@ -87,8 +87,9 @@ public abstract class FcHistoryMsgFrag extends BaseFragment {
 					isExists = true;
 				}
 			}
-			// A new message is appended only when its chatId matches MsgManager's current chat.
-			if (!isExists && message.chatId == MsgManager.getInstance().getChatId()) {
+			// A new message is appended only when it is of the system account's chat (2), the one
+			// getMessageList reads; MsgManager's current chat may be any other.
+			if (!isExists && message.chatId == 2) {
 				mMsgList.add(message);
 			}
 			if (message.sender != MsgManager.getInstance().getMyUId()) {
