@@ -159,6 +159,7 @@ public class FCCommentFrag2 extends FcHistoryMsgFrag {
             @Override
             public void run() {
                 mAdapter.notifyDataSetChanged();
+                headerAdapter.addFooter(footerLoadingView);
             }
         });
     }
@@ -171,6 +172,10 @@ public class FCCommentFrag2 extends FcHistoryMsgFrag {
             @Override
             public void run() {
                 mAdapter.setData(mMsgList);
+                // Only a full first page can have older entries after it.
+                if (mMsgList.size() >= IMSDKManager.QUERY_MESSAGE_COUT_A_TIME) {
+                    headerAdapter.addFooter(footerLoadingView);
+                }
             }
         });
     }

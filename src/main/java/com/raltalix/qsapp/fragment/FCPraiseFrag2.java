@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.raltalix.qsapp.BaseAdapter2;
 import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.adapter.HeaderRecyclerViewAdapter;
+import com.raltalix.qsapp.chat.service.IMSDKManager;
 import com.raltalix.qsapp.chat.ui.adapter.UIMessage;
 import com.raltalix.qsapp.ucenter.UserProfileActivity;
 import com.raltalix.qsapp.utils.ImageLoader;
@@ -114,6 +115,7 @@ public class FCPraiseFrag2 extends FcHistoryMsgFrag {
 			@Override
 			public void run() {
 				mAdapter.notifyDataSetChanged();
+				mHeaderAdapter.addFooter(footerLoadingView);
 			}
 		});
 
@@ -127,6 +129,10 @@ public class FCPraiseFrag2 extends FcHistoryMsgFrag {
 			@Override
 			public void run() {
 				mAdapter.setData(mMsgList);
+				// Only a full first page can have older entries after it.
+				if (mMsgList.size() >= IMSDKManager.QUERY_MESSAGE_COUT_A_TIME) {
+					mHeaderAdapter.addFooter(footerLoadingView);
+				}
 			}
 		});
 

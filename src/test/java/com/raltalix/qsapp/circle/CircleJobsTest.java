@@ -332,6 +332,33 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void j34_praiseNoticesPastAPageLoadThroughTheFooter() throws Exception {
+        api.circle.notices(im);
+        long mine = api.circle.post(alice, encrypt(alice.uid, VIDEO));
+        for (int i = 0; i < 21; i++) {
+            api.circle.praise(bob, mine);
+            // A page ends at a stamp and the next starts below it, so no two notices share a millisecond.
+            Thread.sleep(2);
+        }
+        Activity feed = open();
+        rec.await(() -> MsgManager.getInstance().isConnected() && HuluConfig.getUnReadFcMsg() == 21);
+        click(feed.findViewById(R.id.tv_new_news));
+        ActivityController<FcMsgActivity> msgScreen = Robolectric.buildActivity(FcMsgActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
+        screens.add(msgScreen);
+        Activity notices = msgScreen.get();
+        // With no comments the praises are the only tab. A page is 20 notices, newest first;
+        // "load more" brings the oldest, Bob's first praise.
+        rec.await(() -> named(notices, 0).size() == 20);
+        RecyclerView praises = lists(notices).get(0);
+        assertEquals(21, praises.getChildCount());
+        TextView more = (TextView) praises.getChildAt(20);
+        assertEquals(notices.getString(R.string.fc_load_more), more.getText().toString());
+        click(more);
+        rec.await(() -> named(notices, 0).size() == 21);
+        assertEquals("1次", ((TextView) praises.getChildAt(20).findViewById(R.id.tv_praise_num)).getText().toString());
+    }
+
+    @Test
     public void j33_detailPlaysLikesSharesAndDeletesOnesOwnPost() throws Exception {
         long mine = api.circle.post(alice, encrypt(alice.uid, VIDEO));
         // The like's heart starts at a random x across the stored screen width, which no built
