@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -330,6 +331,27 @@ public class GameJobsTest {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_quit).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void resultFeedLeftAndBackWithinARollStillRollsOneLineEachThreeSeconds() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            game.addVideo(bob, "a game video".getBytes(StandardCharsets.UTF_8), 20, 20, alice);
+        }
+        Activity chat = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        NyedResultActivity.jumpTo(chat, new NyedParams(30, "k1", bob.uid), null, 1);
+        NyedResultActivity result = launch(shadowOf(chat).getNextStartedActivity(), NyedResultActivity.class);
+        RecyclerView feed = (RecyclerView) result.findViewById(R.id.rv_dynamic);
+        rec.await(() -> feed.getAdapter().getItemCount() == Integer.MAX_VALUE && feed.getChildCount() > 0);
+        // Away and back a second into the roll; one interval on, the feed is one line further.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        screens.get(screens.size() - 1).pause().stop().restart().resume();
+        LinearLayoutManager lines = (LinearLayoutManager) feed.getLayoutManager();
+        int first = lines.findFirstVisibleItemPosition();
+        int last = lines.findLastVisibleItemPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(first + 1, lines.findFirstVisibleItemPosition());
+        assertEquals(last + 1, lines.findLastVisibleItemPosition());
     }
 
     /**
