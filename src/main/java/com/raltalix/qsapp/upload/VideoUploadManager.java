@@ -45,7 +45,7 @@ public class VideoUploadManager implements TaskCallBack {
         VideoBean video = createVideoBean();
         video.videoKey = info.videoId;
         video.videoPath = FileUtils.getDecVideoPath(info.videoId);
-        video.videoEncryptPath = FileUtils.getEncVideoFile(info.videoId).getPath() + ".enc";
+        video.videoEncryptPath = FileUtils.getEncVideoFile(info.videoId).getPath();
         video.thumbCache = info.thumbCache;
         video.gifCache = info.gifCache;
         video.video_type = info.type;

@@ -23,9 +23,11 @@ import com.raltalix.qsapp.R;
 import com.raltalix.qsapp.activity.ChatVideoActivity;
 import com.raltalix.qsapp.activity.PlayVideoActivity;
 import com.raltalix.qsapp.activity.PreviewActivity;
+import com.raltalix.qsapp.camera.CameraJobsTest;
 import com.raltalix.qsapp.camera.video.TextureMovieEncoder;
 import com.raltalix.qsapp.chat.ui.service.MsgManager;
 import com.raltalix.qsapp.utils.FileUtils;
+import com.raltalix.qsapp.utils.GifMakerUtils;
 import com.raltalix.qsapp.utils.VideoEncryptUtils;
 import com.raltalix.stub.ImPeer;
 import com.sankuai.xm.proto.im.custom.PIMCustomNyedVideo;
@@ -263,6 +265,52 @@ public class VideoChatJobsTest {
         assertEquals(take.getPath(), toPreview.getStringExtra("key_video_un_enc"));
         assertEquals(bob.uid, toPreview.getStringExtra("key_send_uids"));
         bobDevice.close();
+    }
+
+    @Test
+    public void j16_aReplyWhoseSendFailedIsMarkedAndATapOnTheMarkSendsItAgain() throws Exception {
+        // While the reply goes out, the IM's address setting points where no server listens.
+        imAddress("127.0.0.1:1");
+        Activity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Bundle row = new Bundle();
+        row.putLong("key_chat_id", Long.parseLong(bob.uid));
+        row.putString("key_chat_name", "Bob");
+        MsgManager.getInstance().startChatActivity(home, row);
+        Intent route = shadowOf(home).getNextStartedActivity();
+        launch(route);
+        // The take the chat's recorder hands to the preview (as in the reply above), sent from there.
+        File take = new File(app.getCacheDir(), "reply.mp4");
+        CameraJobsTest.mp4(take);
+        Activity preview = launch(new Intent(app, PreviewActivity.class).putExtra("key_video_un_enc", take.getPath())
+                .putExtra("key_send_uids", bob.uid));
+        rec.await(GifMakerUtils.INSTANCE::isSucceed);
+        preview.findViewById(R.id.btn_send_jump).performClick();
+        // Uploaded, but nothing answers the message: 30 s (of the wall clock) on, the IM marks it failed.
+        rec.await(() -> api.count("upload") == 2 && !MsgManager.getInstance().getMessageList(0, 1).isEmpty());
+        UIMessage reply = MsgManager.getInstance().getMessageList(0, 1).get(0);
+        Thread.sleep(30_000);
+        rec.await(() -> status(reply.msgUuid) == 4);
+
+        // With the IM back, the chat opened again shows the mark; a tap uploads the video again and
+        // sends it to Bob.
+        imAddress(im.getAddress());
+        RecyclerView pager = (RecyclerView) launch(route).findViewById(R.id.recyclerViewPager);
+        rec.await(() -> MsgManager.getInstance().isConnected() && page(pager, 0) != null);
+        try (ImPeer bobDevice = new ImPeer(im, Long.parseLong(bob.uid), bob.token)) {
+            View mark = page(pager, 0).findViewById(R.id.fail_view);
+            assertEquals(View.VISIBLE, mark.getVisibility());
+            mark.performClick();
+            rec.await(() -> MsgManager.getInstance().getMessageList(0, 200).stream().anyMatch(m -> m.msgStatus == 5));
+            assertEquals(4, api.count("upload"));
+            PIMCustomNyedVideo got = new PIMCustomNyedVideo();
+            got.unmarshall(bobDevice.receive().message);
+            assertEquals(((IMVideoInfo) reply.body).videoId, got.videoId);
+        }
+    }
+
+    private void imAddress(String address) {
+        app.getSharedPreferences("config", 0).edit().putString("im_tcp_addr", address).commit();
+        IMSDKManager.getInstance().setRunEnv(IMSDKManager.getInstance().getEnvType());
     }
 
     /**
