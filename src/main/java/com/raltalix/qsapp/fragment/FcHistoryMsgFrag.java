@@ -14,6 +14,10 @@ public abstract class FcHistoryMsgFrag extends BaseFragment {
 
 	protected static final int MSG_TYPE_COMMENT = 0;
 	protected static final int MSG_TYPE_PRAISE = 1;
+	/**
+	 * The system account, whose chat holds the circle's comment and praise notices.
+	 */
+	private static final long SYSTEM_CHAT_ID = 2;
 	protected List<UIMessage> mMsgList;
 
 	protected abstract void notifyDataSetChanged();
@@ -49,7 +53,7 @@ public abstract class FcHistoryMsgFrag extends BaseFragment {
 
 	protected ArrayList<UIMessage> getMessageList(long fromTime, int limit, int msgFlag) {
 		ArrayList<UIMessage> messageList = MsgManager.getInstance().getMessageList(
-				2, fromTime, limit, 34, msgFlag);
+				SYSTEM_CHAT_ID, fromTime, limit, 34, msgFlag);
 		// A null result from MsgManager becomes an empty list, so callers never get null.
 		if (messageList == null) {
 			messageList = new ArrayList<>();
@@ -87,9 +91,9 @@ public abstract class FcHistoryMsgFrag extends BaseFragment {
 					isExists = true;
 				}
 			}
-			// A new message is appended only when it is of the system account's chat (2), the one
-			// getMessageList reads; MsgManager's current chat may be any other.
-			if (!isExists && message.chatId == 2) {
+			// A new message is appended only when it is of the chat getMessageList reads; MsgManager's
+			// current chat may be any other.
+			if (!isExists && message.chatId == SYSTEM_CHAT_ID) {
 				mMsgList.add(message);
 			}
 			if (message.sender != MsgManager.getInstance().getMyUId()) {
